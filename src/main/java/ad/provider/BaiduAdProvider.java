@@ -1,0 +1,87 @@
+package ad.provider;
+
+import app.ads.AdUtils;
+
+import ad.adapter.base.AdAdapterFactory;
+import ad.model.AdSlot2;
+import ad.provider.baidu.BaiduBannerAd;
+import ad.provider.baidu.BaiduSplashAd;
+import ad.adapter.baidu.InterstitialAdapter;
+
+import ad.view2.BaseAdView;
+import ad.adapter.baidu.BannerAdapter;
+import core.ad.express.ExpressAdapter;
+import ad.view.render.RenderAdView;
+import core.ad.reward.RewardVideoAdapter;
+import ad.adapter.baidu.SplashAdapter;
+
+import android.content.Context;
+
+import com.baidu.mobads.AdView;
+import com.baidu.mobads.AppActivity;
+import com.baidu.mobads.MobadsPermissionSettings;
+
+public class BaiduAdProvider extends AdAdapterFactory {
+
+    public boolean initialized = false;
+
+    @Override
+    public BannerAdapter createBannerAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new BaiduBannerAd(adSlot);
+    }
+
+    @Override
+    public ExpressAdapter createExpressAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return null;
+    }
+
+    @Override
+    public BaseAdView createFeedAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return null;
+    }
+
+    @Override
+    public RenderAdView createEmbeddedAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new InterstitialAdapter(adSlot);
+    }
+
+    @Override
+    public RewardVideoAdapter createRewardAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return null;
+    }
+
+    @Override
+    public RenderAdView createDrawAdapter(AdSlot2 adSlot) {
+        return null;
+    }
+
+    @Override
+    public SplashAdapter createSplashAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new BaiduSplashAd(adSlot);
+    }
+
+    @Override
+    public synchronized void load(Context context) {
+        if (initialized)
+            return;
+        MobadsPermissionSettings.setPermissionReadDeviceID(true);
+        MobadsPermissionSettings.setPermissionAppList(true);
+        MobadsPermissionSettings.setPermissionLocation(true);
+        MobadsPermissionSettings.setPermissionStorage(true);
+        AdView.setAppSid(context, AdUtils.cacheKey);
+        AppActivity.canLpShowWhenLocked(true);
+        initialized = true;
+    }
+}

@@ -1,0 +1,105 @@
+package ad.provider;
+
+import app.ads.AdUtils;
+
+import app.ad.feed.ExpressAdLoader;
+import app.ad.feed.UnifiedFeedAd;
+import app.ad.feed.UnifiedDataAd;
+import app.ad.feed.SplashAdLoader;
+import app.ad.feed.UnifiedViewAd;
+import app.ad.feed.UnifiedLayoutAd;
+import app.ad.feed.UnifiedCardAd;
+import app.ad.feed.RewardVideoLoader;
+import app.ad.feed.NativeExpressLoader;
+import app.ad.feed.NativeUnifiedLoader;
+import app.ad.feed.InterstitialLoader;
+
+import ad.adapter.base.AdAdapterFactory;
+import ad.model.AdSlot2;
+
+import ad.view2.BaseAdView;
+import ad.adapter.baidu.BannerAdapter;
+import core.ad.express.ExpressAdapter;
+import ad.view.render.RenderAdView;
+import core.ad.reward.RewardVideoAdapter;
+import ad.adapter.baidu.SplashAdapter;
+
+import android.content.Context;
+
+import com.qq.e.comm.managers.GDTADManager;
+
+public class GdtAdProvider extends AdAdapterFactory {
+
+    public boolean initialized = false;
+
+    @Override
+    public BannerAdapter createBannerAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new ExpressAdLoader(adSlot);
+    }
+
+    @Override
+    public ExpressAdapter createExpressAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new NativeExpressLoader(adSlot);
+    }
+
+    @Override
+    public BaseAdView createFeedAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        BaseAdView view;
+        if (adSlot.height == 2) {
+            view = new UnifiedCardAd(adSlot);
+        } else if (adSlot.height == 1) {
+            view = new NativeUnifiedLoader(adSlot);
+        } else if (adSlot.height == 4) {
+            view = new UnifiedFeedAd(adSlot);
+        } else if (adSlot.height == 5) {
+            view = new UnifiedLayoutAd(adSlot);
+        } else if (adSlot.height == 7) {
+            view = new UnifiedViewAd(adSlot);
+        } else if (adSlot.height == 3) {
+            view = new UnifiedDataAd(adSlot);
+        } else {
+            view = null;
+        }
+        return view;
+    }
+
+    @Override
+    public RenderAdView createEmbeddedAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new InterstitialLoader(adSlot);
+    }
+
+    @Override
+    public RewardVideoAdapter createRewardAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new RewardVideoLoader(adSlot);
+    }
+
+    @Override
+    public RenderAdView createDrawAdapter(AdSlot2 adSlot) {
+        return null;
+    }
+
+    @Override
+    public SplashAdapter createSplashAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new SplashAdLoader(adSlot);
+    }
+
+    @Override
+    public synchronized void load(Context context) {
+        if (initialized)
+            return;
+        GDTADManager.getInstance().initWith(context, AdUtils.appId);
+        initialized = true;
+    }
+}

@@ -1,0 +1,94 @@
+package ad.provider;
+
+import app.ads.AdUtils;
+
+import ad.adapter.fullscreen.BannerAd;
+import ad.adapter.fullscreen.FeedAd;
+import ad.adapter.fullscreen.FullScreenVideoAdapter;
+import ad.adapter.fullscreen.InteractionAd;
+import ad.adapter.fullscreen.RewardVideoAd;
+import ad.adapter.fullscreen.SplashAd2;
+import ad.adapter.base.AdAdapterFactory;
+import ad.model.AdSlot2;
+
+import ad.view2.BaseAdView;
+import ad.adapter.baidu.BannerAdapter;
+import core.ad.express.ExpressAdapter;
+import ad.view.render.RenderAdView;
+import core.ad.reward.RewardVideoAdapter;
+import ad.adapter.baidu.SplashAdapter;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+public class ToutiaoAdProvider extends AdAdapterFactory {
+
+    public boolean initialized = false;
+
+    @Override
+    public BannerAdapter createBannerAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new BannerAd(adSlot);
+    }
+
+    @Override
+    public ExpressAdapter createExpressAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new FeedAd(adSlot);
+    }
+
+    @Override
+    public BaseAdView createFeedAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return null;
+    }
+
+    @Override
+    public RenderAdView createEmbeddedAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new FullScreenVideoAdapter(adSlot);
+    }
+
+    @Override
+    public RewardVideoAdapter createRewardAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new RewardVideoAd(adSlot);
+    }
+
+    @Override
+    public RenderAdView createDrawAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new InteractionAd(adSlot);
+    }
+
+    @Override
+    public SplashAdapter createSplashAdapter(AdSlot2 adSlot) {
+        if (!initialized)
+            load(AdUtils.appContext);
+        return new SplashAd2(adSlot);
+    }
+
+    @Override
+    public synchronized void load(Context context) {
+        if (initialized)
+            return;
+        TTAdSdk.init(context, new TTAdConfig.Builder()
+                .appId(AdUtils.appSecret)
+                .useTextureView(true)
+                .appName(AdUtils.channel)
+                .titleBarTheme(1)
+                .allowShowNotify(true)
+                .allowShowPageWhenScreenLock(true)
+                .directDownloadNetworkType(4)
+                .supportMultiProcess(true).build());
+        initialized = true;
+    }
+}

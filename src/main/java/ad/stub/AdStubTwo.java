@@ -1,0 +1,4 @@
+package ad.stub;
+
+public class AdStubTwo {
+}

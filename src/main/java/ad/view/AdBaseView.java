@@ -1,0 +1,29 @@
+package ad.view;
+
+import app.net.listener.Listener;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+public abstract class AdBaseView extends FrameLayout {
+    public int retryLimit = 15;
+    public Listener listener;
+    public int viewHeight;
+    public int viewWidth;
+
+    public AdBaseView(@NonNull Context context) {
+        super(context);
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater.inflate(getLayoutId(), this);
+        setupViews();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void setupViews();
+
+    public abstract boolean isReady();
+}

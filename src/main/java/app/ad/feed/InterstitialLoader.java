@@ -1,0 +1,139 @@
+package app.ad.feed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.util.AdError;
+
+import ad.stub.AdStubTwo;
+import app.net.handler.BaseHandler;
+import ad.model.AdSlot2;
+import app.track.bus.EventBus;
+import app.overlay.manager.OverlayManager;
+import lib.ad.core.slot.AdSlotController;
+
+/**
+ * Works in two phases. show loads the full-screen interstitial and keeps the Activity, and execute
+ * displays it later.
+ */
+public class InterstitialLoader extends BaseHandler {
+	public UnifiedInterstitialAD interstitialAd;
+
+	public Activity activity;
+
+	public InterstitialLoader(AdSlot2 context) {
+		super(context);
+	}
+
+	@Override
+	public void reset() {
+		// Clearing activity and interstitialAd makes a later execute return without showing. The
+		// ad is closed and destroyed before its field is cleared.
+		activity = null;
+		if (interstitialAd != null) {
+			interstitialAd.close();
+			interstitialAd.destroy();
+		}
+		interstitialAd = null;
+		super.reset();
+	}
+
+	@Override
+	public void show(Context ctx) {
+		if (adContext == null) {
+			return ;
+		}
+		// A non-Activity context is reported as error -100 and no request is made.
+		if (!(ctx instanceof Activity)) {
+			if (listener != null) {
+				((AdSlotController.AdCallbackWrapper) listener).onError(-100);
+			}
+			return ;
+		}
+		activity = (Activity) ctx;
+		interstitialAd = new UnifiedInterstitialAD(activity, adContext.placementId, new UnifiedInterstitialADListener() {
+			@Override
+			public void onADClosed() {
+				if (listener != null) {
+					((AdSlotController.AdCallbackWrapper) listener).onClose();
+				}
+				// The bus event is posted after the listener's onClose and before reset clears the
+				// ad.
+				EventBus.getInstance().post(new AdStubTwo());
+				reset();
+			}
+
+			@Override
+			public void onADReceive() {
+				if (listener != null) {
+					((AdSlotController.AdCallbackWrapper) listener).onLoad();
+				}
+			}
+
+			@Override
+			public void onADExposure() {
+			}
+
+			@Override
+			public void onADClicked() {
+				if (listener != null) {
+					((AdSlotController.AdCallbackWrapper) listener).onClick();
+				}
+			}
+
+			@Override
+			public void onADLeftApplication() {
+			}
+			@Override
+			public void onNoAD(AdError adError) {
+				if (listener != null) {
+					int errorCode = adError.getErrorCode();
+					((AdSlotController.AdCallbackWrapper) listener).onError(errorCode);
+				}
+				// A failed load resets, so execute will not try to show it.
+				reset();
+			}
+			@Override
+			public void onADOpened() {
+				if (listener != null) {
+					((AdSlotController.AdCallbackWrapper) listener).onShow();
+				}
+				OverlayManager manager = OverlayManager.getInstance();
+				manager.showOverlay(adContext.loadCount);
+			}
+
+			@Override
+			public void onVideoCached() {
+
+			}
+		});
+		// Full-screen video starts muted.
+		VideoOption option = new VideoOption.Builder().setAutoPlayMuted(true).build();
+		interstitialAd.setVideoOption(option);
+		interstitialAd.loadFullScreenAD();
+		if (listener != null) {
+			((AdSlotController.AdCallbackWrapper) listener).onRequest();
+		}
+	}
+
+	@Override
+	public void execute() {
+		// execute shows the ad only after show has set both fields and while the Activity is not
+		// finishing. Otherwise it silently does nothing.
+		if (interstitialAd == null) {
+			return ;
+		}
+		if (activity == null) {
+			return ;
+		}
+		if (activity.isFinishing()) {
+			return ;
+		}
+		// The transition is overridden right before the ad is shown on the same Activity.
+		activity.overridePendingTransition(2130771982, 2130771981);
+		interstitialAd.showFullScreenAD(activity);
+	}
+}

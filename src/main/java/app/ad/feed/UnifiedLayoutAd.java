@@ -1,0 +1,109 @@
+package app.ad.feed;
+
+import android.content.Context;
+
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+import app.core.sdk.ad.model.AdSlot;
+import app.ad.nativeview.style.NativeAdViewSmall;
+import app.ads.slot.AdCallbackWrapper;
+import ad.view.embed.EmbedAdView;
+
+/**
+ * gdt unified native ad rendered into a NativeAdViewSmall, with one ad loaded per show call.
+ */
+public class UnifiedLayoutAd extends EmbedAdView {
+    public NativeUnifiedADData adData;
+
+    public UnifiedLayoutAd(AdSlot adSlot) {
+        super(adSlot);
+    }
+
+    @Override
+    public void reset() {
+        // The ad data is destroyed before the view, and both before the base reset.
+        if (adData!=null)
+            adData.destroy();
+        if (view!=null && view instanceof NativeAdViewSmall){
+            ((NativeAdViewSmall) view).destroyAd();
+        }
+        super.reset();
+    }
+
+    @Override
+    public void show(Context context) {
+        // Without a slot, nothing is requested and no callback fires.
+        if (adContext == null)
+            return;
+        // The view is created before the request so it can be attached early. It is filled once
+        // the ad loads.
+        view = new NativeAdViewSmall(context);
+        NativeUnifiedAD ad = new NativeUnifiedAD(context, adContext.placementId, new NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> list) {
+                // Only the first ad is used. An empty list produces no callback.
+                if (list.size() > 0) {
+                    adData = list.get(0);
+                    // onLoaded fires before binding and before the click listener is set.
+                    if (listener != null)
+                        ((AdCallbackWrapper.Callback) listener).onLoaded();
+
+                    if (view!=null && view instanceof NativeAdViewSmall){
+                        NativeAdViewSmall adViewSmall = (NativeAdViewSmall) view;
+                        // viewHeight, viewWidth and retryLimit take the slot's retryCount,
+                        // priority and ttlSeconds. Keep this mapping in step with the other
+                        // unified views.
+                        adViewSmall.viewHeight = adContext.retryCount;
+                        adViewSmall.viewWidth = adContext.priority;
+                        adViewSmall.retryLimit = adContext.ttlSeconds;
+                        adViewSmall.bindAd(context, adViewSmall.adData = adData);
+                        adViewSmall.isReady();
+                    }
+                    adData.setNativeAdEventListener(new NativeADEventListener() {
+                        @Override
+                        public void onADExposed() {
+
+                        }
+
+                        @Override
+                        public void onADClicked() {
+                            if (listener != null)
+                                ((AdCallbackWrapper.Callback) listener).onClick();
+                        }
+
+                        @Override
+                        public void onADError(AdError adError) {
+
+                        }
+
+                        @Override
+                        public void onADStatusChanged() {
+
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                if (listener != null) {
+                    int code = adError.getErrorCode();
+                    ((AdCallbackWrapper.Callback) listener).onError(code);
+                }
+            }
+        });
+
+        ad.setVideoPlayPolicy(1);
+        ad.setVideoADContainerRender(1);
+        // Requests one ad.
+        ad.loadData(1);
+        if (listener != null)
+            ((AdCallbackWrapper.Callback) listener).onRequest();
+    }
+}

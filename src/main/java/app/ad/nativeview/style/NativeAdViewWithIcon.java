@@ -1,0 +1,285 @@
+package app.ad.nativeview.style;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.MediaView;
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+
+import app.ads.AdUtils;
+import app.ad.core.R;
+
+/**
+ * Feed ad view with an icon. It matches NativeAdViewSmall except for its layout, the iconImage
+ * field and the icon load in bindAd.
+ */
+public class NativeAdViewWithIcon extends NativeAdViewBase {
+    
+    public ImageView imageView;
+    public RelativeLayout rootLayout;
+    public Button ctaButton, actionButton;
+    public NativeAdContainer adContainer;
+    public TextView titleText, descText;
+    public MediaView mediaView;
+    public ImageView iconImage;
+    public SVGAImageView svgaImageView;
+    
+    public NativeAdViewWithIcon(@NonNull Context context) {
+        super(context);
+    }
+    
+    /**
+     * A missing id leaves its field null; a missing img_cta fails right away at getLayoutParams
+     * below.
+     */
+    @Override
+    public void setupViews() {
+        rootLayout = (RelativeLayout) findViewById(R.id.content_layout);
+        mediaView = (MediaView) findViewById(R.id.video_view);
+        imageView = (ImageView) findViewById(R.id.image_view);
+        actionButton = (Button) findViewById(R.id.button_action);
+        ctaButton = (Button) findViewById(R.id.ad_cta_button);
+        adContainer = (NativeAdContainer) findViewById(R.id.main_layout);
+        titleText = (TextView) findViewById(R.id.title_text);
+        descText = (TextView) findViewById(R.id.desc_text);
+        svgaImageView = (SVGAImageView) findViewById(R.id.img_cta);
+        iconImage = (ImageView) findViewById(R.id.icon_image);
+        // The SVGA background is screen width minus 22dp, at a 1.62 width-to-height ratio. If 22dp
+        // is 66px on a 1080px screen, it is 1014 wide and 1014 / 1.62 ≈ 625.9 high, cast down to
+        // 625.
+        float width = AdUtils.getScreenWidth() - AdUtils.dpToPx(22.0F);
+        float height = width / 1.62f;
+        ViewGroup.LayoutParams layoutParams = svgaImageView.getLayoutParams();
+        layoutParams.width = (int) width;
+        layoutParams.height = (int) height;
+    }
+    
+    @Override
+    public int getLayoutId() {
+        return R.layout.ad_info_feed_content_app_header_with_icon_svga_bg;
+    }
+    
+    /**
+     * Returns false only when no ad is attached. Every true return also reschedules click
+     * handling, so repeated calls stack delayed enablers.
+     */
+    @Override
+    public boolean isReady() {
+        if(adData == null) {
+            return false;
+        }
+        // Delay in seconds before the views become clickable
+        int delayTime = viewWidth;
+        // A zero or negative delay applies the click rules at once, without first re-enabling the
+        // views. A delay of 3 posts the enabler at 3000 ms.
+        if (delayTime > 0) {
+            setViewsClickable(false);
+            // Handler() binds to the calling thread's Looper, so this must run on a thread that
+            // has one. The pending runnable keeps this view referenced until it fires.
+            Handler handler1 = new Handler();
+            Runnable runnable1 = new NativeAdViewWithIconClickEnabler(this);
+            handler1.postDelayed(runnable1, delayTime * 1000);
+        } else {
+            updateClickable();
+        }
+        return true;
+    }
+    
+    /**
+     * This only ever clears clickable flags, so it narrows whatever state the views already have.
+     * When the roll fails, everything except the action button loses clicks.
+     */
+    public final void updateClickable() {
+        // Bits 1, 4 and 8 keep the action button, the image and the texts clickable
+        int times = retryLimit;
+        if (AdUtils.rollChance(viewHeight)) {
+            // 15 (1|2|4|8) is the only value that keeps every view clickable, the root layout
+            // included. With 5, the action button and image stay clickable while the root and
+            // texts do not. Bit 2 is never tested on its own.
+            if (times != 15) {
+                rootLayout.setClickable(false);
+                if ((times & 1) != 1) {
+                    actionButton.setClickable(false);
+                }
+                if ((times & 4) != 4) {
+                    imageView.setClickable(false);
+                }
+                if ((times & 8) != 8) {
+                    titleText.setClickable(false);
+                    descText.setClickable(false);
+                }
+            }
+        } else {
+            rootLayout.setClickable(false);
+            titleText.setClickable(false);
+            descText.setClickable(false);
+            imageView.setClickable(false);
+        }
+    }
+    
+    /**
+     * Pattern types 1, 2 and 4 fill the texts; any other type leaves the texts and the image as
+     * they were.
+     */
+    public void bindAd(Context context, final NativeUnifiedADData ad) {
+        int patternType = ad.getAdPatternType();
+        switch (patternType) {
+            // Pattern 2 also loads the still image here, then hides it below in favour of the
+            // media view.
+            case 2:
+            case 1:
+                mediaView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+                // 16dp is converted to pixels here, while the icon below uses a raw 7px radius.
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(AdUtils.dpToPx(16.0F)));
+                // Loading through AdUtils.appContext ties the request to the application
+                // lifecycle, not to this view's screen.
+                Glide.with(AdUtils.appContext).load(ad.getImgUrl()).apply(options).into(imageView);
+                titleText.setText(ad.getTitle());
+                descText.setText(ad.getDesc());
+                break;
+            case 4:
+                mediaView.setVisibility(View.GONE);
+                // Pattern 4 shows no picture, so no earlier bitmap is left in imageView.
+                imageView.setImageBitmap(null);
+                titleText.setText(ad.getTitle());
+                descText.setText(ad.getDesc());
+                break;
+        }
+        ArrayList<View> clickableViews = new ArrayList<>();
+        clickableViews.add(actionButton);
+        clickableViews.add(titleText);
+        clickableViews.add(descText);
+        clickableViews.add(imageView);
+        clickableViews.add(rootLayout);
+        if(ad.getAdPatternType() == 2) {
+            imageView.setVisibility(View.GONE);
+            mediaView.setVisibility(View.VISIBLE);
+        }else if(ad.getAdPatternType() == 1 || ad.getAdPatternType() == 4) {
+            clickableViews.add(imageView);
+        }
+        // Registers the click views on the container; the video bind below comes after this call.
+        ad.bindAdToView(context, adContainer, null, clickableViews);
+        if(ad.getAdPatternType() == 2) {
+            // The feed video starts muted with no user controls; the detail page plays with sound.
+            VideoOption.Builder builder = new VideoOption.Builder();
+            builder.setAutoPlayPolicy(1);
+            builder.setAutoPlayMuted(true);
+            builder.setDetailPageMuted(false);
+            builder.setNeedCoverImage(true);
+            builder.setNeedProgressBar(true);
+            builder.setEnableDetailPage(true);
+            builder.setEnableUserControl(false);
+            VideoOption videoOption = builder.build();
+            ad.bindMediaView(mediaView ,videoOption, null);
+            ad.setVideoMute(true);
+        }
+        Glide.with(AdUtils.appContext).load(ad.getIconUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(7))).into(iconImage);
+        // Only status changes are handled: the action button label follows the app download state.
+        // The other callbacks do nothing.
+        ad.setNativeAdEventListener(new NativeADEventListener() {
+            @Override
+            public void onADStatusChanged() {
+                updateButtonText(actionButton, ad);
+            }
+            @Override
+            public void onADExposed() {
+            }
+            @Override
+            public void onADClicked() {
+            }
+            @Override
+            public void onADError(AdError adError) {
+            }
+        });
+        // Sets the initial label, since the listener only reacts to later status changes.
+        updateButtonText(actionButton, ad);
+        ArrayList<View> clickableView = new ArrayList<>();
+        clickableView.add(ctaButton);
+        // ctaButton is registered apart from the other click views.
+        ad.bindCTAViews(clickableView);
+        String cta = ad.getCTAText();
+        // When CTA text is present, ctaButton replaces actionButton. INVISIBLE keeps the old
+        // button's space in the layout. Null or empty text leaves both visibilities unchanged.
+        if (!TextUtils.isEmpty(cta)) {
+            ctaButton.setText(cta);
+            ctaButton.setVisibility(View.VISIBLE);
+            actionButton.setVisibility(View.INVISIBLE);
+        }
+    }
+    
+    /**
+     * Statuses are matched as exact values; any unlisted one gets the same label as a non-app ad.
+     * Status 4 shows progress, so 42 gives "42%".
+     */
+    public static void updateButtonText(Button button, NativeUnifiedADData data) {
+        if (!data.isAppAd()) {
+            button.setText("浏览");
+        } else {
+            switch(data.getAppStatus()) {
+                case 0:
+                    button.setText("立即下载");
+                    break;
+                case 1:
+                    button.setText("启动");
+                    break;
+                case 4:
+                    button.setText(data.getProgress() + "%");
+                    break;
+                case 8:
+                    button.setText("安装");
+                    break;
+                case 2:
+                    button.setText("更新");
+                    break;
+                case 16:
+                    button.setText("下载失败，重新下载");
+                    break;
+                default:
+                    button.setText("浏览");
+                    break;
+            }
+        }
+    }
+    
+    /**
+     * Static entry for the delayed enabler. True re-enables all five views and then reapplies
+     * updateClickable, which rolls again.
+     */
+    public static void enableClicks(NativeAdViewWithIcon container, boolean enabled) {
+        container.setViewsClickable(enabled);
+    }
+    
+    /**
+     * ctaButton is never touched here and keeps its own state.
+     */
+    private void setViewsClickable(boolean clickable) {
+        rootLayout.setClickable(clickable);
+        actionButton.setClickable(clickable);
+        titleText.setClickable(clickable);
+        descText.setClickable(clickable);
+        imageView.setClickable(clickable);
+        if(clickable) {
+            updateClickable();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ads.slot;
+
+import ad.view2.BaseAdView;
+
+public abstract class AdSlotListener {
+
+    public abstract void onError(int code);
+
+    public abstract void onLoaded(BaseAdView ad);
+
+    public void onReady() {}
+
+    public void onShown() {}
+
+    public void onClick() {}
+
+    public void onClose() {}
+    
+    public void onIdle() {}
+}

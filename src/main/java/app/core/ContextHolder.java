@@ -1,0 +1,7 @@
+package app.core;
+
+public class ContextHolder {
+
+    public static ContextHolder instance;
+
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+public interface HttpListener {
+
+    void onSuccess(String result);
+
+    void onError(HttpException httpException);
+}

@@ -1,0 +1,20 @@
+package com.braritor.cleanmaster.common2;
+
+import android.content.pm.PackageStats;
+
+import stats.pkg.observer.PackageStatsObserver;
+
+class PackageStatsCallback extends PackageStatsObserver.Stub {
+
+    final StorageSizeHelper owner;
+
+    PackageStatsCallback(StorageSizeHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStatsCompleted(PackageStats pStats, boolean succeeded) {
+        // The sum of cache, data and code bytes is stored whatever succeeded says.
+        owner.legacySize = pStats.cacheSize + pStats.dataSize + pStats.codeSize;
+    }
+}

@@ -1,0 +1,8 @@
+package com.braritor.cleanmaster.common2;
+
+public class PathConstants {
+    /**
+     * No initializer, so it stays null until some caller assigns it.
+     */
+    public static String storagePath;
+}

@@ -1,0 +1,172 @@
+package com.braritor.cleanmaster.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.m;
+import com.braritor.cleanmaster.CleanMasterApp;
+import com.braritor.cleanmaster.R;
+import com.braritor.cleanmaster.adcontrol.AdManager;
+import com.braritor.cleanmaster.base.BaseActivity;
+import com.braritor.cleanmaster.common2.ActivityStackManager;
+
+import java.util.Random;
+
+/**
+ * Plays a cleaning animation with a countdown taken from memory usage, then shows a result
+ * message.
+ */
+public class AutoOptimizeDialog extends BaseActivity
+{
+
+	/**
+	 * Static, so it outlives the instance: a close tap makes the next launch finish at once.
+	 */
+	static boolean closedByUser;
+	private FrameLayout container;
+	m cleaningMovie, cleanedMovie;
+	private ImageView closeButton;
+	private SVGAImageView animView;
+	private TextView messageView, titleView;
+	//监听Home、Power键是否被点击
+	private BroadcastReceiver closeReceiver;
+	private int countdown;
+	@SuppressLint("HandlerLeak")
+	private Handler countdownHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			super.handleMessage(msg);
+			// A countdown of -1 marks the result as shown and ends the tick loop. Otherwise it
+			// drops by one per 500 ms tick and stops at 5. For example, 62 shows 62, 61, ... 5 and
+			// then stays at 5.
+			if (msg.what == 0 && countdown != -1) {
+				if (countdown > 5)
+					countdown--;
+				messageView.setText(getString(R.string.auto_opt_message, countdown));
+				// Reposts itself until the activity is finishing. onDestroy removes any tick still
+				// pending.
+				if (!isFinishing())
+					countdownHandler.sendEmptyMessageDelayed(0, 500);
+			}
+		}
+	};
+
+	@Override
+	protected int getLayoutId()
+	{
+		return R.layout.activity_auto_opt;
+	}
+
+	@Override
+	protected void initData()
+	{
+		// Both files load independently. Cleaning starts only when its file loads, and with a load
+		// error nothing starts.
+		i_2.e().m("auto_cleaning.svga", new CleaningAnimCallback(this));
+		i_2.e().m("auto_cleaned.svga", new CleanedAnimCallback(this));
+		AdManager.getInstance().showAdIn(container);
+	}
+
+	/**
+	 * Back is ignored. closeButton is the visible way out.
+	 */
+	@Override
+	public void onBackPressed()
+	{
+		//禁止 返回键
+	}
+
+	@Override
+	protected void initView()
+	{
+		closeButton = (ImageView) findViewById(R.id.img_close);
+		animView = (SVGAImageView) findViewById(R.id.auto_opt_anim);
+		messageView = (TextView) findViewById(com.yilan.sdk.ui.R.id.tv_message);
+		titleView = (TextView) findViewById(R.id.tv_title);
+		container = (FrameLayout) findViewById(R.id.grid_ad_container);
+
+		closeButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				closedByUser = true;
+				finish();
+			}
+		});
+
+		// Registered on each initView call and unregistered in onDestroy.
+		if (closeReceiver == null)
+			closeReceiver = new CloseDialogReceiver(this);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		registerReceiver(closeReceiver, filter);
+	}
+
+	@Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Clearing the flag means only one launch after a user close is skipped.
+		if (closedByUser) {
+			finish();
+			closedByUser = false;
+		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		cleaningMovie = cleanedMovie = null;
+		AdManager.getInstance().releaseAd();
+		animView.g();
+		countdownHandler.removeCallbacksAndMessages(null);
+		if (closeReceiver != null)
+			unregisterReceiver(closeReceiver);
+	}
+
+	static void startCleaning(AutoOptimizeDialog dialog) {
+		{
+			// Ratio times 100, truncated: for example, 0.627 gives 62.
+			dialog.countdown = (int) (100 * ActivityStackManager.getMemoryUsageRatio(CleanMasterApp.getInstance()));
+			dialog.messageView.setText(dialog.getString(R.string.auto_opt_message, dialog.countdown));
+			dialog.countdownHandler.sendEmptyMessageDelayed(0, 500);
+		}
+		{
+			dialog.titleView.setText(dialog.getString(R.string.jm_auto_optimize_title_ing));
+			dialog.animView.o(dialog.cleaningMovie);
+			dialog.animView.n(2);
+			dialog.animView.p();
+			dialog.animView.l(new PlayerCallback(dialog));
+		}
+	}
+
+	static void showCleanedResult(AutoOptimizeDialog dialog) {
+		// Set before removing messages, so a tick already running also stops rescheduling.
+		dialog.countdown = -1;
+		dialog.countdownHandler.removeCallbacksAndMessages(null);
+		// nextInt(21) yields 0..20, so the shown value is 25..45.
+		int autoOptSavedPower = 25 + new Random().nextInt(21);
+		dialog.messageView.setText(dialog.getString(R.string.jm_auto_optimize_msg, autoOptSavedPower));
+		dialog.titleView.setText(dialog.getString(R.string.jm_auto_optimize_title));
+		dialog.animView.g();
+		// Uses whatever cleanedMovie holds now, which is null if its file has not loaded yet.
+		dialog.animView.o(dialog.cleanedMovie);
+		dialog.animView.n(0);
+		dialog.animView.p();
+	}
+
+}

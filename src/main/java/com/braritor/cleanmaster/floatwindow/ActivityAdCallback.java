@@ -1,0 +1,60 @@
+package com.braritor.cleanmaster.floatwindow;
+
+import android.widget.FrameLayout;
+
+import app.ads.slot.AdSlotListener;
+import ad.view2.BaseAdView;
+import ad.view.bind.BindAdView;
+
+/**
+ * Routing waits for onClose. Errors route nothing, so the activity stays open.
+ */
+class ActivityAdCallback extends AdSlotListener {
+
+	final EmptyActivity activity;
+	final FrameLayout layout;
+
+	ActivityAdCallback(EmptyActivity activity, FrameLayout layout) {
+		this.activity = activity;
+		this.layout = layout;
+	}
+
+	@Override
+	public void onInited() {
+
+	}
+
+	@Override
+	public void onShown() {
+
+	}
+
+	@Override
+	public void onError(int i2) {
+
+	}
+
+	@Override
+	public void onClick() {
+
+	}
+
+	@Override
+	public void onClose() {
+		activity.routeFunction(activity.state, activity.functionStatus,
+				activity.randomStatus, activity.homeFunctionType);
+		if (!activity.isFinishing())
+			activity.finish();
+	}
+
+	@Override
+	public void onLoaded(BaseAdView baseAdView) {
+		// Only a BindAdView is attached to the layout. Other ad views are never placed.
+		if (baseAdView instanceof BindAdView) {
+			BindAdView bindAdView = (BindAdView) baseAdView;
+			if (bindAdView != null) {
+				bindAdView.bindTo(layout);
+			}
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.braritor.cleanmaster.lock;
+
+import com.braritor.cleanmaster.baidu.news.NewsActivity;
+
+/**
+ * Adds nothing to NewsActivity. It is a separate class so NewsRouter index 4 can target it.
+ */
+public class Proxy2Activity extends NewsActivity {
+}

@@ -1,0 +1,21 @@
+package com.braritor.cleanmaster.permission.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+final class ActivityStartRetryTask implements Runnable {
+    final Activity activity;
+    final Intent intent;
+    final int requestCode;
+
+    ActivityStartRetryTask(Activity activity, Intent intent, int requestCode) {
+        this.activity = activity;
+        this.intent = intent;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void run() {
+        activity.startActivityForResult(intent, requestCode);
+    }
+}

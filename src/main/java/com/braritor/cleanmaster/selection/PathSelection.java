@@ -1,0 +1,30 @@
+package com.braritor.cleanmaster.selection;
+
+/**
+ * 选中路径
+ */
+public class PathSelection {
+
+    private String[] paths;
+
+    private boolean selected;
+
+    /**
+     * The atomic argument becomes the flag returned by isSelected.
+     */
+    public PathSelection(boolean atomic, String[] paths) {
+        this.selected = atomic;
+        this.paths = paths;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    /**
+     * 路径
+     */
+    public String[] getPaths() {
+        return paths;
+    }
+}

@@ -1,0 +1,38 @@
+package com.braritor.cleanmaster.ui.function;
+
+import app.ads.slot.AdSlotListener;
+import ad.view2.BaseAdView;
+import ad.view.render.RenderAdView;
+
+/**
+ * Keeps only a RenderAdView in FunctionResultNewActivity.svgaController. Other view types and all
+ * other events leave the field unchanged.
+ */
+class FunctionResultNewAdListener extends AdSlotListener {
+
+    final FunctionResultNewActivity activity;
+
+    FunctionResultNewAdListener(FunctionResultNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoaded(BaseAdView ad) {
+        if (ad instanceof RenderAdView) {
+            activity.svgaController = (RenderAdView) ad;
+        }
+    }
+
+    @Override
+    public void onShown() {
+    }
+
+    @Override
+    public void onReady() {
+    }
+
+    @Override
+    public void onError(int code) {
+    }
+
+}

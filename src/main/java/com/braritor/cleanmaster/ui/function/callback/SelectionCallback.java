@@ -1,0 +1,10 @@
+package com.braritor.cleanmaster.ui.function.callback;
+
+/**
+ * updateSelectState gets (all checked, some checked); onSizeChanged gets rounded MB.
+ */
+public interface SelectionCallback {
+    public void updateSelectState(boolean isAllSelected,boolean isAllNotSelected);
+    public void onSizeChanged(double size  );
+
+}

@@ -1,0 +1,30 @@
+package com.braritor.cleanmaster.ui.home;
+
+import android.content.DialogInterface;
+
+import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.prefs.PermissionPrefs;
+
+import lib.ads.core.AppUtils;
+
+import java.util.Objects;
+
+class PermissionDialogShowListener implements DialogInterface.OnShowListener {
+
+    /**
+     * The fragment argument is not kept.
+     */
+    PermissionDialogShowListener(HomeFragment homeFragment) {
+
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        AppUtils.logEventWithCode(200019, "权限-功能完成页返回主界面弹出权限引导弹窗次数");
+        PermissionPrefs permissionPrefs = PermissionPrefs.getInstance();
+        long currentTimeMillis = System.currentTimeMillis();
+        Objects.requireNonNull(permissionPrefs);
+        CommonUtils.putLong2("key_permission_dialog_start_time", currentTimeMillis);
+    }
+
+}

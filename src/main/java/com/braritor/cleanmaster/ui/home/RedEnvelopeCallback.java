@@ -1,0 +1,46 @@
+package com.braritor.cleanmaster.ui.home;
+
+import android.content.Intent;
+
+import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.ui.redenvelope.RedEnvelopeActivity;
+
+import app.ads.slot.AdSlotListener;
+import ad.view2.BaseAdView;
+import ad.view.event.EventAdView;
+
+class RedEnvelopeCallback extends AdSlotListener {
+    final HomeFragment outer;
+
+    @Override
+    public void onLoaded(BaseAdView adView) {
+        if (adView instanceof EventAdView) {
+            ((EventAdView) adView).start();
+        }
+    }
+
+    @Override
+    public void onError(int code) {
+    }
+
+
+    /**
+     * Opens RedEnvelopeActivity. The transition override has to follow startActivity to apply to
+     * it.
+     */
+    @Override
+    public void onClose() {
+        Intent intent = new Intent(this.outer.getActivity(), RedEnvelopeActivity.class);
+        this.outer.startActivity(intent);
+        this.outer.getActivity().overridePendingTransition(2130772015, 2130772016);
+    }
+
+    @Override
+    public void onIdle() {
+        CommonUtils.putBoolean2("red_envelope_unlock", true);
+    }
+
+    RedEnvelopeCallback(HomeFragment outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,185 @@
+package com.braritor.cleanmaster.ui.home.feature;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kwad.sdk.R;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.braritor.cleanmaster.CleanMasterApp;
+import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.permission.PermissionHelper;
+import com.braritor.cleanmaster.ui.home.HomeFeature;
+import com.braritor.cleanmaster.ui.card.CardItem;
+
+import lib.util.view.layout.ViewInflater;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Cards for the feature grid. Their order is fixed in the constructor.
+ */
+public class FeatureAdapter extends RecyclerView.Adapter {
+    public FeatureAdapter.OnFeatureClickListener clickListener;
+    ArrayList<CardItem> items = new ArrayList<>();
+    private CardItem protectionItem;
+    private boolean redEnvelopeUnlocked;
+    private Context context;
+
+    /**
+     * Order: UNINSTALL, FILE_MANAGER, PROTECTION (only while permissions are missing),
+     * APP_MANAGER. When ads are disabled, RED_ENVELOPE goes in at index 1 while locked and at the
+     * end once unlocked. Example, locked with protection: UNINSTALL, RED_ENVELOPE, FILE_MANAGER,
+     * PROTECTION, APP_MANAGER.
+     */
+    public FeatureAdapter(Context context) {
+        this.context = context;
+        this.items.add(new CardItem(2131820671, 2131820673, 2131230910, 2131820672, HomeFeature.UNINSTALL));
+        this.items.add(new CardItem(2131820662, 2131820664, 2131230905, 2131820663, HomeFeature.FILE_MANAGER));
+        if (!PermissionHelper.getInstance().hasAllPermissions(this.context)) {
+            this.protectionItem = new CardItem(2131820665, 2131820667, 2131230908, 2131820666, HomeFeature.PROTECTION);
+            this.items.add(this.protectionItem);
+        }
+        this.items.add(new CardItem(2131820659, 2131820661, 2131230906, 2131820660, HomeFeature.APP_MANAGER));
+        // With ads enabled, no red envelope card is added and redEnvelopeUnlocked stays false.
+        if (!CleanMasterApp.isAdEnabled()) {
+            boolean unlocked = CommonUtils.getBooleanWithDefault("red_envelope_unlock", false);
+            this.redEnvelopeUnlocked = unlocked;
+            CardItem redEnvelopeItem = new CardItem(2131820668, 2131820670, 2131230909, 2131820669, HomeFeature.RED_ENVELOPE);
+            if (!unlocked) {
+                this.items.add(1, redEnvelopeItem);
+            } else {
+                ArrayList<CardItem> list = this.items;
+                list.add(list.size(), redEnvelopeItem);
+            }
+        }
+
+    }
+
+    /**
+     * Does nothing if the protection card was never added. A repeat call removes nothing but still
+     * refreshes the list.
+     */
+    public void removeProtectionItem() {
+        if (this.protectionItem != null) {
+            if (this.items != null && !this.items.isEmpty()) {
+                this.items.remove(this.protectionItem);
+                this.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Reorders only when the stored flag differs from the saved one, so each change moves the card
+     * once. This relies on the locked card sitting at index 1.
+     */
+    public void refreshRedEnvelopeOrder() {
+        boolean unlocked = CommonUtils.getBooleanWithDefault("red_envelope_unlock", false);
+        if (this.redEnvelopeUnlocked != unlocked) {
+            this.redEnvelopeUnlocked = unlocked;
+
+            // moves the item at index 1 to the end of the list
+            for (int i = 1; i < this.items.size() - 1; ++i) {
+                ArrayList<CardItem> list = this.items;
+                Collections.swap(list, i, i + 1);
+            }
+
+            this.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        FeatureViewHolder featureHolder = (FeatureViewHolder) holder;
+        CardItem item = this.items.get(position);
+        featureHolder.bind(item);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = ViewInflater.inflate(parent, 2131492984, parent, false);
+        return new FeatureViewHolder(view);
+    }
+
+
+    /**
+     * feature is set in bind and read at click time, so a click always reports the currently bound
+     * card.
+     */
+    class FeatureViewHolder extends RecyclerView.ViewHolder {
+        private TextView titleView;
+        private TextView descriptionView;
+        private ImageView iconView;
+        private TextView badgeView;
+        private ImageView hintView;
+        private HomeFeature feature;
+        SVGAImageView svgaView;
+
+        public FeatureViewHolder(@NonNull View itemView) {
+            super(itemView);
+            this.titleView = (TextView) itemView.findViewById(R.id.title);
+            this.descriptionView = (TextView) itemView.findViewById(com.braritor.cleanmaster.R.id.description);
+            this.iconView = (ImageView) itemView.findViewById(R.id.icon);
+            this.hintView = (ImageView) itemView.findViewById(com.braritor.cleanmaster.R.id.iv_hint);
+            this.badgeView = (TextView) itemView.findViewById(com.braritor.cleanmaster.R.id.badge);
+            this.svgaView = (SVGAImageView) itemView.findViewById(com.braritor.cleanmaster.R.id.svgaview);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FeatureViewHolder.this.getAdapter().clickListener.onItemClick(feature);
+                    // The hint is hidden at once. The next bind shows it again if permissions are
+                    // still missing.
+                    FeatureViewHolder.this.hintView.setVisibility(View.GONE);
+                }
+            });
+        }
+
+        public void bind(CardItem data) {
+            if (data.getTarget() == HomeFeature.PROTECTION && !PermissionHelper.getInstance().hasAllPermissions(itemView.getContext())) {
+                this.hintView.setVisibility(View.VISIBLE);
+            } else {
+                this.hintView.setVisibility(View.GONE);
+            }
+
+            // While locked, the badge turns INVISIBLE so it keeps its space. The animation view
+            // becomes visible only when parsing finishes.
+            if (data.getTarget() == HomeFeature.RED_ENVELOPE && !CommonUtils.getBooleanWithDefault("red_envelope_unlock", false)) {
+                this.badgeView.setVisibility(View.INVISIBLE);
+                SVGAParser.e().decodeFromAssets("unlock_now.svga", new ProtectionSvgaCallback(this));
+            } else {
+                // Recycled holders may still show an earlier card's animation, so it is hidden
+                // here.
+                this.svgaView.setVisibility(View.GONE);
+                this.badgeView.setVisibility(View.VISIBLE);
+            }
+
+            this.iconView.setImageResource(data.getStartY());
+            this.titleView.setText(data.getStartX());
+            this.descriptionView.setText(data.getPosition());
+            this.badgeView.setText(data.getLength());
+            this.feature = data.getTarget();
+        }
+
+        final FeatureAdapter getAdapter() {
+            return FeatureAdapter.this;
+        }
+    }
+
+    public interface OnFeatureClickListener {
+        void onItemClick(HomeFeature feature);
+    }
+
+}

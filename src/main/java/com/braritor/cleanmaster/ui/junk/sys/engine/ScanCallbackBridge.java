@@ -1,0 +1,17 @@
+package com.braritor.cleanmaster.ui.junk.sys.engine;
+
+import com.braritor.cleanmaster.ui.junk.sys.callback.JunkReportCallback;
+
+/**
+ * Listener that the engine casts back to reach the report callback and the manager's counters.
+ */
+class ScanCallbackBridge implements JunkScanEngine.ScanStateListener {
+    final JunkReportCallback callback;
+    final JunkScanManager outer;
+
+
+    ScanCallbackBridge(JunkScanManager outer, JunkReportCallback junkReportCallback) {
+        this.outer = outer;
+        this.callback = junkReportCallback;
+    }
+}

@@ -1,0 +1,184 @@
+package com.braritor.cleanmaster.ui.junk.wechat.adapter2;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.braritor.cleanmaster.R;
+import com.braritor.cleanmaster.ui.function.callback.SelectionCallback;
+import com.braritor.cleanmaster.ui.function.item.GroupedAdapter;
+import com.braritor.cleanmaster.ui.function.item.ItemViewHolder;
+import com.braritor.cleanmaster.ui.junk.wechat.model.JunkGroupItem;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+/**
+ * One-section list: a header that totals the selection and drives summaryBar, then content rows
+ * bound from files by position.
+ */
+public class JunkFileAdapter extends GroupedAdapter {
+
+    private Context context;
+    private SelectionCallback summaryBar;
+    private ArrayList<JunkGroupItem> files;
+    private boolean allSelected;
+
+    public JunkFileAdapter(Context context, ArrayList<JunkGroupItem> files) {
+        super(context);
+        this.context = context;
+        this.files = files;
+    }
+
+    @Override
+    public boolean hasHeader(int section) {
+        return true;
+    }
+
+
+    @Override
+    public int getContentCount(int section) {
+        // The row count is fixed at two for any non-empty list, and rows read files.get(position),
+        // so files needs at least two items.
+        return files.size() != 0 ? 2 : 0;
+    }
+
+    @Override
+    public boolean hasFooter(int section) {
+        return false;
+    }
+
+    @Override
+    public int getSectionCount() {
+        return 1;
+    }
+
+
+    @Override
+    public int getHeaderLayoutRes(int section) {
+        return R.layout.layout_junk_header_all;
+    }
+
+    @Override
+    public int getContentLayoutRes(int section) {
+        return R.layout.layout_junk_files_item;
+    }
+
+    @Override
+    public int getFooterLayoutRes(int section) {
+        return 0;
+    }
+
+
+    @Override
+    public void onBindFooterViewHolder(ItemViewHolder viewHolder, int section) {
+
+    }
+
+    @Override
+    public void onBindContentViewHolder(ItemViewHolder viewHolder, final int section, final int position) {
+
+        final JunkGroupItem item = files.get(position);
+        // Bytes to MB, rounded half-up to two places; 1,572,864 bytes gives 1.5, shown as "1.5MB"
+        // because doubleValue drops the trailing zero.
+        double size = new BigDecimal((double) (item.getSize() / 1024.0 / 1024.0))
+                .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        View checkBox = viewHolder.getView(R.id.iv_checkbox);
+        checkBox.setSelected(item.selected);
+        viewHolder.setText2(R.id.tv_size, size + "MB");
+        TextView title = (TextView) viewHolder.getView(R.id.tv_title);
+        int titleRes = item.titleRes;
+        title.setText(titleRes);
+        TextView summary = (TextView) viewHolder.getView(R.id.tv_summary);
+        int summaryRes = item.summaryRes;
+        summary.setText(summaryRes);
+
+        int iconRes = item.iconRes;
+        ImageView icon = (ImageView) viewHolder.getView(R.id.iv_icon);
+        icon.setImageResource(iconRes);
+
+        // Only item.selected changes here; the header recounts from that flag when it is rebound.
+        viewHolder.getView(R.id.center_view).setOnClickListener(
+
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        item.selected = !item.selected;
+                        refresh();
+                    }
+                }
+        );
+    }
+
+    /**
+     * summaryBar must be set through setSummaryBar before the header binds, or updateSelectState
+     * throws.
+     */
+    @Override
+    public void onBindHeaderViewHolder(final ItemViewHolder holder, int section) {
+        // Count the selected items and their total size
+        int selectedNum = 0;
+        long fileSizeCount = 0;
+        for (int i = 0; i < files.size(); i++) {
+            if (files.get(i).selected) {
+                selectedNum++;
+                fileSizeCount = fileSizeCount + files.get(i).getSize();
+            }
+        }
+        ImageView selectImg = (ImageView) holder.getView(R.id.iv_check);
+        // Three states: all selected in a non-empty list; none selected, which also covers an
+        // empty list; or a partial selection, the only state that enables iv_check.
+        if (files.size() == selectedNum && selectedNum != 0) {
+            summaryBar.updateSelectState(true, false);
+            selectImg.setSelected(true);
+            selectImg.setEnabled(false);
+        } else if (selectedNum == files.size() || selectedNum == 0) {
+            summaryBar.updateSelectState(false, false);
+            selectImg.setSelected(false);
+            selectImg.setEnabled(false);
+        } else {
+            summaryBar.updateSelectState(false, true);
+            selectImg.setSelected(false);
+            selectImg.setEnabled(true);
+        }
+        // Same half-up MB rounding as the rows, applied to the summed bytes of the selected items.
+        double size = new BigDecimal((double) (fileSizeCount / 1024.0 / 1024.0))
+                .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        summaryBar.onSizeChanged(size);
+        holder.setText2(R.id.tv_size, size + "MB");
+
+        // The listener is replaced on every header bind. allSelected only tracks the last
+        // setAllSelected call, not toggles made on individual rows.
+        setItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(GroupedAdapter groupedAdapter, ItemViewHolder viewHolder, int section) {
+                setAllSelected(!allSelected);
+            }
+        });
+
+    }
+
+    /**
+     * Applies one flag to every item, records it in allSelected, then refreshes rows and header.
+     */
+    public void setAllSelected(boolean isSelect) {
+        if (isSelect) {
+            for (int i = 0; i < files.size(); i++) {
+                files.get(i).selected = true;
+            }
+            allSelected = isSelect;
+        } else {
+            for (int i = 0; i < files.size(); i++) {
+                files.get(i).selected = false;
+            }
+            allSelected = isSelect;
+        }
+        refresh();
+    }
+
+    public void setSummaryBar(SelectionCallback summaryBar) {
+        this.summaryBar = summaryBar;
+    }
+
+}

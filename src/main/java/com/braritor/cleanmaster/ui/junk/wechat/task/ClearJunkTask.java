@@ -1,0 +1,56 @@
+package com.braritor.cleanmaster.ui.junk.wechat.task;
+
+import com.braritor.cleanmaster.base.BaseAsyncTask;
+import com.braritor.cleanmaster.ui.junk.wechat.model.WeChatFile;
+import com.braritor.cleanmaster.ui.junk.wechat.fragment.DeleteFilesCallback;
+import com.braritor.cleanmaster.ui.junk.wechat.util.WechatFiles;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deletes the file behind every selected entry off the main thread, then drops those entries from
+ * the list the caller passed in.
+ */
+public class ClearJunkTask extends BaseAsyncTask<Void, Void, Void> {
+
+    private List<WeChatFile> removed;
+    private List<WeChatFile> files;
+    private DeleteFilesCallback callback;
+
+    public ClearJunkTask(List<WeChatFile> files, DeleteFilesCallback callback) {
+        this.files = files;
+        this.callback = callback;
+        this.removed = new ArrayList<>();
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        for (WeChatFile junk : files) {
+            if (junk.isSelected()) {
+                removed.add(junk);
+                // The entry's name field carries the absolute path, as WechatFiles sets it, so it
+                // can be opened directly.
+                File file = new File(junk.getName());
+                int none = WechatFiles.NONE;
+                if (file.exists()) {
+                    file.delete();
+                }
+            }
+        }
+
+        // Removal runs after the loop because removing during the for-each would throw
+        // ConcurrentModificationException. It mutates the caller's own list.
+        files.removeAll(removed);
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        callback.fragment.onFilesDeleted();
+    }
+}

@@ -1,0 +1,22 @@
+package com.braritor.cleanmaster.ui.redenvelope;
+
+import android.content.Intent;
+import android.view.View;
+
+import analytics.event.logging.EventLogger;
+
+public final class OpenRedSettingListener implements View.OnClickListener {
+    public final RedEnvelopeActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        // The entry click is logged before the no-reminder page opens through
+        // startActivityWithAnim.
+        EventLogger.logEventWithCode(100043, "红包助手-点击“红包不提醒”入口次数");
+        activity.startActivityWithAnim(new Intent(activity, RedSettingActivity.class));
+    }
+
+    public OpenRedSettingListener(RedEnvelopeActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,64 @@
+package com.braritor.cleanmaster.ui.setting.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.braritor.cleanmaster.base.BaseActivity;
+import com.braritor.cleanmaster.common2.CommonUtils;
+
+import app.common.util.support.SupportUtils;
+import app.report.ReportManager;
+import app.report.store.ReportUploader;
+import app.config.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public final class FeedBackSubmitListener implements View.OnClickListener {
+
+    public final FeedBackActivity activity;
+    public final EditText subjectInput;
+    public final EditText contentInput;
+
+    @Override
+    public final void onClick(View view) {
+        BaseActivity baseActivity = this.activity;
+        EditText subjectView = this.subjectInput;
+        EditText contentView = this.contentInput;
+        Objects.requireNonNull(baseActivity);
+        String subject = subjectView.getText().toString().trim();
+        String content = contentView.getText().toString().trim();
+        if (TextUtils.isEmpty(subject) || TextUtils.isEmpty(content)) {
+            CommonUtils.showToastText(baseActivity, "内容不能为空");
+            return;
+        }
+        String message = SupportUtils.concat(subject, "\n", content);
+        Objects.requireNonNull(ReportManager.getInstance());
+        long requestSeconds = System.currentTimeMillis() / 1000;
+        long eventSeconds = System.currentTimeMillis() / 1000;
+        ArrayList<String> reports = new ArrayList<>();
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put(StringDecoder.decode(""), message);
+            payload.put(StringDecoder.decode(""), "feedback");
+            payload.put(StringDecoder.decode(""), "feedback");
+            payload.put(StringDecoder.decode(""), eventSeconds);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String payloadJson = payload.toString();
+        reports.add(payloadJson);
+        ReportUploader.getInstance().uploadBatch(reports);
+        baseActivity.finish();
+        CommonUtils.showToastText(baseActivity, "");
+    }
+
+    public FeedBackSubmitListener(FeedBackActivity feedBackActivity, EditText subjectInput, EditText contentInput) {
+        this.activity = feedBackActivity;
+        this.subjectInput = subjectInput;
+        this.contentInput = contentInput;
+    }
+}

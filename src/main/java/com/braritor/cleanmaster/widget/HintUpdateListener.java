@@ -1,0 +1,21 @@
+package com.braritor.cleanmaster.widget;
+
+import android.animation.ValueAnimator;
+
+class HintUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+  final SlideUnlockHintView view;
+
+  HintUpdateListener(SlideUnlockHintView view) {
+    this.view = view;
+  }
+
+  @Override
+  public void onAnimationUpdate(ValueAnimator animator) {
+    // Skips frames until onSizeChanged has built the shader that onDraw uses.
+    if (this.view.shader == null)
+      return;
+    float f = ((Float) animator.getAnimatedValue()).floatValue();
+    this.view.setProgress(f);
+    this.view.invalidate();
+  }
+}
