@@ -1,5 +1,7 @@
 package ad.adapter.baidu;
 
+import com.braritor.cleanmaster.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -133,7 +135,7 @@ public class InterstitialAdapter extends BaseHandler {
         }
 
         // Enter and exit animation resources
-        activity.overridePendingTransition(2130771982, 2130771981);
+        activity.overridePendingTransition(R.anim.ad_enter, R.anim.ad_exit);
         interstitialAd.showAd(activity);
     }
 }

@@ -1,5 +1,7 @@
 package ad.adapter.fullscreen;
 
+import com.braritor.cleanmaster.R;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -150,7 +152,7 @@ public class FullScreenVideoAdapter extends BaseHandler {
         }
 
         // Enter and exit animation resources
-        activity.overridePendingTransition(2130771982, 2130771981);
+        activity.overridePendingTransition(R.anim.ad_enter, R.anim.ad_exit);
 
 
         fullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);

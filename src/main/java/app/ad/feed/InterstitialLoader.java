@@ -1,5 +1,7 @@
 package app.ad.feed;
 
+import com.braritor.cleanmaster.R;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -133,7 +135,7 @@ public class InterstitialLoader extends BaseHandler {
 			return ;
 		}
 		// The transition is overridden right before the ad is shown on the same Activity.
-		activity.overridePendingTransition(2130771982, 2130771981);
+		activity.overridePendingTransition(R.anim.ad_enter, R.anim.ad_exit);
 		interstitialAd.showFullScreenAD(activity);
 	}
 }

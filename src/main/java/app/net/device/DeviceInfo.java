@@ -10,7 +10,7 @@ import app.config.StringDecoder;
 import app.prefs.MonitorUtil;
 import app.prefs.PrefsHelper;
 import app.track.store.ConfigStore;
-import app.util.AppUtils;
+import app.launch.AppUtils;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;

@@ -1,5 +1,7 @@
 package com.braritor.cleanmaster.base;
 
+import com.braritor.cleanmaster.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,19 +21,19 @@ public abstract class BaseActivity extends BaseCompatActivity {
     public void startActivityForResultWithAnim(@NonNull Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
         // overridePendingTransition must come right after the start call to affect this switch.
-        super.overridePendingTransition(2130772015, 2130772016);
+        super.overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
     }
 
     public void startActivityWithAnim(@NonNull Intent intent) {
         startActivity(intent);
-        super.overridePendingTransition(2130772015, 2130772016);
+        super.overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
     }
 
     @Override
     public void finish() {
         super.finish();
         // Runs after super.finish so the exit pair applies to this close.
-        super.overridePendingTransition(2130772017, 2130772018);
+        super.overridePendingTransition(R.anim.act_close_enter, R.anim.act_close_exit);
     }
 
     protected void onPreCreate() {

@@ -1,5 +1,7 @@
 package com.braritor.cleanmaster.base;
 
+import com.braritor.cleanmaster.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +25,7 @@ public abstract class BaseFullscreenActivity extends BaseCompatActivity {
      * This is final so the exit pair stays fixed, and finish calls it after super.finish.
      */
     protected final void applyExitTransition() {
-        super.overridePendingTransition(2130772017, 2130772018);
+        super.overridePendingTransition(R.anim.act_close_enter, R.anim.act_close_exit);
     }
 
     protected void setFullscreenStyle() {

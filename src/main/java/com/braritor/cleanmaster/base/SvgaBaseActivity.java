@@ -1,5 +1,7 @@
 package com.braritor.cleanmaster.base;
 
+import com.braritor.cleanmaster.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -50,7 +52,7 @@ public abstract class SvgaBaseActivity extends BaseCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        super.overridePendingTransition(2130772017, 2130772018);
+        super.overridePendingTransition(R.anim.act_close_enter, R.anim.act_close_exit);
     }
 
     /**
@@ -69,7 +71,7 @@ public abstract class SvgaBaseActivity extends BaseCompatActivity {
 
     public void startActivityWithAnim(@NonNull Intent intent) {
         startActivity(intent);
-        super.overridePendingTransition(2130772015, 2130772016);
+        super.overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
     }
 
     @Override

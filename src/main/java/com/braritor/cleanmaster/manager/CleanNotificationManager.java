@@ -23,7 +23,7 @@ import com.braritor.cleanmaster.ui.junk.shortvideo.ShortVideoActivity;
 
 import java.util.Random;
 
-import app.ads.core.AppUtils;
+import app.launch.AppUtils;
 
 /**
  * Posts the cleaning notifications under one id, 10005, so each new one replaces the previous one.

@@ -18,7 +18,7 @@ import com.braritor.cleanmaster.applist.UploadAppListTask;
 
 import java.util.ArrayList;
 
-import app.ads.core.AppUtils;
+import app.launch.AppUtils;
 
 public class CMonitor extends BaseActivity implements View.OnClickListener {
 

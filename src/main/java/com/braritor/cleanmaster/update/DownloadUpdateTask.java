@@ -9,7 +9,7 @@ import com.braritor.cleanmaster.common2.CommonUtils;
 import com.braritor.cleanmaster.update.bean.UpdateInfo;
 
 import ext.base.util.io.FileUtils;
-import ext.common.core.AppUtils;
+import app.launch.AppUtils;
 import app.cache2.AdConfigManager;
 import app.config.model.ConfigItem;
 

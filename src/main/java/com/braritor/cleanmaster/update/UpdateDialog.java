@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.ui.about.adapter.TextListAdapter;
 
-import ext.common.core.AppUtils;
+import app.launch.AppUtils;
 
 import java.io.File;
 import java.util.List;

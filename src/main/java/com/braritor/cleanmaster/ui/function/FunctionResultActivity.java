@@ -23,7 +23,7 @@ import com.braritor.cleanmaster.common2.CommonUtils;
 
 import java.util.Random;
 
-import ads.sdk.core.AppUtils;
+import app.launch.AppUtils;
 import ads.sdk.core.widget.ad.express.ExpressAdView;
 import ad.view.render.RenderAdView;
 

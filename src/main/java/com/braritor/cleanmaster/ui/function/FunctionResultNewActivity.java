@@ -13,7 +13,7 @@ import com.braritor.cleanmaster.floatwindow.FloatWindowManager;
 import com.braritor.cleanmaster.common2.ActivityStackManager;
 import com.braritor.cleanmaster.common2.CommonUtils;
 
-import ads.sdk.core.AppUtils;
+import app.launch.AppUtils;
 import ad.view.embed.EmbedAdView;
 import ad.view.render.RenderAdView;
 

@@ -2,7 +2,7 @@ package com.braritor.cleanmaster.ui.function;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ad.sdk.core.AppUtils;
+import app.launch.AppUtils;
 
 /**
  * Logs one stats event per news tab, chosen by its title. A title must equal one of these literals

@@ -16,7 +16,7 @@ import com.braritor.cleanmaster.common2.ActivityStackManager;
 
 import java.util.Random;
 
-import ads.sdk.core.AppUtils;
+import app.launch.AppUtils;
 import ad.view.embed.EmbedAdView;
 import ad.view.render.RenderAdView;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import ad.sdk.core.AppUtils;
+import app.launch.AppUtils;
 import ad.view.attach.AttachedAdView;
 import ad.view.render.RenderAdView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;

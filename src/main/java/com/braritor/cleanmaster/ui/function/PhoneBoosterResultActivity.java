@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ad.sdk.core.AppUtils;
+import app.launch.AppUtils;
 import ad.view.embed.EmbedAdView;
 import ad.view.render.RenderAdView;
 import com.opensource.svgaplayer.SVGAImageView;

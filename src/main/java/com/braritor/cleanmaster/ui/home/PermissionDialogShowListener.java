@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.braritor.cleanmaster.common2.CommonUtils;
 import com.braritor.cleanmaster.prefs.PermissionPrefs;
 
-import lib.ads.core.AppUtils;
+import app.launch.AppUtils;
 
 import java.util.Objects;
 

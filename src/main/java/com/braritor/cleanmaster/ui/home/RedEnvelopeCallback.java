@@ -1,5 +1,7 @@
 package com.braritor.cleanmaster.ui.home;
 
+import com.braritor.cleanmaster.R;
+
 import android.content.Intent;
 
 import com.braritor.cleanmaster.common2.CommonUtils;
@@ -32,7 +34,7 @@ class RedEnvelopeCallback extends AdSlotListener {
     public void onClose() {
         Intent intent = new Intent(this.outer.getActivity(), RedEnvelopeActivity.class);
         this.outer.startActivity(intent);
-        this.outer.getActivity().overridePendingTransition(2130772015, 2130772016);
+        this.outer.getActivity().overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
     }
 
     @Override

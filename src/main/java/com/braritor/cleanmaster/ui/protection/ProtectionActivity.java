@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launch.util.AppUtils;
+import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;

@@ -2,7 +2,7 @@ package com.braritor.cleanmaster.ui.redenvelope;
 
 import android.view.View;
 
-import analytics.event.logging.EventLogger;
+import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.permission.PermissionHelper;
 
@@ -13,7 +13,7 @@ public final class AutoStartClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RedEnvelopeActivity redEnvelopeActivity = activity;
         // The click is logged even when overlay permission is already held.
-        EventLogger.logEventWithCode(100041, "红包助手-点击“开启”自启动权限次数");
+        AppUtils.logEventWithCode(100041, "红包助手-点击“开启”自启动权限次数");
         // The auto-start request runs only when overlay permission is missing.
         if (!PermissionHelper.getInstance().hasOverlayPermission(redEnvelopeActivity)) {
             PermissionHelper.getInstance().requestAutoStartPermission(redEnvelopeActivity);

@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.ui.redenvelope;
 import android.content.Intent;
 import android.view.View;
 
-import analytics.event.logging.EventLogger;
+import app.launch.AppUtils;
 
 public final class OpenRedSettingListener implements View.OnClickListener {
     public final RedEnvelopeActivity activity;
@@ -12,7 +12,7 @@ public final class OpenRedSettingListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The entry click is logged before the no-reminder page opens through
         // startActivityWithAnim.
-        EventLogger.logEventWithCode(100043, "红包助手-点击“红包不提醒”入口次数");
+        AppUtils.logEventWithCode(100043, "红包助手-点击“红包不提醒”入口次数");
         activity.startActivityWithAnim(new Intent(activity, RedSettingActivity.class));
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import analytics.event.logging.EventLogger;
+import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
@@ -56,7 +56,7 @@ public class RedEnvelopeActivity extends BaseActivity {
      * on, whatever the switch currently shows.
      */
     private void onPermissionGranted() {
-        EventLogger.logEventWithCode(100040, "红包助手-点击“开关”，授权成功次数");
+        AppUtils.logEventWithCode(100040, "红包助手-点击“开关”，授权成功次数");
         CommonUtils.putBoolean2("KEY_FLOATING_WINDOW", true);
         FloatWindowManager.getInstance().scheduleDelayedShow();
 
@@ -93,7 +93,7 @@ public class RedEnvelopeActivity extends BaseActivity {
      * later resets the switch from the stored value.
      */
     public void onSwitchToggled(View view) {
-        EventLogger.logEventWithCode(100039, "红包助手-点击“开关”次数");
+        AppUtils.logEventWithCode(100039, "红包助手-点击“开关”次数");
 
         if (!PermissionHelper.getInstance().isNotificationListenerEnabled()) {
             PermissionHelper permissionHelper = PermissionHelper.getInstance();
@@ -138,7 +138,7 @@ public class RedEnvelopeActivity extends BaseActivity {
                     CommonUtils.getBooleanWithDefault("key_auto_start", false)) {
                 autoStartButton.setVisibility(View.GONE);
 
-                EventLogger.logEventWithCode(100042, "红包助手-完成“开启”自启动权限次数");
+                AppUtils.logEventWithCode(100042, "红包助手-完成“开启”自启动权限次数");
             } else {
                 // The dialog lets the user confirm auto-start themselves. Accept stores true and
                 // hides the entry; ignore stores false.
@@ -148,7 +148,7 @@ public class RedEnvelopeActivity extends BaseActivity {
                     inflate.dismiss();
 
                     CommonUtils.putBoolean2("key_auto_start", true);
-                    EventLogger.logEventWithCode(100042, "红包助手-完成“开启”自启动权限次数");
+                    AppUtils.logEventWithCode(100042, "红包助手-完成“开启”自启动权限次数");
 
                     autoStartButton.setVisibility(View.GONE);
                 });

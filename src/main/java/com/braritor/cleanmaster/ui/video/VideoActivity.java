@@ -1,6 +1,6 @@
 package com.braritor.cleanmaster.ui.video;
 
-import app.ads.core.AppUtils;
+import app.launch.AppUtils;
 import com.yilan.sdk.player.ylplayer.callback.OnPlayerCallBack;
 import com.yilan.sdk.ui.configs.LittleVideoConfig;
 import com.yilan.sdk.ui.little.YLLittleVideoFragment;

@@ -4,7 +4,6 @@ import ad.view.list.ListAdItem;
 import ad.view.render.RenderAdView;
 import ad.view2.BaseAdView;
 import app.ad.nativeview.style.ThreeStyleAdView;
-import app.ads.AdManager;
 import app.ads.slot.AdSlotListener;
 import app.launch.AppUtils;
 
@@ -242,7 +241,7 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
 
     public void loadAds(int adId) {
         // Only RenderAdView results are acted on. Other ad kinds and load errors are ignored.
-        AdManager.createAdInstance(activity, adId, new AdSlotListener() {
+        AppUtils.createAdInstance(activity, adId, new AdSlotListener() {
             @Override
             public void onLoaded(BaseAdView adView) {
                 if (adView instanceof RenderAdView) {

@@ -15,7 +15,7 @@ import com.yilan.sdk.ui.R;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.ui.card.CardItem;
 
-import lib.util.view.layout.ViewInflater;
+import app.launch.AppUtils;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class BoosterAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, 2131492987, parent, false);
+        View view = AppUtils.inflate(parent, 2131492987, parent, false);
         return new BoosterViewHolder(view);
     }
 

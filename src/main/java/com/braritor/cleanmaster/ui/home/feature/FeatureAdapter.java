@@ -18,7 +18,7 @@ import com.braritor.cleanmaster.permission.PermissionHelper;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.ui.card.CardItem;
 
-import lib.util.view.layout.ViewInflater;
+import app.launch.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, 2131492984, parent, false);
+        View view = AppUtils.inflate(parent, 2131492984, parent, false);
         return new FeatureViewHolder(view);
     }
 

@@ -48,7 +48,7 @@ public class ShortVideoActivity extends BaseActivity implements View.OnClickList
     private TextView titleText;
 
     static void runLayoutAnimation(ShortVideoActivity activity) {
-        final LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(activity, 2130772009);
+        final LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(activity, R.anim.layout_animation_fall_down);
         activity.resultList.setLayoutAnimation(controller);
         activity.resultList.scheduleLayoutAnimation();
 
@@ -83,8 +83,8 @@ public class ShortVideoActivity extends BaseActivity implements View.OnClickList
         final ShortVideoAppAdapter appAdapter = new ShortVideoAppAdapter(this);
         videoList.setAdapter(appAdapter);
 
-        fadeIn = AnimationUtils.loadAnimation(this, 2130772013);
-        fadeOut = AnimationUtils.loadAnimation(this, 2130772014);
+        fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 
         // The scan starts 2000 ms after setup. resultAdapter is assigned later in this same
         // runnable, after the task has been submitted.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.inflate.util.ViewInflater;
+import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.permission.PermissionHelper;
@@ -90,7 +90,7 @@ public class ProtectionAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemViewHolder(ViewInflater.inflate(parent, R.layout.item_protection, parent, false));
+        return new ItemViewHolder(AppUtils.inflate(parent, R.layout.item_protection, parent, false));
     }
 
     public interface OnItemClickListener {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.ui.redenvelope.model.RedEnvelopeRecord;
 
-import app.common.util.support.SupportUtils;
+import app.launch.AppUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +48,7 @@ public class RedEnvelopeAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = SupportUtils.inflate(parent, R.layout.item_red_envelope, parent, false);
+        View view = AppUtils.inflate(parent, R.layout.item_red_envelope, parent, false);
         return new RedEnvelopeViewHolder(view);
     }
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.braritor.cleanmaster.base.BaseActivity;
 import com.braritor.cleanmaster.common2.CommonUtils;
 
-import app.common.util.support.SupportUtils;
+import app.launch.AppUtils;
 import app.report.ReportManager;
 import app.report.store.ReportUploader;
 import app.config.StringDecoder;
@@ -35,7 +35,7 @@ public final class FeedBackSubmitListener implements View.OnClickListener {
             CommonUtils.showToastText(baseActivity, "内容不能为空");
             return;
         }
-        String message = SupportUtils.concat(subject, "\n", content);
+        String message = AppUtils.concat(subject, "\n", content);
         Objects.requireNonNull(ReportManager.getInstance());
         long requestSeconds = System.currentTimeMillis() / 1000;
         long eventSeconds = System.currentTimeMillis() / 1000;

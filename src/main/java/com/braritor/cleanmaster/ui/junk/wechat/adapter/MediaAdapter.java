@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ext.ui.metrics.AppUtils;
+import app.launch.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.braritor.cleanmaster.R;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import ext.text.format.util.TextJoiner;
-import ext.ui.metrics.AppUtils;
+import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.ui.junk.wechat.adapter.MediaAdapter;
