@@ -7,7 +7,7 @@ public class AdSlot2 {
     public int retryCount;
     public int lastLoadTime;
     public int loadCount;
-    public int status;
+    public int interval;
     public String namespace;
     public String placementId;
     public int width;

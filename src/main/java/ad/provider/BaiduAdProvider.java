@@ -4,16 +4,16 @@ import app.ads.AdUtils;
 
 import ad.adapter.base.AdAdapterFactory;
 import ad.model.AdSlot2;
-import ad.provider.baidu.BaiduBannerAd;
-import ad.provider.baidu.BaiduSplashAd;
+import ad.adapter.baidu.BannerAdapter;
+import ad.adapter.baidu.SplashAdapter;
 import ad.adapter.baidu.InterstitialAdapter;
 
 import ad.view2.BaseAdView;
-import ad.adapter.baidu.BannerAdapter;
-import core.ad.express.ExpressAdapter;
+import ad.view.attach.AttachedAdView;
+import ad.view.list.ListAdView;
 import ad.view.render.RenderAdView;
-import core.ad.reward.RewardVideoAdapter;
-import ad.adapter.baidu.SplashAdapter;
+import ad.view.event.EventAdView;
+import ad.view.bind.BindAdView;
 
 import android.content.Context;
 
@@ -26,14 +26,14 @@ public class BaiduAdProvider extends AdAdapterFactory {
     public boolean initialized = false;
 
     @Override
-    public BannerAdapter createBannerAdapter(AdSlot2 adSlot) {
+    public AttachedAdView createBannerAdapter(AdSlot2 adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
-        return new BaiduBannerAd(adSlot);
+        return new BannerAdapter(adSlot);
     }
 
     @Override
-    public ExpressAdapter createExpressAdapter(AdSlot2 adSlot) {
+    public ListAdView createExpressAdapter(AdSlot2 adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return null;
@@ -54,7 +54,7 @@ public class BaiduAdProvider extends AdAdapterFactory {
     }
 
     @Override
-    public RewardVideoAdapter createRewardAdapter(AdSlot2 adSlot) {
+    public EventAdView createRewardAdapter(AdSlot2 adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return null;
@@ -66,10 +66,10 @@ public class BaiduAdProvider extends AdAdapterFactory {
     }
 
     @Override
-    public SplashAdapter createSplashAdapter(AdSlot2 adSlot) {
+    public BindAdView createSplashAdapter(AdSlot2 adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
-        return new BaiduSplashAd(adSlot);
+        return new SplashAdapter(adSlot);
     }
 
     @Override

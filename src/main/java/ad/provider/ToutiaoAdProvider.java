@@ -12,11 +12,11 @@ import ad.adapter.base.AdAdapterFactory;
 import ad.model.AdSlot2;
 
 import ad.view2.BaseAdView;
-import ad.adapter.baidu.BannerAdapter;
-import core.ad.express.ExpressAdapter;
+import ad.view.attach.AttachedAdView;
+import ad.view.list.ListAdView;
 import ad.view.render.RenderAdView;
-import core.ad.reward.RewardVideoAdapter;
-import ad.adapter.baidu.SplashAdapter;
+import ad.view.event.EventAdView;
+import ad.view.bind.BindAdView;
 
 import android.content.Context;
 
@@ -28,14 +28,14 @@ public class ToutiaoAdProvider extends AdAdapterFactory {
     public boolean initialized = false;
 
     @Override
-    public BannerAdapter createBannerAdapter(AdSlot2 adSlot) {
+    public AttachedAdView createBannerAdapter(AdSlot2 adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new BannerAd(adSlot);
     }
 
     @Override
-    public ExpressAdapter createExpressAdapter(AdSlot2 adSlot) {
+    public ListAdView createExpressAdapter(AdSlot2 adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new FeedAd(adSlot);
@@ -56,7 +56,7 @@ public class ToutiaoAdProvider extends AdAdapterFactory {
     }
 
     @Override
-    public RewardVideoAdapter createRewardAdapter(AdSlot2 adSlot) {
+    public EventAdView createRewardAdapter(AdSlot2 adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new RewardVideoAd(adSlot);
@@ -70,7 +70,7 @@ public class ToutiaoAdProvider extends AdAdapterFactory {
     }
 
     @Override
-    public SplashAdapter createSplashAdapter(AdSlot2 adSlot) {
+    public BindAdView createSplashAdapter(AdSlot2 adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new SplashAd2(adSlot);

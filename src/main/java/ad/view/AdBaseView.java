@@ -1,6 +1,6 @@
 package ad.view;
 
-import app.net.listener.Listener;
+import app.net.listener.Marker;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 public abstract class AdBaseView extends FrameLayout {
     public int retryLimit = 15;
-    public Listener listener;
+    public Marker listener;
     public int viewHeight;
     public int viewWidth;
 

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.prefs.MonitorUtil;
+import com.braritor.cleanmaster.common2.CommonUtils;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class HttpCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        MonitorUtil.runOnMainThread(new FailureRunnable(this, e));
+        CommonUtils.runOnMainThread(new FailureRunnable(this, e));
     }
 
     @Override
@@ -33,9 +33,9 @@ public class HttpCallback implements Callback {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            MonitorUtil.runOnMainThread(new SuccessRunnable(this, result));
+            CommonUtils.runOnMainThread(new SuccessRunnable(this, result));
         } else {
-            MonitorUtil.runOnMainThread(new ErrorRunnable(this, response));
+            CommonUtils.runOnMainThread(new ErrorRunnable(this, response));
         }
     }
 }

@@ -43,7 +43,7 @@ public class BannerAdapter extends AttachedAdView {
             public void onAdFailed(String reason) {
                 if (listener != null) {
                     // The failure reason is dropped, and every failure reports -1.
-                    listener.onFail(-1);
+                    listener.onRequestFailed(-1);
                 }
             }
 
@@ -58,7 +58,7 @@ public class BannerAdapter extends AttachedAdView {
             @Override
             public void onAdReady(AdView adView) {
                 if (listener != null) {
-                    listener.onReady();
+                    listener.onFilled();
                 }
             }
 

@@ -12,15 +12,15 @@ import com.baidu.mobads.InterstitialAdListener;
 
 import ad.model.AdSlot2;
 import ad.stub.AdStubTwo;
-import app.net.handler.BaseHandler;
+import ad.view.render.RenderAdView;
 import app.overlay.manager.OverlayManager;
-import app.track.bus.EventBus;
+import com.braritor.cleanmaster.event.EventBus;
 
 /**
  * Loads an interstitial in show(), retrying the load once if no result arrives in time, and
  * displays it in execute().
  */
-public class InterstitialAdapter extends BaseHandler {
+public class InterstitialAdapter extends RenderAdView {
 
     public InterstitialAd interstitialAd;
 
@@ -61,7 +61,7 @@ public class InterstitialAdapter extends BaseHandler {
         }
         if (!(context instanceof Activity)) {
             if (listener != null) {
-                listener.onFail(-100);
+                listener.onRequestFailed(-100);
             }
             return;
         }
@@ -91,7 +91,7 @@ public class InterstitialAdapter extends BaseHandler {
                 // The outcome is known, so the pending 5-second retry is cancelled.
                 reloadHandler.removeMessages(0);
                 if (listener != null) {
-                    listener.onFail(-1);
+                    listener.onRequestFailed(-1);
                 }
                 reset();
             }
@@ -109,7 +109,7 @@ public class InterstitialAdapter extends BaseHandler {
                 // Ready ends the wait, so no retry load happens.
                 reloadHandler.removeMessages(0);
                 if (listener != null) {
-                    listener.onReady();
+                    listener.onFilled();
                 }
             }
         });

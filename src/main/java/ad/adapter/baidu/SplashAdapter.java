@@ -49,7 +49,7 @@ public class SplashAdapter extends BindAdView {
         // No container has been set, so the failure is reported as -100.
         if (container == null) {
             if (listener != null) {
-                listener.onFail(-100);
+                listener.onRequestFailed(-100);
             }
             return;
         }
@@ -69,14 +69,14 @@ public class SplashAdapter extends BindAdView {
                 // The reason is only logged, and the listener gets -1.
                 Log.i("RSplashActivity", reason);
                 if (listener != null) {
-                    listener.onFail(-1);
+                    listener.onRequestFailed(-1);
                 }
             }
 
             @Override
             public void onADLoaded() {
                 if (listener != null) {
-                    listener.onReady();
+                    listener.onFilled();
                 }
             }
 

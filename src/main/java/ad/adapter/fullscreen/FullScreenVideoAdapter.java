@@ -14,15 +14,15 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import ad.model.AdSlot2;
 import ad.stub.AdStubTwo;
 import app.ads.AdUtils;
-import app.net.handler.BaseHandler;
+import ad.view.render.RenderAdView;
 import app.overlay.manager.OverlayManager;
-import app.track.bus.EventBus;
+import com.braritor.cleanmaster.event.EventBus;
 
 /**
  * Loads a full-screen video in show() and displays it in execute(). The listener hears onRequest,
- * then onReady or onFail, then onShow, onClick and onClose.
+ * then onFilled or onRequestFailed, then onShow, onClick and onClose.
  */
-public class FullScreenVideoAdapter extends BaseHandler {
+public class FullScreenVideoAdapter extends RenderAdView {
 
     public TTFullScreenVideoAd fullScreenVideoAd;
 
@@ -47,7 +47,7 @@ public class FullScreenVideoAdapter extends BaseHandler {
         // Showing needs an Activity, so any other context reports -100 and nothing is loaded.
         if (!(context instanceof Activity)) {
             if (listener != null) {
-                listener.onFail(-100);
+                listener.onRequestFailed(-100);
             }
             return;
         }
@@ -78,7 +78,7 @@ public class FullScreenVideoAdapter extends BaseHandler {
                 @Override
                 public void onError(int code, String message) {
                     if (listener != null) {
-                        listener.onFail(code);
+                        listener.onRequestFailed(code);
                     }
                     // Clears the activity and the ad, so a later execute() returns at once.
                     reset();
@@ -123,10 +123,10 @@ public class FullScreenVideoAdapter extends BaseHandler {
                             public void onSkippedVideo() {
                             }
                         });
-                    // onReady fires only after the interaction listener is attached, so an
-                    // execute() called from onReady still gets show and close callbacks.
+                    // onFilled fires only after the interaction listener is attached, so an
+                    // execute() called from onFilled still gets show and close callbacks.
                     if (listener != null) {
-                        listener.onReady();
+                        listener.onFilled();
                     }
                 }
 

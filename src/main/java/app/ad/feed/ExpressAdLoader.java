@@ -14,8 +14,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import app.core.sdk.ad.model.AdSlot;
-import app.ads.slot.AdCallbackWrapper;
+import ad.model.AdSlot2;
 import ad.view.attach.AttachedAdView;
 
 /**
@@ -24,7 +23,7 @@ import ad.view.attach.AttachedAdView;
 
 public class ExpressAdLoader extends AttachedAdView {
 
-    public ExpressAdLoader(AdSlot ad) {
+    public ExpressAdLoader(AdSlot2 ad) {
         super(ad);
     }
 
@@ -57,10 +56,8 @@ public class ExpressAdLoader extends AttachedAdView {
         // NativeExpressAD is built only from an Activity. Any other context is reported as error
         // -100, and no request is made.
         if (!(context instanceof Activity)) {
-            // Every listener call casts to AdCallbackWrapper.Callback, so a listener of any other
-            // type throws ClassCastException.
             if (listener != null)
-                ((AdCallbackWrapper.Callback) listener).onError(-100);
+                listener.onRequestFailed(-100);
             return;
         }
         NativeExpressAD ad = new NativeExpressAD(context,
@@ -74,7 +71,7 @@ public class ExpressAdLoader extends AttachedAdView {
                             setAdView(list.get(0));
                         }
                         if (listener != null)
-                            ((AdCallbackWrapper.Callback) listener).onLoaded();
+                            listener.onFilled();
                     }
 
                     @Override
@@ -95,14 +92,14 @@ public class ExpressAdLoader extends AttachedAdView {
                     @Override
                     public void onADClicked(NativeExpressADView nativeExpressADView) {
                         if (listener != null) {
-                            ((AdCallbackWrapper.Callback) listener).onClick();
+                            listener.onClick();
                         }
                     }
 
                     @Override
                     public void onADClosed(NativeExpressADView nativeExpressADView) {
                         if (listener != null) {
-                            ((AdCallbackWrapper.Callback) listener).onClose();
+                            listener.onClose();
                         }
                     }
 
@@ -125,7 +122,7 @@ public class ExpressAdLoader extends AttachedAdView {
                     public void onNoAD(AdError adError) {
                         if (listener != null) {
                             int code = adError.getErrorCode();
-                            ((AdCallbackWrapper.Callback) listener).onError(code);
+                            listener.onRequestFailed(code);
                         }
                     }
                 });
@@ -141,7 +138,7 @@ public class ExpressAdLoader extends AttachedAdView {
         // Requests one ad, since only the first returned view is used.
         ad.loadAD(1);
         if (listener != null)
-            ((AdCallbackWrapper.Callback) listener).onRequest();
+            listener.onRequest();
     }
 
     @Override
@@ -164,6 +161,6 @@ public class ExpressAdLoader extends AttachedAdView {
         if (view instanceof NativeExpressADView)
             ((NativeExpressADView) view).render();
         if (listener != null)
-            ((AdCallbackWrapper.Callback) listener).onShow();
+            listener.onShow();
     }
 }

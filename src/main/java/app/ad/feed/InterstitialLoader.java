@@ -11,17 +11,16 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import ad.stub.AdStubTwo;
-import app.net.handler.BaseHandler;
+import ad.view.render.RenderAdView;
 import ad.model.AdSlot2;
-import app.track.bus.EventBus;
+import com.braritor.cleanmaster.event.EventBus;
 import app.overlay.manager.OverlayManager;
-import lib.ad.core.slot.AdSlotController;
 
 /**
  * Works in two phases. show loads the full-screen interstitial and keeps the Activity, and execute
  * displays it later.
  */
-public class InterstitialLoader extends BaseHandler {
+public class InterstitialLoader extends RenderAdView {
 	public UnifiedInterstitialAD interstitialAd;
 
 	public Activity activity;
@@ -51,7 +50,7 @@ public class InterstitialLoader extends BaseHandler {
 		// A non-Activity context is reported as error -100 and no request is made.
 		if (!(ctx instanceof Activity)) {
 			if (listener != null) {
-				((AdSlotController.AdCallbackWrapper) listener).onError(-100);
+				listener.onRequestFailed(-100);
 			}
 			return ;
 		}
@@ -60,7 +59,7 @@ public class InterstitialLoader extends BaseHandler {
 			@Override
 			public void onADClosed() {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onClose();
+					listener.onClose();
 				}
 				// The bus event is posted after the listener's onClose and before reset clears the
 				// ad.
@@ -71,7 +70,7 @@ public class InterstitialLoader extends BaseHandler {
 			@Override
 			public void onADReceive() {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onLoad();
+					listener.onFilled();
 				}
 			}
 
@@ -82,7 +81,7 @@ public class InterstitialLoader extends BaseHandler {
 			@Override
 			public void onADClicked() {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onClick();
+					listener.onClick();
 				}
 			}
 
@@ -93,7 +92,7 @@ public class InterstitialLoader extends BaseHandler {
 			public void onNoAD(AdError adError) {
 				if (listener != null) {
 					int errorCode = adError.getErrorCode();
-					((AdSlotController.AdCallbackWrapper) listener).onError(errorCode);
+					listener.onRequestFailed(errorCode);
 				}
 				// A failed load resets, so execute will not try to show it.
 				reset();
@@ -101,7 +100,7 @@ public class InterstitialLoader extends BaseHandler {
 			@Override
 			public void onADOpened() {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onShow();
+					listener.onShow();
 				}
 				OverlayManager manager = OverlayManager.getInstance();
 				manager.showOverlay(adContext.loadCount);
@@ -117,7 +116,7 @@ public class InterstitialLoader extends BaseHandler {
 		interstitialAd.setVideoOption(option);
 		interstitialAd.loadFullScreenAD();
 		if (listener != null) {
-			((AdSlotController.AdCallbackWrapper) listener).onRequest();
+			listener.onRequest();
 		}
 	}
 

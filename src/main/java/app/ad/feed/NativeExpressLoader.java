@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.model.AdSlot2;
-import lib.ad.core.slot.AdSlotController;
 import ad.view.list.ListAdItem;
 import ad.view.list.ListAdView;
 
@@ -39,7 +38,7 @@ public class NativeExpressLoader extends ListAdView {
 		// A non-Activity context is reported as error -100 and no request is made.
 		if (!(ctx instanceof Activity)) {
 			if (listener != null) {
-				((AdSlotController.AdCallbackWrapper) listener).onError(-100);
+				listener.onRequestFailed(-100);
 			}
 			return ;
 		}
@@ -58,7 +57,7 @@ public class NativeExpressLoader extends ListAdView {
 					items.addAll(results);
 				}
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onLoad();
+					listener.onFilled();
 				}
 			}
 
@@ -77,14 +76,14 @@ public class NativeExpressLoader extends ListAdView {
 			@Override
 			public void onADClicked(NativeExpressADView adView) {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onClick();
+					listener.onClick();
 				}
 			}
 
 			@Override
 			public void onADClosed(NativeExpressADView adView) {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onClose();
+					listener.onClose();
 				}
 			}
 
@@ -105,7 +104,7 @@ public class NativeExpressLoader extends ListAdView {
 			public void onNoAD(AdError adError) {
 				if (listener != null) {
 					int errorCode = adError.getErrorCode();
-					((AdSlotController.AdCallbackWrapper) listener).onError(errorCode);
+					listener.onRequestFailed(errorCode);
 				}
 			}
 		});
@@ -121,7 +120,7 @@ public class NativeExpressLoader extends ListAdView {
 		int waiting = adContext.lastLoadTime <= 0 ? 5 : adContext.lastLoadTime;
 		nativeExpressAD.loadAD(waiting);
 		if (listener != null) {
-			((AdSlotController.AdCallbackWrapper) listener).onRequest();
+			listener.onRequest();
 		}
 	}
 }

@@ -16,7 +16,7 @@ import app.ad.nativeview.style.TwoStyleAdView;
 import ad.model.AdMemoryCache;
 import ad.model.AdSlot2;
 import com.yy.richsdk.adsdk.activity.TransparentAdActivity;
-import lib.ad.core.slot.AdSlotController;
+import com.braritor.cleanmaster.common2.ActivityStackManager;
 import ad.view.render.RenderAdView;
 
 /**
@@ -59,7 +59,7 @@ public class NativeUnifiedLoader extends RenderAdView {
 				if (list.size() > 0) {
 					adData = list.get(0);
 					if (listener != null) {
-						((AdSlotController.AdCallbackWrapper) listener).onLoad();
+						listener.onFilled();
 					}
 					if (view instanceof TwoStyleAdView) {
 						TwoStyleAdView styleView = (TwoStyleAdView) view;
@@ -80,7 +80,7 @@ public class NativeUnifiedLoader extends RenderAdView {
 						@Override
 						public void onADClicked() {
 							if (listener != null) {
-								((AdSlotController.AdCallbackWrapper) listener).onClick();
+								listener.onClick();
 							}
 						}
 
@@ -101,7 +101,7 @@ public class NativeUnifiedLoader extends RenderAdView {
 			public void onNoAD(AdError adError) {
 				if (listener != null) {
 					int errorCode = adError.getErrorCode();
-					((AdSlotController.AdCallbackWrapper) listener).onError(errorCode);
+					listener.onRequestFailed(errorCode);
 				}
 			}
 		});
@@ -110,7 +110,7 @@ public class NativeUnifiedLoader extends RenderAdView {
 		// Requests a single ad.
 		nativeAd.loadData(1);
 		if (listener != null) {
-			((AdSlotController.AdCallbackWrapper) listener).onRequest();
+			listener.onRequest();
 		}
 	}
 
@@ -118,9 +118,9 @@ public class NativeUnifiedLoader extends RenderAdView {
 	public void execute() {
 		// The started Activity looks this loader up by the slot key, so the cache entry must exist
 		// before the intent is sent.
-		AdMemoryCache.getInstance().put(adContext.getKey(), this);
+		AdMemoryCache.getInstance().putCached(adContext.getCacheKey(), this);
 		Context context = AdUtils.appContext;
-		String key = adContext.getKey();
+		String key = adContext.getCacheKey();
 		String extraKey = TransparentAdActivity.EXTRA_AD_KEY;
 		AdUtils.checkActivity(AdUtils.adActivityClass);
 		Intent intent = new Intent(context, AdUtils.adActivityClass);
@@ -129,7 +129,7 @@ public class NativeUnifiedLoader extends RenderAdView {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(TransparentAdActivity.EXTRA_AD_KEY, key);
 		// start directly when possible, otherwise hand the intent over for a later start
-		if (AdUtils.isAppForeground()) {
+		if (ActivityStackManager.isForeground()) {
 			context.startActivity(intent);
 		} else {
 			AdUtils.startLater(intent);

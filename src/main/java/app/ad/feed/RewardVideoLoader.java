@@ -8,15 +8,15 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import ad.model.AdSlot2;
-import lib.ad.core.slot.AdSlotController;
 import app.ads.slot.AdSlotListener;
 import ad.view.event.EventAdView;
 
 /**
- * Loads and shows a reward video entirely from show and its SDK callbacks. execute is empty, so
- * the slot's execute step has no effect for this type.
+ * Loads a reward video in show and plays it in execute; the SDK callbacks report the rest.
  */
 public class RewardVideoLoader extends EventAdView {
+	public RewardVideoAD rewardVideoAD;
+
 	public RewardVideoLoader(AdSlot2 context) {
 		super(context);
 	}
@@ -28,7 +28,9 @@ public class RewardVideoLoader extends EventAdView {
 
 	@Override
 	public void execute() {
-
+		if (rewardVideoAD != null) {
+			rewardVideoAD.showAD();
+		}
 	}
 
 	@Override
@@ -41,16 +43,16 @@ public class RewardVideoLoader extends EventAdView {
 		// A non-Activity context is reported as error -100 and no request is made.
 		if (!(ctx instanceof Activity)) {
 			if (listener != null) {
-				((AdSlotController.AdCallbackWrapper) listener).onError(-100);
+				listener.onRequestFailed(-100);
 			}
 			return ;
 		}
 		final Activity activity = (Activity) ctx;
-		RewardVideoAD rewardVideoAD = new RewardVideoAD(ctx, adContext.placementId, new RewardVideoADListener() {
+		rewardVideoAD = new RewardVideoAD(ctx, adContext.placementId, new RewardVideoADListener() {
 			@Override
 			public void onADLoad() {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onLoad();
+					listener.onFilled();
 				}
 			}
 
@@ -61,7 +63,7 @@ public class RewardVideoLoader extends EventAdView {
 			@Override
 			public void onADShow() {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onShow();
+					listener.onShow();
 				}
 			}
 
@@ -74,7 +76,7 @@ public class RewardVideoLoader extends EventAdView {
 				if (listener != null) {
 					// A reward goes to the slot listener's onIdle rather than the wrapper. A null
 					// at either level drops it.
-					AdSlotListener listener2 = ((AdSlotController.AdCallbackWrapper) listener).getAdSlotListener();
+					AdSlotListener listener2 = listener.getAdSlotListener();
 					if (listener2 != null) {
 						listener2.onIdle();
 					}
@@ -84,7 +86,7 @@ public class RewardVideoLoader extends EventAdView {
 			@Override
 			public void onADClick() {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onClick();
+					listener.onClick();
 				}
 			}
 
@@ -96,7 +98,7 @@ public class RewardVideoLoader extends EventAdView {
 			@Override
 			public void onADClose() {
 				if (listener != null) {
-					((AdSlotController.AdCallbackWrapper) listener).onClose();
+					listener.onClose();
 				}
 				// Close and error both end in reset, so each show serves one ad.
 				reset();
@@ -106,7 +108,7 @@ public class RewardVideoLoader extends EventAdView {
 			public void onError(AdError adError) {
 				if (listener != null) {
 					int errorCode = adError.getErrorCode();
-					((AdSlotController.AdCallbackWrapper) listener).onError(errorCode);
+					listener.onRequestFailed(errorCode);
 				}
 				reset();
 			}
@@ -114,7 +116,7 @@ public class RewardVideoLoader extends EventAdView {
 		// onRequest reports that the load was started, not that it succeeded.
 		rewardVideoAD.loadAD();
 		if (listener != null) {
-			((AdSlotController.AdCallbackWrapper) listener).onRequest();
+			listener.onRequest();
 		}
 	}
 }

@@ -8,8 +8,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import app.core.sdk.ad.model.AdSlot;
-import app.ads.slot.AdCallbackWrapper;
+import ad.model.AdSlot2;
 import ad.view.bind.BindAdView;
 
 /**
@@ -20,7 +19,7 @@ public class SplashAdLoader extends BindAdView {
 
     public SplashAD splashAd;
 
-    public SplashAdLoader(AdSlot adSlot) {
+    public SplashAdLoader(AdSlot2 adSlot) {
         super(adSlot);
     }
 
@@ -41,21 +40,21 @@ public class SplashAdLoader extends BindAdView {
         // is made.
         if (!(context instanceof Activity)){
             if (listener!=null)
-                ((AdCallbackWrapper.Callback) listener).onError(-100);
+                listener.onRequestFailed(-100);
             return;
         }
         splashAd = new SplashAD((Activity) context, adContext.placementId, new SplashADListener() {
             @Override
             public void onADDismissed() {
                 if (listener != null)
-                    ((AdCallbackWrapper.Callback) listener).onClose();
+                    listener.onClose();
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 if (listener != null) {
                     int code = adError.getErrorCode();
-                    ((AdCallbackWrapper.Callback) listener).onError(code);
+                    listener.onRequestFailed(code);
                 }
             }
 
@@ -67,7 +66,7 @@ public class SplashAdLoader extends BindAdView {
             @Override
             public void onADClicked() {
                 if (listener != null) {
-                    ((AdCallbackWrapper.Callback) listener).onClick();
+                    listener.onClick();
                 }
             }
 
@@ -85,13 +84,13 @@ public class SplashAdLoader extends BindAdView {
             @Override
             public void onADLoaded(long l) {
                 if(listener != null)
-                    ((AdCallbackWrapper.Callback) listener).onLoaded();
+                    listener.onFilled();
             }
         });
         // Fetches the ad without showing it. bindTo shows it later in the given container.
         splashAd.fetchAdOnly();
         if (listener != null)
-            ((AdCallbackWrapper.Callback) listener).onRequest();
+            listener.onRequest();
     }
 
     @Override
@@ -104,6 +103,6 @@ public class SplashAdLoader extends BindAdView {
         splashAd.showAd(group);
         // onShow fires right after showAd is called, not on onADPresent.
         if (listener!=null)
-            ((AdCallbackWrapper.Callback) listener).onShow();
+            listener.onShow();
     }
 }

@@ -10,9 +10,8 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import app.core.sdk.ad.model.AdSlot;
+import ad.model.AdSlot2;
 import app.ad.nativeview.style.MultiPatternAdView;
-import app.ads.slot.AdCallbackWrapper;
 import ad.view.attach.AttachedAdView;
 
 /**
@@ -23,7 +22,7 @@ public class UnifiedCardAd extends AttachedAdView {
     public NativeUnifiedAD unifiedAd;
     public NativeUnifiedADData adData;
 
-    public UnifiedCardAd(AdSlot adSlot) {
+    public UnifiedCardAd(AdSlot2 adSlot) {
         super(adSlot);
     }
 
@@ -56,7 +55,7 @@ public class UnifiedCardAd extends AttachedAdView {
                     adData = list.get(0);
                     // onLoaded fires before binding and before the click listener is set.
                     if (listener != null)
-                        ((AdCallbackWrapper.Callback) listener).onLoaded();
+                        listener.onFilled();
 
                     if (view!=null && view instanceof MultiPatternAdView){
                         MultiPatternAdView adViewWithIcon = (MultiPatternAdView) view;
@@ -78,7 +77,7 @@ public class UnifiedCardAd extends AttachedAdView {
                         @Override
                         public void onADClicked() {
                             if (listener != null)
-                                ((AdCallbackWrapper.Callback) listener).onClick();
+                                listener.onClick();
                         }
 
                         @Override
@@ -98,7 +97,7 @@ public class UnifiedCardAd extends AttachedAdView {
             public void onNoAD(AdError adError) {
                 if (listener != null) {
                     int code = adError.getErrorCode();
-                    ((AdCallbackWrapper.Callback) listener).onError(code);
+                    listener.onRequestFailed(code);
                 }
             }
         });
@@ -107,6 +106,6 @@ public class UnifiedCardAd extends AttachedAdView {
         // Requests one ad.
         unifiedAd.loadData(1);
         if (listener != null)
-            ((AdCallbackWrapper.Callback) listener).onRequest();
+            listener.onRequest();
     }
 }

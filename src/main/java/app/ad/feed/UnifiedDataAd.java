@@ -12,9 +12,8 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import app.core.sdk.ad.model.AdSlot;
+import ad.model.AdSlot2;
 import app.ad.nativeview.style.FourStyleAdView;
-import app.ads.slot.AdCallbackWrapper;
 import ad.view.bind.BindAdView;
 
 /**
@@ -25,7 +24,7 @@ public class UnifiedDataAd extends BindAdView {
     public NativeUnifiedAD unifiedAd;
     public NativeUnifiedADData unifiedAdData;
 
-    public UnifiedDataAd(AdSlot adSlot) {
+    public UnifiedDataAd(AdSlot2 adSlot) {
         super(adSlot);
     }
 
@@ -60,7 +59,7 @@ public class UnifiedDataAd extends BindAdView {
                     // onLoaded fires before the data is bound to the view and before click
                     // tracking is set up.
                     if (listener != null)
-                        ((AdCallbackWrapper.Callback) listener).onLoaded();
+                        listener.onFilled();
 
                     if (view!=null && view instanceof FourStyleAdView){
                         FourStyleAdView unifiedAdView = (FourStyleAdView) view;
@@ -83,7 +82,7 @@ public class UnifiedDataAd extends BindAdView {
                         @Override
                         public void onADClicked() {
                             if (listener != null)
-                                ((AdCallbackWrapper.Callback) listener).onClick();
+                                listener.onClick();
                         }
 
                         @Override
@@ -103,7 +102,7 @@ public class UnifiedDataAd extends BindAdView {
             public void onNoAD(AdError adError) {
                 if (listener != null) {
                     int code = adError.getErrorCode();
-                    ((AdCallbackWrapper.Callback) listener).onError(code);
+                    listener.onRequestFailed(code);
                 }
             }
         });
@@ -113,7 +112,7 @@ public class UnifiedDataAd extends BindAdView {
         unifiedAd.setVideoADContainerRender(1);
         unifiedAd.loadData(1);
         if (listener != null)
-            ((AdCallbackWrapper.Callback) listener).onRequest();
+            listener.onRequest();
     }
 
     @Override
@@ -132,6 +131,6 @@ public class UnifiedDataAd extends BindAdView {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         group.addView(view,params);
         if (listener!=null)
-            ((AdCallbackWrapper.Callback) listener).onShow();
+            listener.onShow();
     }
 }

@@ -11,8 +11,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.sdk.ad.model.AdSlot;
-import app.ads.slot.AdCallbackWrapper;
+import ad.model.AdSlot2;
 import ad.view.list.ListAdItem;
 import ad.view.list.ListAdView;
 
@@ -23,7 +22,7 @@ import ad.view.list.ListAdView;
 public class UnifiedFeedAd extends ListAdView {
     public NativeUnifiedAD unifiedAd;
 
-    public UnifiedFeedAd(AdSlot adSlot) {
+    public UnifiedFeedAd(AdSlot2 adSlot) {
         super(adSlot);
     }
 
@@ -42,7 +41,7 @@ public class UnifiedFeedAd extends ListAdView {
                     for (int i=0; i<list.size(); i++) {
                         NativeUnifiedADData data = list.get(i);
                         ListAdItem item = new ListAdItem(1, data);
-                        item.adSlot = adContext;
+                        item.context = adContext;
                         // Each item gets its own event listener, but clicks on any item go to the
                         // one slot listener.
                         data.setNativeAdEventListener(new NativeADEventListener() {
@@ -54,7 +53,7 @@ public class UnifiedFeedAd extends ListAdView {
                             @Override
                             public void onADClicked() {
                                 if (listener!=null)
-                                    ((AdCallbackWrapper.Callback) listener).onClick();
+                                    listener.onClick();
                             }
 
                             @Override
@@ -72,7 +71,7 @@ public class UnifiedFeedAd extends ListAdView {
                     // New items are appended to any already held, so repeated loads accumulate.
                     UnifiedFeedAd.this.items.addAll(items);
                     if (listener!=null)
-                        ((AdCallbackWrapper.Callback) listener).onLoaded();
+                        listener.onFilled();
                 }
             }
 
@@ -80,7 +79,7 @@ public class UnifiedFeedAd extends ListAdView {
             public void onNoAD(AdError adError) {
                 if (listener != null) {
                     int code = adError.getErrorCode();
-                    ((AdCallbackWrapper.Callback) listener).onError(code);
+                    listener.onRequestFailed(code);
                 }
             }
         });
@@ -89,6 +88,6 @@ public class UnifiedFeedAd extends ListAdView {
         // 未配置条数时默认加载 5 条
         unifiedAd.loadData(adContext.lastLoadTime>0 ? adContext.lastLoadTime : 5);
         if (listener != null)
-            ((AdCallbackWrapper.Callback) listener).onRequest();
+            listener.onRequest();
     }
 }

@@ -10,9 +10,8 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import app.core.sdk.ad.model.AdSlot;
+import ad.model.AdSlot2;
 import app.ad.nativeview.style.NativeAdViewSmall;
-import app.ads.slot.AdCallbackWrapper;
 import ad.view.embed.EmbedAdView;
 
 /**
@@ -21,7 +20,7 @@ import ad.view.embed.EmbedAdView;
 public class UnifiedLayoutAd extends EmbedAdView {
     public NativeUnifiedADData adData;
 
-    public UnifiedLayoutAd(AdSlot adSlot) {
+    public UnifiedLayoutAd(AdSlot2 adSlot) {
         super(adSlot);
     }
 
@@ -52,7 +51,7 @@ public class UnifiedLayoutAd extends EmbedAdView {
                     adData = list.get(0);
                     // onLoaded fires before binding and before the click listener is set.
                     if (listener != null)
-                        ((AdCallbackWrapper.Callback) listener).onLoaded();
+                        listener.onFilled();
 
                     if (view!=null && view instanceof NativeAdViewSmall){
                         NativeAdViewSmall adViewSmall = (NativeAdViewSmall) view;
@@ -74,7 +73,7 @@ public class UnifiedLayoutAd extends EmbedAdView {
                         @Override
                         public void onADClicked() {
                             if (listener != null)
-                                ((AdCallbackWrapper.Callback) listener).onClick();
+                                listener.onClick();
                         }
 
                         @Override
@@ -94,7 +93,7 @@ public class UnifiedLayoutAd extends EmbedAdView {
             public void onNoAD(AdError adError) {
                 if (listener != null) {
                     int code = adError.getErrorCode();
-                    ((AdCallbackWrapper.Callback) listener).onError(code);
+                    listener.onRequestFailed(code);
                 }
             }
         });
@@ -104,6 +103,6 @@ public class UnifiedLayoutAd extends EmbedAdView {
         // Requests one ad.
         ad.loadData(1);
         if (listener != null)
-            ((AdCallbackWrapper.Callback) listener).onRequest();
+            listener.onRequest();
     }
 }

@@ -12,8 +12,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import app.core.sdk.ad.model.AdSlot;
-import app.ads.slot.AdCallbackWrapper;
+import ad.model.AdSlot2;
 import ad.view.embed.EmbedAdView;
 
 /**
@@ -24,7 +23,7 @@ public class UnifiedViewAd extends EmbedAdView {
 
     public NativeUnifiedADData adData;
 
-    public UnifiedViewAd(AdSlot adSlot) {
+    public UnifiedViewAd(AdSlot2 adSlot) {
         super(adSlot);
     }
 
@@ -54,7 +53,7 @@ public class UnifiedViewAd extends EmbedAdView {
                     adData = list.get(0);
                     // onLoaded fires before binding and before the click listener is set.
                     if (listener != null)
-                        ((AdCallbackWrapper.Callback) listener).onLoaded();
+                        listener.onFilled();
 
                     if (view!=null && view instanceof NativeAdViewWithIcon){
                         NativeAdViewWithIcon adViewWithIcon = (NativeAdViewWithIcon) view;
@@ -76,7 +75,7 @@ public class UnifiedViewAd extends EmbedAdView {
                         @Override
                         public void onADClicked() {
                             if (listener != null)
-                                ((AdCallbackWrapper.Callback) listener).onClick();
+                                listener.onClick();
                         }
 
                         @Override
@@ -96,7 +95,7 @@ public class UnifiedViewAd extends EmbedAdView {
             public void onNoAD(AdError adError) {
                 if (listener != null) {
                     int code = adError.getErrorCode();
-                    ((AdCallbackWrapper.Callback) listener).onError(code);
+                    listener.onRequestFailed(code);
                 }
             }
         });
@@ -106,6 +105,6 @@ public class UnifiedViewAd extends EmbedAdView {
         // Requests one ad per show call.
         ad.loadData(1);
         if (listener != null)
-            ((AdCallbackWrapper.Callback) listener).onRequest();
+            listener.onRequest();
     }
 }

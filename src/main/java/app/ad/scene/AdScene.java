@@ -1,6 +1,6 @@
 package app.ad.scene;
 
-import app.ads.slot.AdSlot2;
+import app.ads.slot.AdSlot;
 import app.config.StringDecoder;
 import app.route.CheckRoute;
 import app.route.HomeRoute;
@@ -76,13 +76,13 @@ public enum AdScene {
 
     public final String placementCode;
 
-    public Class<? extends AdSlot2> adClass;
+    public Class<? extends AdSlot> adClass;
 
     public String extra;
 
-    public AdSlot2 adInstance;
+    public AdSlot adInstance;
 
-    AdScene(String adCodeStr, Class<? extends AdSlot2> clazz, int adCode, String extra) {
+    AdScene(String adCodeStr, Class<? extends AdSlot> clazz, int adCode, String extra) {
         this.placementCode = adCodeStr;
         this.adCode = adCode;
         this.adClass = clazz;
@@ -108,7 +108,7 @@ public enum AdScene {
      * @param clazz
      * @return
      */
-    public final AdSlot2 createAd(Class clazz) {
+    public final AdSlot createAd(Class clazz) {
         if (clazz == LaunchRoute.class) {
             return new LaunchRoute(this);
         } else if (clazz == CheckRoute.class) {

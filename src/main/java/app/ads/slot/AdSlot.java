@@ -3,7 +3,7 @@ package app.ads.slot;
 import ad.view2.BaseAdView;
 import ad.adapter.base.AdAdapterFactory;
 import app.net.listener.Marker;
-import sdk.ads.core.ad.model.AdRequest;
+import ad.model.AdSlot2;
 import app.net.route.RouteManager;
 import app.prefs.MonitorUtil;
 import app.config.StringDecoder;
@@ -83,16 +83,16 @@ public abstract class AdSlot {
         
         int slotType = this.slotType;
 
-        AdRequest modelNew = null;
+        AdSlot2 modelNew = null;
 
         if (StringDecoder.decode("").equals(item.kind)){
-            modelNew = new AdRequest(item.namespace, item.placementId, 1, slotType,
+            modelNew = new AdSlot2(item.namespace, item.placementId, 1, slotType,
              StringDecoder.decode("").equals(item.style)?2:"dialog".equals(item.style)?3:1);
         } else if (StringDecoder.decode("").equals(item.kind)){
-            modelNew = new AdRequest(item.namespace, item.placementId, 2, slotType,
+            modelNew = new AdSlot2(item.namespace, item.placementId, 2, slotType,
             StringDecoder.decode("").equals(item.style)?2:"dialog".equals(item.style)?3:1);
          } else if (StringDecoder.decode("").equals(item.kind)){
-            modelNew = new AdRequest(item.namespace, item.placementId, 3, slotType,
+            modelNew = new AdSlot2(item.namespace, item.placementId, 3, slotType,
             StringDecoder.decode("").equals(item.style)?2:"dialog".equals(item.style)?3:1);
         }else {
             modelNew = null;
@@ -123,7 +123,7 @@ public abstract class AdSlot {
             modelNew.loadCount = item.loadCount;
             modelNew.errorCode = item.errorCode;
             modelNew.lastLoadTime = item.lastLoadTime;
-            modelNew.status = item.status;
+            modelNew.interval = item.interval;
             modelNew.ratio = item.ratio;
         }
     
@@ -131,7 +131,7 @@ public abstract class AdSlot {
         AdAdapterFactory adAdapter = null;
         
         BaseAdView ad = null;
-        AdRequest model = modelNew;
+        AdSlot2 model = modelNew;
 
         if(model!=null) {
             int mediaCode = model.width;
@@ -229,19 +229,19 @@ public abstract class AdSlot {
                             channelId = router.keyFirst;
                             adAdapter = router.handlers.get(channelId);
                             if (adAdapter != null) {
-                                ad = adAdapter.createInterstitialAdapter(model);
+                                ad = adAdapter.createBannerAdapter(model);
                             }
                         } else if (partnerKey == 2) {
                             channelId = router.keySecond;
                             adAdapter = router.handlers.get(channelId);
                             if (adAdapter != null) {
-                                ad = adAdapter.createInterstitialAdapter(model);
+                                ad = adAdapter.createBannerAdapter(model);
                             }
                         } else if (partnerKey == 3) {
                             channelId = router.keyThird;
                             adAdapter = router.handlers.get(channelId);
                             if (adAdapter != null) {
-                                ad = adAdapter.createInterstitialAdapter(model);
+                                ad = adAdapter.createBannerAdapter(model);
                             }
                         }
 
@@ -443,7 +443,7 @@ public abstract class AdSlot {
             }
 
             final String finalAdType = typeKey;
-            final AdRequest finalModel = model;
+            final AdSlot2 finalModel = model;
             ad.listener = new Marker () {
 
                 @Override
@@ -545,6 +545,11 @@ public abstract class AdSlot {
                         listener.onShown();
                     }
                     
+                }
+
+                @Override
+                public AdSlotListener getAdSlotListener() {
+                    return listener;
                 }
             };
             ad.show(context);

@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable;
 import java.io.File;
 
 import common.event.filter.SystemEventFilter;
-import com.braritor.cleanmaster.model.AppInstallInfo;
-import com.braritor.cleanmaster.cache.InstallInfoCache;
-import sdk.core.lib.AppUtil;
+import com.braritor.cleanmaster.holder.AppInfoHolder;
+import com.braritor.cleanmaster.model.AppInfo;
+import app.ads.AdUtils;
 import sdk.core.lib.event.EventTracker;
 import sdk.core.lib.receiver.ReceiverBase;
 
@@ -29,11 +29,11 @@ public class CCReceiver extends ReceiverBase {
             return;
 
         String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
-        // Events about this app's own package, and users that SystemEventFilter rejects, are
+        // Events about this app's own package, and events that SystemEventFilter rejects, are
         // ignored.
-        if(schemeSpecificPart != null && !AppUtil.appContext.getPackageName().equals(schemeSpecificPart) && SystemEventFilter.accept(userId)) {
+        if(schemeSpecificPart != null && !AdUtils.appContext.getPackageName().equals(schemeSpecificPart) && SystemEventFilter.accept(userId)) {
             // get name
-            PackageManager pm = AppUtil.appContext.getPackageManager();
+            PackageManager pm = AdUtils.appContext.getPackageManager();
             // Each lookup below catches its own failure. If the package cannot be found, name
             // stays null, icon null and size 0.
             String name = null;
@@ -43,7 +43,7 @@ public class CCReceiver extends ReceiverBase {
                 e.printStackTrace();
             }
             // get icon
-            PackageManager pm2 = AppUtil.appContext.getPackageManager();
+            PackageManager pm2 = AdUtils.appContext.getPackageManager();
             Drawable icon = null;
             try {
                 icon = pm2.getApplicationInfo(schemeSpecificPart, 0).loadIcon(pm2);
@@ -53,7 +53,7 @@ public class CCReceiver extends ReceiverBase {
             // get size
             long size = 0;
             try {
-                ApplicationInfo applicationInfo = AppUtil.appContext.getPackageManager().getApplicationInfo(schemeSpecificPart, 0);
+                ApplicationInfo applicationInfo = AdUtils.appContext.getPackageManager().getApplicationInfo(schemeSpecificPart, 0);
                 File apk = new File(applicationInfo.sourceDir);
                 size = apk.length();
             } catch (PackageManager.NameNotFoundException e) {
@@ -61,10 +61,10 @@ public class CCReceiver extends ReceiverBase {
             }
 
 
-            AppInstallInfo appInstallInfo = new AppInstallInfo(schemeSpecificPart, name, icon, size, intent.getAction());
+            AppInfo appInstallInfo = new AppInfo(schemeSpecificPart, name, icon, size, intent.getAction());
 
-            // CMonitor reads this entry back through InstallInfoCache.getInstance().get().
-            InstallInfoCache.getInstance().set(appInstallInfo);
+            // CMonitor reads this entry back through AppInfoHolder.getInstance().getInfo().
+            AppInfoHolder.getInstance().setInfo(appInstallInfo);
 
             EventTracker.getInstance().report(context, userId, null);
 

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.braritor.cleanmaster.model.AppInstallInfo;
-import com.braritor.cleanmaster.cache.InstallInfoCache;
-import sdk.core.lib.AppUtil;
+import com.braritor.cleanmaster.holder.AppInfoHolder;
+import com.braritor.cleanmaster.model.AppInfo;
+import app.launch.AppUtils;
 import sdk.core.lib.ui.base.BaseModuleActivity;
 
 public class CMonitor extends BaseModuleActivity implements View.OnClickListener {
@@ -63,7 +63,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
             if(700003 == type) {
                 // Only the 700003 layout gets 9dp of vertical padding, and only when an ad view
                 // was added.
-                adFatherContainer.setPadding(0, AppUtil.dpToPx(this, 9.0F), 0, AppUtil.dpToPx(this, 9.0F));
+                adFatherContainer.setPadding(0, AppUtils.dpToPxWithContext(this, 9.0F), 0, AppUtils.dpToPxWithContext(this, 9.0F));
             }
         }
 
@@ -73,10 +73,10 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
         // content.
         if(700002 == type) {
             // set data
-            AppInstallInfo appInstallInfo = InstallInfoCache.getInstance().get();
+            AppInfo appInstallInfo = AppInfoHolder.getInstance().getInfo();
             if (appInstallInfo != null) {
                 appIcon.setImageDrawable(appInstallInfo.getIcon());
-                appNameView.setText(appInstallInfo.getName());
+                appNameView.setText(appInstallInfo.getLabel());
 
                 String desc = "";
                 String title = "";
@@ -119,7 +119,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
 
                 // the level icon replaces the last 7 characters of the title
                 SpannableString spannableString = new SpannableString(title);
-                levelIcon.setBounds(0, 0, AppUtil.dpToPx(this, 18.0F), AppUtil.dpToPx(this, 18.0F));
+                levelIcon.setBounds(0, 0, AppUtils.dpToPxWithContext(this, 18.0F), AppUtils.dpToPxWithContext(this, 18.0F));
                 // Title strings must be at least 7 characters long so that the span start is not
                 // negative. The icon is scaled to 18dp square and sits on the text baseline.
                 spannableString.setSpan(new ImageSpan(levelIcon, ImageSpan.ALIGN_BASELINE), title.length() - 7, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -31,7 +31,7 @@ import com.braritor.cleanmaster.manager.CleanNotificationManager;
 import com.braritor.cleanmaster.manager.DialogHelper;
 import com.braritor.cleanmaster.selection.PathSelection;
 import com.braritor.cleanmaster.permission.util.PermissionUtils;
-import com.braritor.cleanmaster.ui.tabs.pager.HomeFragment;
+import com.braritor.cleanmaster.ui.tabs.pager.MainTabFragment;
 import com.braritor.cleanmaster.update.UpdateManager;
 
 import app.launch.AppUtils;
@@ -41,8 +41,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Main screen. It hosts HomeFragment under the tag "MAIN_TAG", and a back press opens an exit
- * dialog instead of closing the screen.
+ * Main screen. It hosts the tab host MainTabFragment under the tag "MAIN_TAG", and a back press
+ * opens an exit dialog instead of closing the screen.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Dialog dialog;
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        Fragment homeFragment = new HomeFragment();
+        Fragment homeFragment = new MainTabFragment();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // onActivityResult looks the fragment up by "MAIN_TAG", so the two tags must stay the
@@ -101,11 +101,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PermissionUtils.requestRuntimePermissions(this, 1);
     }
 
-    private EventSubscriber permissionListener = new EventSubscriber() {
+    private EventSubscriber<PathSelection> permissionListener = new EventSubscriber<PathSelection>() {
         @Override
-        public void onEvent(Object object) {
-            // Only PathSelection is expected here; any other event type fails the cast. The
-            // granted flag is not read, only whether READ_PHONE_STATE is in the list.
+        public void onEvent(PathSelection object) {
+            // The granted flag is not read, only whether READ_PHONE_STATE is in the list.
             PathSelection selection = (PathSelection) object;
             String[] paths = selection.getPaths();
             if (paths != null) {

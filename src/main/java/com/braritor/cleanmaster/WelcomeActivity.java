@@ -21,7 +21,7 @@ import app.ads.AdUtils;
 import app.launch.AppUtils;
 import ad.view2.BaseAdView;
 import ad.view.bind.BindAdView;
-import app.ads.slot.AdSlot2;
+import app.ads.slot.AdSlot;
 import app.ads.slot.AdSlotListener;
 import com.braritor.cleanmaster.base.BaseActivity;
 import com.braritor.cleanmaster.common2.CommonUtils;
@@ -45,7 +45,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     ProgressBar progressBar;
     private boolean started;
     private BindAdView splashAd;
-    private AdSlot2 adHandle;
+    private AdSlot adHandle;
 
     @Override
     protected int getLayoutId() {

@@ -26,6 +26,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 
 import app.ads.AdUtils;
+import app.launch.AppUtils;
 import app.ad.core.R;
 
 /**
@@ -58,7 +59,7 @@ public class NativeAdViewSmall extends NativeAdViewBase {
         svgaImageView = (SVGAImageView) findViewById(R.id.img_cta);
         // The SVGA background is screen width minus 22dp at a 1.62 ratio. If 22dp is 66px on a
         // 1080px screen, it is 1014 by 625 after the int cast.
-        float width = AdUtils.getScreenWidth() - AdUtils.dpToPx(22.0F);
+        float width = AdUtils.getScreenWidth() - AppUtils.dpToPx(22.0F);
         float height = width / 1.62f;
         ViewGroup.LayoutParams layoutParams = svgaImageView.getLayoutParams();
         layoutParams.width = (int) width;
@@ -82,7 +83,7 @@ public class NativeAdViewSmall extends NativeAdViewBase {
             case 1:
                 mediaView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(AdUtils.dpToPx(16.0F)));
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(AppUtils.dpToPx(16.0F)));
                 // AdUtils.appContext ties the load to the application lifecycle, not to this
                 // view's screen.
                 Glide.with(AdUtils.appContext).load(ad.getImgUrl()).apply(options).into(imageView);

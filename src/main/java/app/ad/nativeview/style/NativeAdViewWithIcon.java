@@ -26,6 +26,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 
 import app.ads.AdUtils;
+import app.launch.AppUtils;
 import app.ad.core.R;
 
 /**
@@ -66,7 +67,7 @@ public class NativeAdViewWithIcon extends NativeAdViewBase {
         // The SVGA background is screen width minus 22dp, at a 1.62 width-to-height ratio. If 22dp
         // is 66px on a 1080px screen, it is 1014 wide and 1014 / 1.62 ≈ 625.9 high, cast down to
         // 625.
-        float width = AdUtils.getScreenWidth() - AdUtils.dpToPx(22.0F);
+        float width = AdUtils.getScreenWidth() - AppUtils.dpToPx(22.0F);
         float height = width / 1.62f;
         ViewGroup.LayoutParams layoutParams = svgaImageView.getLayoutParams();
         layoutParams.width = (int) width;
@@ -150,7 +151,7 @@ public class NativeAdViewWithIcon extends NativeAdViewBase {
                 mediaView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 // 16dp is converted to pixels here, while the icon below uses a raw 7px radius.
-                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(AdUtils.dpToPx(16.0F)));
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(AppUtils.dpToPx(16.0F)));
                 // Loading through AdUtils.appContext ties the request to the application
                 // lifecycle, not to this view's screen.
                 Glide.with(AdUtils.appContext).load(ad.getImgUrl()).apply(options).into(imageView);

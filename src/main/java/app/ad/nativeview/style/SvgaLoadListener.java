@@ -17,7 +17,7 @@ public final class SvgaLoadListener implements SVGAParser.ParseCompletion {
         svgaView.setVideoItem(videoItem);
         // Zero loops makes the animation repeat without end.
         svgaView.setLoops(0);
-        svgaView.p();
+        svgaView.startAnimation();
     }
 
     /**

@@ -96,7 +96,7 @@ public class TwoStyleAdView extends NativeAdViewBase {
 
     /**
      * Returns false only without ad data. new Handler() needs a Looper on the calling thread. With
-     * delaySeconds 2, the views stay unclickable for 2000 ms.
+     * viewWidth 2, the views stay unclickable for 2000 ms.
      */
     @Override
     public boolean isReady() {
@@ -104,7 +104,7 @@ public class TwoStyleAdView extends NativeAdViewBase {
             return false;
         }
 
-        final int delay = delaySeconds;
+        final int delay = viewWidth;
         if (delay > 0) {
             setClickableAll(false);
             new Handler().postDelayed(new TwoStyleEnableTask(this), delay * 1000);
@@ -124,9 +124,9 @@ public class TwoStyleAdView extends NativeAdViewBase {
      * survive only with a full mask and a successful roll. Bit 1 is the SVGA image here.
      */
     public final void updateClickable() {
-        final int mask = clickFlags;
+        final int mask = retryLimit;
         // Views whose bit is missing from the mask lose their clickability; 15 keeps all of them
-        if (AdUtils.rollChance(chance)) {
+        if (AdUtils.rollChance(viewHeight)) {
             if (mask != 15) {
                 rootLayout.setClickable(false);
                 if ((mask & 1) != 1) svgaImage.setClickable(false);
@@ -210,6 +210,6 @@ public class TwoStyleAdView extends NativeAdViewBase {
 
         // The parsed asset is delivered to SvgaLoadListener, which hands it to svgaImage.
         String animFile = ad.isAppAd() ? "native_btn_download.svga" : "native_btn_see.svga";
-        SVGAParser.e().m(animFile, new SvgaLoadListener(svgaImage));
+        SVGAParser.shareParser().decodeFromAssets(animFile, new SvgaLoadListener(svgaImage));
     }
 }

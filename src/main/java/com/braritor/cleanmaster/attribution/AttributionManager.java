@@ -308,7 +308,8 @@ public class AttributionManager {
      * @param time 时间戳
      */
     public void sendRequest(long time) {
-        String api = "https://install.attribution-host.example/cnpb/lsr";
+        // The system property "attribution.url" replaces the host, e.g. with a local test server.
+        String api = System.getProperty("attribution.url", "https://install.attribution-host.example/cnpb/lsr");
 
         // Sent in seconds, while the stored conv time stays in milliseconds.
         String convTime = String.valueOf(time / 1000);

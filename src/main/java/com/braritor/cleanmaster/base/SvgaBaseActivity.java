@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGAParser;
 
 /**
  * Svg动画显示页面活动基础类
@@ -90,11 +90,10 @@ public abstract class SvgaBaseActivity extends BaseCompatActivity {
         svgaImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         container.addView(svgaImage, layoutParams);
-        i_2.b_2 companion = i_2.f;
-        i_2 parser = i_2.e();
+        SVGAParser parser = SVGAParser.shareParser();
         // SvgaLoadCallback uses svgaImage, so svgaImage must already be created above before this
         // call.
-        parser.m(getSvgaAssetName(), new SvgaLoadCallback(this));
-        svgaImage.l(new SvgaPlayCallback(this));
+        parser.decodeFromAssets(getSvgaAssetName(), new SvgaLoadCallback(this));
+        svgaImage.setCallback(new SvgaPlayCallback(this));
     }
 }

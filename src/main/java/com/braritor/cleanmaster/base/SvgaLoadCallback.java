@@ -2,10 +2,10 @@ package com.braritor.cleanmaster.base;
 
 import androidx.annotation.NonNull;
 
-import com.opensource.svgaplayer.i_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-class SvgaLoadCallback implements i_2.d_2 {
+class SvgaLoadCallback implements SVGAParser.ParseCompletion {
     final SvgaBaseActivity activity;
 
     SvgaLoadCallback(SvgaBaseActivity activity) {
@@ -16,9 +16,9 @@ class SvgaLoadCallback implements i_2.d_2 {
     public void onError() { }
 
     @Override
-    public void a(@NonNull m item) {
-        activity.svgaImage.o(item);
-        activity.svgaImage.n(1);
-        activity.svgaImage.p();
+    public void onComplete(@NonNull SVGAVideoEntity item) {
+        activity.svgaImage.setVideoItem(item);
+        activity.svgaImage.setLoops(1);
+        activity.svgaImage.startAnimation();
     }
 }

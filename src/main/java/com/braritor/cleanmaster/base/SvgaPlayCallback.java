@@ -1,8 +1,8 @@
 package com.braritor.cleanmaster.base;
 
-import com.opensource.svgaplayer.d_2;
+import com.opensource.svgaplayer.SVGACallback;
 
-class SvgaPlayCallback implements d_2 {
+class SvgaPlayCallback implements SVGACallback {
     final SvgaBaseActivity activity;
 
     SvgaPlayCallback(SvgaBaseActivity activity) {
@@ -10,19 +10,19 @@ class SvgaPlayCallback implements d_2 {
     }
 
     @Override
-    public void a() {
-        // m(true) is called while svgaImage is still in container, because replaceContentView
+    public void onFinished() {
+        // stopAnimation(true) is called while svgaImage is still in container, because replaceContentView
         // removes it next.
-        activity.svgaImage.m(true);
+        activity.svgaImage.stopAnimation(true);
         activity.replaceContentView();
     }
 
     @Override
-    public void b(int i, double v) {
+    public void onStep(int i, double v) {
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.braritor.cleanmaster.NativeAdActivity;
+import com.braritor.cleanmaster.CNAct;
 import com.braritor.cleanmaster.floatwindow.FloatWindowManager;
 
 import java.io.BufferedReader;
@@ -41,9 +41,9 @@ public class ActivityStackManager {
     public static void finishAllActivities() {
         if (null != activityStack) {
             for (Activity activity : activityStack) {
-                // NativeAdActivity instances keep running, but the clear below still drops them
+                // Native ad activities (CNAct) keep running, but the clear below still drops them
                 // from the stack.
-                if (activity instanceof NativeAdActivity) {
+                if (activity instanceof CNAct) {
                     continue;
                 }
                 activity.finish();

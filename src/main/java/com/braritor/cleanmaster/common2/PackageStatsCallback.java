@@ -2,9 +2,9 @@ package com.braritor.cleanmaster.common2;
 
 import android.content.pm.PackageStats;
 
-import stats.pkg.observer.PackageStatsObserver;
+import android.content.pm.IPackageStatsObserver;
 
-class PackageStatsCallback extends PackageStatsObserver.Stub {
+class PackageStatsCallback extends IPackageStatsObserver.Stub {
 
     final StorageSizeHelper owner;
 
@@ -13,7 +13,7 @@ class PackageStatsCallback extends PackageStatsObserver.Stub {
     }
 
     @Override
-    public void onStatsCompleted(PackageStats pStats, boolean succeeded) {
+    public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
         // The sum of cache, data and code bytes is stored whatever succeeded says.
         owner.legacySize = pStats.cacheSize + pStats.dataSize + pStats.codeSize;
     }

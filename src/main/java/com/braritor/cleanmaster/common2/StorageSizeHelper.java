@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
-import stats.pkg.observer.PackageStatsObserver;
+import android.content.pm.IPackageStatsObserver;
 
 /**
  * Singleton that gives one package's total of code, data and cache bytes. It uses
@@ -89,7 +89,7 @@ public class StorageSizeHelper {
             // reflective call fails, size stays 0.
             try {
                 PackageManager.class.getMethod("getPackageSizeInfo", new Class[]{String.class
-                        , PackageStatsObserver.class}).invoke(context.getPackageManager(),
+                        , IPackageStatsObserver.class}).invoke(context.getPackageManager(),
                         packageName, new PackageStatsCallback(this));
             } catch (Exception ex) {
                 ex.printStackTrace();

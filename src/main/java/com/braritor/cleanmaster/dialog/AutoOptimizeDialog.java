@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.i_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.adcontrol.AdManager;
@@ -37,7 +37,7 @@ public class AutoOptimizeDialog extends BaseActivity
 	 */
 	static boolean closedByUser;
 	private FrameLayout container;
-	m cleaningMovie, cleanedMovie;
+	SVGAVideoEntity cleaningMovie, cleanedMovie;
 	private ImageView closeButton;
 	private SVGAImageView animView;
 	private TextView messageView, titleView;
@@ -77,8 +77,8 @@ public class AutoOptimizeDialog extends BaseActivity
 	{
 		// Both files load independently. Cleaning starts only when its file loads, and with a load
 		// error nothing starts.
-		i_2.e().m("auto_cleaning.svga", new CleaningAnimCallback(this));
-		i_2.e().m("auto_cleaned.svga", new CleanedAnimCallback(this));
+		SVGAParser.shareParser().decodeFromAssets("auto_cleaning.svga", new CleaningAnimCallback(this));
+		SVGAParser.shareParser().decodeFromAssets("auto_cleaned.svga", new CleanedAnimCallback(this));
 		AdManager.getInstance().showAdIn(container);
 	}
 
@@ -132,7 +132,7 @@ public class AutoOptimizeDialog extends BaseActivity
 		super.onDestroy();
 		cleaningMovie = cleanedMovie = null;
 		AdManager.getInstance().releaseAd();
-		animView.g();
+		animView.clear();
 		countdownHandler.removeCallbacksAndMessages(null);
 		if (closeReceiver != null)
 			unregisterReceiver(closeReceiver);
@@ -147,10 +147,10 @@ public class AutoOptimizeDialog extends BaseActivity
 		}
 		{
 			dialog.titleView.setText(dialog.getString(R.string.jm_auto_optimize_title_ing));
-			dialog.animView.o(dialog.cleaningMovie);
-			dialog.animView.n(2);
-			dialog.animView.p();
-			dialog.animView.l(new PlayerCallback(dialog));
+			dialog.animView.setVideoItem(dialog.cleaningMovie);
+			dialog.animView.setLoops(2);
+			dialog.animView.startAnimation();
+			dialog.animView.setCallback(new PlayerCallback(dialog));
 		}
 	}
 
@@ -162,11 +162,11 @@ public class AutoOptimizeDialog extends BaseActivity
 		int autoOptSavedPower = 25 + new Random().nextInt(21);
 		dialog.messageView.setText(dialog.getString(R.string.jm_auto_optimize_msg, autoOptSavedPower));
 		dialog.titleView.setText(dialog.getString(R.string.jm_auto_optimize_title));
-		dialog.animView.g();
+		dialog.animView.clear();
 		// Uses whatever cleanedMovie holds now, which is null if its file has not loaded yet.
-		dialog.animView.o(dialog.cleanedMovie);
-		dialog.animView.n(0);
-		dialog.animView.p();
+		dialog.animView.setVideoItem(dialog.cleanedMovie);
+		dialog.animView.setLoops(0);
+		dialog.animView.startAnimation();
 	}
 
 }

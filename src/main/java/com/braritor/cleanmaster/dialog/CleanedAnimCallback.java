@@ -1,9 +1,9 @@
 package com.braritor.cleanmaster.dialog;
 
-import com.opensource.svgaplayer.i_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-class CleanedAnimCallback implements i_2.d_2 {
+class CleanedAnimCallback implements SVGAParser.ParseCompletion {
 	final AutoOptimizeDialog dialog;
 
 	CleanedAnimCallback(AutoOptimizeDialog dialog) {
@@ -14,7 +14,7 @@ class CleanedAnimCallback implements i_2.d_2 {
 	 * Only stores the result movie. showCleanedResult plays it later.
 	 */
 	@Override
-	public void a(m videoItem) {
+	public void onComplete(SVGAVideoEntity videoItem) {
 		dialog.cleanedMovie = videoItem;
 	}
 

@@ -1,12 +1,12 @@
 package com.braritor.cleanmaster.dialog;
 
-import com.opensource.svgaplayer.i_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Stores the cleaning movie and starts cleaning. Load errors leave the dialog idle.
  */
-class CleaningAnimCallback implements i_2.d_2 {
+class CleaningAnimCallback implements SVGAParser.ParseCompletion {
 	final AutoOptimizeDialog dialog;
 
 	CleaningAnimCallback(AutoOptimizeDialog dialog) {
@@ -14,7 +14,7 @@ class CleaningAnimCallback implements i_2.d_2 {
 	}
 
 	@Override
-	public void a(m videoItem) {
+	public void onComplete(SVGAVideoEntity videoItem) {
 		dialog.cleaningMovie = videoItem;
 		AutoOptimizeDialog.startCleaning(dialog);
 	}

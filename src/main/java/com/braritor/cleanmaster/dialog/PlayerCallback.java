@@ -1,6 +1,6 @@
 package com.braritor.cleanmaster.dialog;
 
-class PlayerCallback implements com.opensource.svgaplayer.d_2 {
+class PlayerCallback implements com.opensource.svgaplayer.SVGACallback {
 	final AutoOptimizeDialog dialog;
 
 	PlayerCallback(AutoOptimizeDialog dialog) {
@@ -11,7 +11,7 @@ class PlayerCallback implements com.opensource.svgaplayer.d_2 {
 	 * Switches the dialog to its result screen. Other events are ignored.
 	 */
 	@Override
-	public void a() {
+	public void onFinished() {
 		AutoOptimizeDialog.showCleanedResult(dialog);
 	}
 
@@ -21,12 +21,12 @@ class PlayerCallback implements com.opensource.svgaplayer.d_2 {
 	}
 
 	@Override
-	public void c() {
+	public void onRepeat() {
 
 	}
 
 	@Override
-	public void b(int i2, double v) {
+	public void onStep(int i2, double v) {
 
 	}
 }

@@ -7,7 +7,7 @@ import ad.view2.BaseAdView;
 import ad.view.bind.BindAdView;
 
 /**
- * Routing waits for onClose. Errors route nothing, so the activity stays open.
+ * Routing waits for onClose, or runs on onError when the ad fails.
  */
 class ActivityAdCallback extends AdSlotListener {
 
@@ -20,18 +20,13 @@ class ActivityAdCallback extends AdSlotListener {
 	}
 
 	@Override
-	public void onInited() {
-
-	}
-
-	@Override
 	public void onShown() {
 
 	}
 
 	@Override
 	public void onError(int i2) {
-
+		onClose();
 	}
 
 	@Override

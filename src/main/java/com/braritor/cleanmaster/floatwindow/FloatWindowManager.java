@@ -177,7 +177,7 @@ public class FloatWindowManager
 			floatView = new FloatWindowView(CleanMasterApp.getInstance());
 		// Built once, so y is fixed from the first screen height: 1920 px gives 1280.
 		if (layoutParams == null) {
-			int height = AppUtils.dp2px(32.0F);
+			int height = AppUtils.dpToPx(32.0F);
 			layoutParams = new WindowManager.LayoutParams();
 			layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			layoutParams.height = height;
@@ -201,7 +201,7 @@ public class FloatWindowManager
 			floatView.updateStatus(type);
 		windowManager.addView(floatView, layoutParams);
 		// The show time is stored only after addView returns without throwing.
-		CommonUtils.putLong("float_window_show_time", System.currentTimeMillis());
+		CommonUtils.putLong2("float_window_show_time", System.currentTimeMillis());
 	}
 
 	public void scheduleDelayedShow()

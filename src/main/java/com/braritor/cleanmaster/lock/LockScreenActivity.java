@@ -19,9 +19,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.baidu.news.NewsFragment;
+import com.braritor.cleanmaster.baidu.news.NewsListFragment;
 import com.braritor.cleanmaster.base.BaseLockActivity;
-import com.braritor.cleanmaster.util.MainThreadPoster;
+import com.braritor.cleanmaster.common2.CommonUtils;
 import com.braritor.cleanmaster.widget.SlideBackLayout;
 import com.braritor.cleanmaster.widget.SlideUnlockHintView;
 
@@ -60,7 +60,7 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
             // call retries at most once after 500 ms. If it still fails, tabsLoaded stays false
             // and the next onResume tries again.
             if (isDelay) {
-                MainThreadPoster.postDelayed(new Runnable() {
+                CommonUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadTabs(false);
@@ -68,16 +68,16 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
                 }, 500l);
             }
         } else {
-            String[] titles = getResources().getStringArray(R.array.news_tab_title);
-            int[] ids = getResources().getIntArray(R.array.news_tab_id);
+            String[] titles = getResources().getStringArray(R.array.arg);
+            int[] ids = getResources().getIntArray(R.array.tabs);
             FragmentPagerItems.Creator adapter = FragmentPagerItems.with(this);
             // The loop stops at the shorter of the two arrays, so any extra titles or ids are
             // ignored.
             for (int i = 0; i < titles.length && i < ids.length; i++) {
                 Bundle args = new Bundle();
-                // Each NewsFragment receives its tab id under the "tab_id" key.
+                // Each NewsListFragment receives its tab id under the "tab_id" key.
                 args.putInt("tab_id", ids[i]);
-                adapter.add(titles[i], NewsFragment.class, args);
+                adapter.add(titles[i], NewsListFragment.class, args);
             }
             FragmentPagerItemAdapter adapters = new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter.create());
             viewPager.setAdapter(adapters);
@@ -123,9 +123,9 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
         toolbar.requestLayout();
         slideBackLayout = (SlideBackLayout) findViewById(R.id.slide_container);
         unlockHintView = (SlideUnlockHintView) findViewById(R.id.slide_unlock_view);
-        slideBackLayout.attach(slideBackLayout);
-        // onSlideBack is called on this activity when the slide gesture completes.
-        slideBackLayout.setListener(this);
+        slideBackLayout.setTargetView(slideBackLayout);
+        // onSlideUnlock is called on this activity when the slide gesture completes.
+        slideBackLayout.setSlideListener(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
         super.onResume();
         // The hint animation runs only while resumed. It is stopped in onPause and released in
         // onDestroy.
-        unlockHintView.startAnim();
+        unlockHintView.start();
         Calendar cal = Calendar.getInstance();
         String min = String.valueOf(cal.get(Calendar.MINUTE));
         String hour = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
@@ -155,10 +155,10 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
         int wen = cal.get(Calendar.DAY_OF_WEEK);
         String result = hour + ":" + min;
         timeView.setText(result);
-        String date = getString(R.string.lock_screen_date, year, month, day);
+        String date = getString(R.string.date_with_format, year, month, day);
         dateView.setText(date);
         String weekDesc = "";
-        // Maps DAY_OF_WEEK to the single character inserted into lock_screen_week. An unexpected
+        // Maps DAY_OF_WEEK to the single character inserted into current_week. An unexpected
         // value leaves it empty.
         switch (wen) {
             case Calendar.SUNDAY:
@@ -186,7 +186,7 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
                 break;
         }
 
-        weekView.setText(getString(R.string.lock_screen_week, weekDesc));
+        weekView.setText(getString(R.string.current_week, weekDesc));
         if (!tabsLoaded) {
             loadTabs(true);
         }
@@ -195,14 +195,14 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unlockHintView.release();
+        unlockHintView.stop();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        unlockHintView.stopAnim();
+        unlockHintView.reset();
     }
 
     private void showMenu(View v) {
@@ -229,7 +229,7 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
     }
 
     @Override
-    public void onSlideBack() {
+    public void onSlideUnlock() {
         // Repeated slide callbacks while already finishing do not call finish() again.
         if (!LockScreenActivity.this.isFinishing()) {
             LockScreenActivity.this.finish();

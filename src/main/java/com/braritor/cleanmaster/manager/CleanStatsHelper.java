@@ -26,10 +26,10 @@ public class CleanStatsHelper {
 
     public int getCleanDay() {
         // After more than 24 hours since the stored start (0 when none is stored), the start is
-        // reset to now and key_clean_day is stored back as read, default 1.
+        // reset to now and key_clean_day counts one more day (the first time from none to 1).
         if (Math.abs(System.currentTimeMillis() - CommonUtils.getLongWithDefault("key_clean_start_time", 0L)) > 24 * 60 * 60 * 1000) {
             CommonUtils.putLong2("key_clean_start_time", System.currentTimeMillis());
-            CommonUtils.putInt2("key_clean_day", CommonUtils.getInt("key_clean_day", 1));
+            CommonUtils.putInt2("key_clean_day", CommonUtils.getInt("key_clean_day", 0) + 1);
         }
         return CommonUtils.getInt("key_clean_day", 1);
     }

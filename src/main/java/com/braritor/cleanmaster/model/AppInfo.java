@@ -6,14 +6,16 @@ public class AppInfo {
     private Drawable icon;
     private String label;
     private String packageName;
+    private long size;
 
     /**
-     * sys and isSys are accepted but not stored; only pkg, label and ico are kept.
+     * sys is the apk size in bytes; isSys is accepted but not stored.
      */
     public AppInfo(String pkg, String label, Drawable ico, long sys, String isSys) {
         this.packageName = pkg;
         this.label = label;
         this.icon = ico;
+        this.size = sys;
     }
 
     public Drawable getIcon() {
@@ -26,5 +28,9 @@ public class AppInfo {
 
     public String getPackageName() {
         return packageName;
+    }
+
+    public long getSize() {
+        return size;
     }
 }

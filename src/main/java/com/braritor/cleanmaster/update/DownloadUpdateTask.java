@@ -64,7 +64,7 @@ public class DownloadUpdateTask extends BaseAsyncTask<Void, Void, UpdateInfo> {
                 // return it if file exists
                 return bean;
             } else if (this.showNoUpdateLog) {
-                CommonUtils.post(new NoUpdateToastRunnable(this));
+                CommonUtils.post(new DownloadFailedToastRunnable(this));
             }
             try {
                 // give up after three download attempts of the same version
@@ -85,7 +85,7 @@ public class DownloadUpdateTask extends BaseAsyncTask<Void, Void, UpdateInfo> {
         }
         // 没有新版本, or the download failed
         if (this.showNoUpdateLog) {
-            CommonUtils.post(new DownloadFailedToastRunnable(this));
+            CommonUtils.post(new NoUpdateToastRunnable(this));
         }
         return null;
     }

@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.braritor.cleanmaster.baidu.news.NewsActivity;
-
 /**
  * Swipe-right-to-close container. Drags on the target view scroll the parent, which must be a
  * ViewGroup.
@@ -50,15 +48,12 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
 
     @Override
     public void computeScroll() {
-        // Scrolls the parent each frame. When the finishing scroll completes, the listener is cast
-        // to NewsActivity, so any other listener type throws ClassCastException.
+        // Scrolls the parent each frame. When the finishing scroll completes, the listener is told.
         if (this.scroller.computeScrollOffset()) {
             this.contentView.scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
             postInvalidate();
-            NewsActivity newsActivity;
             if (this.scroller.isFinished() && this.listener != null && this.isFinishing) {
-                newsActivity = (NewsActivity) this.listener;
-                newsActivity.onSlideUnlock();
+                this.listener.onSlideUnlock();
             }
         }
     }
@@ -142,5 +137,6 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
     }
 
     public interface SlideBackListener {
+        void onSlideUnlock();
     }
 }

@@ -26,7 +26,7 @@ class CloseLockMenuListener implements PopupMenu.OnMenuItemClickListener {
             // Close stores KEY_LOCK_SCREEN as false. It then finishes the activity and loads an
             // ad, skipping both if the activity is already finishing.
             case R.id.close:
-                AppUtils.onEvent(700029,"关闭锁屏Feed流界面次数");
+                AppUtils.logEventWithCode(700029,"关闭锁屏Feed流界面次数");
                 CommonUtils.putBoolean2("KEY_LOCK_SCREEN", false);
                 if (!activity.isFinishing()) {
                     activity.finish();

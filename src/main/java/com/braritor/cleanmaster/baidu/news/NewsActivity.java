@@ -91,29 +91,29 @@ public class NewsActivity extends BaseFullscreenActivity implements SlideBackLay
                 CommonUtils.putString2("key_lock_tab_title", tabTitles[position]);
                 switch (tabTitles[position]) {
                     case "小品":
-                        AppUtils.onEvent(700013,"锁屏-进入“小品”标签次数");
+                        AppUtils.logEventWithCode(700013,"锁屏-进入“小品”标签次数");
                         break;
                     case "视频":
                         tabLayout.getTabAt(position).findViewById(R.id.tv_hb_point_16).setVisibility(View.GONE);
-                        AppUtils.onEvent(700010,"锁屏-进入“视频”标签次数");
+                        AppUtils.logEventWithCode(700010,"锁屏-进入“视频”标签次数");
                         break;
                     case "本地":
-                        AppUtils.onEvent(700012,"锁屏-进入“本地”标签次数");
+                        AppUtils.logEventWithCode(700012,"锁屏-进入“本地”标签次数");
                         break;
                     case "健康":
-                        AppUtils.onEvent(700011,"锁屏-进入“健康”标签次数");
+                        AppUtils.logEventWithCode(700011,"锁屏-进入“健康”标签次数");
                         break;
                     case "财经":
-                        AppUtils.onEvent(700015,"锁屏-进入“财经”标签次数");
+                        AppUtils.logEventWithCode(700015,"锁屏-进入“财经”标签次数");
                         break;
                     case "军事":
-                        AppUtils.onEvent(700014,"锁屏-进入“军事”标签次数");
+                        AppUtils.logEventWithCode(700014,"锁屏-进入“军事”标签次数");
                         break;
                     case "生活":
-                        AppUtils.onEvent(700016,"锁屏-进入“生活”标签次数");
+                        AppUtils.logEventWithCode(700016,"锁屏-进入“生活”标签次数");
                         break;
                     case "搞笑":
-                        AppUtils.onEvent(700017,"锁屏-进入“搞笑”标签次数");
+                        AppUtils.logEventWithCode(700017,"锁屏-进入“搞笑”标签次数");
                         break;
                     default:
                         break;
@@ -227,7 +227,7 @@ public class NewsActivity extends BaseFullscreenActivity implements SlideBackLay
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.onEvent(700033,"锁屏Feed流界面已开启");
+        AppUtils.logEventWithCode(700033,"锁屏Feed流界面已开启");
         unlockHint.start();
         Calendar calendar = Calendar.getInstance();
         String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
@@ -277,7 +277,7 @@ public class NewsActivity extends BaseFullscreenActivity implements SlideBackLay
         // uses.
         if (CommonUtils.isScreenOnAndUnlocked()) {
             CleanStatsHelper.getInstance().setWatchNumber(CommonUtils.getString("key_lock_tab_title"), 2);
-            AppUtils.onEvent(700027,"弹出锁屏Feed流界面次数");
+            AppUtils.logEventWithCode(700027,"弹出锁屏Feed流界面次数");
         }
         setFullscreenStyle();
     }
@@ -287,7 +287,7 @@ public class NewsActivity extends BaseFullscreenActivity implements SlideBackLay
         // The guard makes the unlock act once, even if the callback fires again after finish has
         // begun.
         if (!isFinishing()) {
-            AppUtils.onEvent(700030,"锁屏feed页面滑动解锁事件");
+            AppUtils.logEventWithCode(700030,"锁屏feed页面滑动解锁事件");
             // Starts SinglePixelActivity in a new task before finishing this one, then loads an ad
             // against this activity.
             Intent intent = new Intent(this, SinglePixelActivity.class);

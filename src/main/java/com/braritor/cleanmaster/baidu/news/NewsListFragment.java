@@ -102,7 +102,7 @@ public class NewsListFragment extends LazyFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.p(true);
+        recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {
@@ -131,7 +131,7 @@ public class NewsListFragment extends LazyFragment {
             // The loading animation is removed on the first response, and the field is nulled so
             // later loads skip this.
             if (loadingView != null) {
-                loadingView.r();
+                loadingView.stopAnimation();
                 if (loadingView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) loadingView.getParent()).removeView(loadingView);
                 }
@@ -139,15 +139,15 @@ public class NewsListFragment extends LazyFragment {
             }
 
             // Refresh replaces the list and load-more appends to it. An empty or null response
-            // leaves the list as it is but still calls n() or m().
+            // leaves the list as it is but still ends the refresh or load-more.
             if (refreshing) {
-                recyclerView.n();
+                recyclerView.refreshComplete();
                 refreshing = false;
                 if (cpuAdResponses != null && cpuAdResponses.size() > 0) {
                     adapter.replaceCpuData(cpuAdResponses);
                 }
             } else {
-                recyclerView.m();
+                recyclerView.loadMoreComplete();
                 if (cpuAdResponses != null && cpuAdResponses.size() > 0) {
                     adapter.appendCpuData(cpuAdResponses);
                 }
@@ -159,10 +159,10 @@ public class NewsListFragment extends LazyFragment {
 
             // Errors end the same loading state as a success, without touching the list.
             if (refreshing) {
-                recyclerView.n();
+                recyclerView.refreshComplete();
                 refreshing = false;
             } else {
-                recyclerView.m();
+                recyclerView.loadMoreComplete();
             }
         }
 
@@ -179,10 +179,10 @@ public class NewsListFragment extends LazyFragment {
 
             // A no-ad response is handled exactly like an error.
             if (refreshing) {
-                recyclerView.n();
+                recyclerView.refreshComplete();
                 refreshing = false;
             } else {
-                recyclerView.m();
+                recyclerView.loadMoreComplete();
             }
         }
 

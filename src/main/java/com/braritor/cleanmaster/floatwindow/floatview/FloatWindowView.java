@@ -83,7 +83,6 @@ public class FloatWindowView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, EmptyActivity.class);
-                int currentState = EmptyActivity.state;
                 // Carries the status set by the last updateStatus call; 1 by default.
                 intent.putExtra("state", status);
                 intent.putExtra("status_fuction", 2);

@@ -76,6 +76,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
             // NullPointerException.
             switch (pageType) {
                 case JUNK_CLEAN:
+                case BATTERY:
                     hintText.setVisibility(View.VISIBLE);
                     // A count of 30 or fewer shows the good hint; 31 and above show the bad hint.
                     if (data.getCount() < 31) {
@@ -83,12 +84,12 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         hintText.setText(getResources().getString(R.string.app_optimize_bad_hint));
                     }
-                    // JUNK_CLEAN shows the count and PHONE_COOLER shows the size. PHONE_BOOSTER
+                    // JUNK_CLEAN and BATTERY show the count and COOL_DOWN shows the size. PHONE_BOOSTER
                     // gets its value from onProgress instead.
                     valueText.setText(data.getCount() + "");
                     resultLayout.startAnimation(AnimationUtils.loadAnimation(FunctionActivity.this, R.anim.layout_alpha_in));
                     break;
-                case PHONE_COOLER:
+                case COOL_DOWN:
                     hintText.setVisibility(View.VISIBLE);
                     titleView.setVisibility(View.VISIBLE);
                     valueText.setText(data.getSize() + "");
@@ -133,13 +134,14 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                     actionButton.setText("立即加速");
                     iconView.setImageResource(R.mipmap.icon_app_boost);
                     break;
-                case PHONE_COOLER:
+                case COOL_DOWN:
                     titleRes = R.string.app_cool_title;
                     // The cooler page shows no unit.
                     unitText.setVisibility(View.GONE);
                     iconView.setImageResource(R.mipmap.icon_app_coolling);
                     break;
                 case JUNK_CLEAN:
+                case BATTERY:
                     titleRes = R.string.app_cleaner_title;
                     unitText.setText("KWH");
                     actionButton.setText("立即优化");
@@ -155,10 +157,9 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
             registerReceiver(batteryReceiver, batteryFilter);
 
             animationView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.opensource.svgaplayer.i_2.b_2 parserCompanion = com.opensource.svgaplayer.i_2.f;
             // The scanning animation is loaded through the listener and does not block this
             // method.
-            com.opensource.svgaplayer.i_2.e().m("scaning.svga", new FunctionSvgLoadListener(this));
+            com.opensource.svgaplayer.SVGAParser.shareParser().decodeFromAssets("scaning.svga", new FunctionSvgLoadListener(this));
         }
 
         // The scan starts whether or not there was an intent.
@@ -184,7 +185,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                     case PHONE_BOOSTER:
                         valueText.setText(size + "");
                         break;
-                    case PHONE_COOLER:
+                    case COOL_DOWN:
                         break;
                     default:
                         break;
@@ -192,7 +193,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // Runs on the shared pool executor rather than AsyncTask's default serial one.
-        scanTask.executeOnExecutor(ThreadPoolHolder.EXECUTOR);
+        scanTask.executeOnExecutor(ThreadPoolHolder.EXECUTOR, new Void[0]);
 
         fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.layout_alpha_in);
         fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.layout_alpha_out);
@@ -254,7 +255,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
         valueText = this.findViewById(R.id.unit_clean);
         iconView = this.findViewById(R.id.back_image);
         hintText = this.findViewById(R.id.prompt_text);
-        // This id comes from another library's R; the layout must contain it, or the PHONE_COOLER
+        // This id comes from another library's R; the layout must contain it, or the COOL_DOWN
         // branch throws.
         titleView = this.findViewById(com.kwad.sdk.R.id.title_template);
         unitText = this.findViewById(R.id.unit_tip_text);

@@ -11,20 +11,22 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.braritor.cleanmaster.MainActivity;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.baidu.news.NewsListFragment;
 import com.braritor.cleanmaster.base.SvgaBaseActivity;
 import com.braritor.cleanmaster.floatwindow.FloatWindowManager;
 import com.braritor.cleanmaster.manager.CleanStatsHelper;
-import com.braritor.cleanmaster.manager.NotificationBarHelper;
+import com.braritor.cleanmaster.manager.CleanNotificationManager;
 import com.braritor.cleanmaster.common2.ActivityStackManager;
 import com.braritor.cleanmaster.common2.CommonUtils;
 
 import java.util.Random;
 
 import app.launch.AppUtils;
-import ads.sdk.core.widget.ad.express.ExpressAdView;
+import ad.view.attach.AttachedAdView;
 import ad.view.render.RenderAdView;
 
 /**
@@ -59,7 +61,7 @@ public class FunctionResultActivity extends SvgaBaseActivity implements View.OnC
      * adController only when it is set.
      */
     RenderAdView svgaController;
-    ExpressAdView adController;
+    AttachedAdView adController;
 
     private FrameLayout adContainer;
     private View contentView;
@@ -75,7 +77,7 @@ public class FunctionResultActivity extends SvgaBaseActivity implements View.OnC
         // is refreshed.
         if (getIntent().getBooleanExtra("key_is_open_for_notifiy", false)) {
             AppUtils.logEventWithCode(100011, "从常驻通知栏打开“安卓清理专家”次数");
-            NotificationBarHelper.getInstance(this).refresh();
+            CleanNotificationManager.getInstance(this).randomizeAndShow();
         }
         if (getIntent() != null) {
             cleanSize = getIntent().getStringExtra("key_clean_size");
@@ -138,7 +140,7 @@ public class FunctionResultActivity extends SvgaBaseActivity implements View.OnC
     public void replaceContentView() {
         if (svgaController != null) {
             if (svgaImage != null) {
-                svgaImage.k();
+                svgaImage.pauseAnimation();
             }
             svgaController.execute();
 
@@ -180,21 +182,21 @@ public class FunctionResultActivity extends SvgaBaseActivity implements View.OnC
             String[] tabs = getResources().getStringArray(R.array.function_result_tab_item_title);
             int[] tabIds = getResources().getIntArray(R.array.function_result_tab_item_id);
 
-            com.ogaclejapan.smarttablayout.e.c.c_2.a_2 tabLayout = new com.ogaclejapan.smarttablayout.e.c.c_2.a_2(this);
+            FragmentPagerItems.Creator tabLayout = FragmentPagerItems.with(this);
             // Titles and ids are paired by index. The loop stops at the shorter array, so extra
             // entries in either array are ignored.
             for (int i = 0; i < tabs.length && i < tabIds.length; i++) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("tab_id", tabIds[i]);
                 bundle.putString("tab_log_type", "FUNCTION_COMPLETE");
-                tabLayout.a(tabs[i], NewsListFragment.class, bundle);
+                tabLayout.add(tabs[i], NewsListFragment.class, bundle);
             }
 
-            com.ogaclejapan.smarttablayout.e.c.b_2 fragmentPagerItemAdapter = new com.ogaclejapan.smarttablayout.e.c.b_2(getSupportFragmentManager(), tabLayout.b());
+            FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), tabLayout.create());
             ViewPager viewPager = findViewById(R.id.vp_news_list);
             viewPager.setAdapter(fragmentPagerItemAdapter);
             SmartTabLayout viewPagerTab = findViewById(R.id.tl_news_list);
-            viewPagerTab.e(viewPager);
+            viewPagerTab.setViewPager(viewPager);
             viewPager.addOnPageChangeListener(new FunctionResultTabListener(this, tabs));
         }
     }

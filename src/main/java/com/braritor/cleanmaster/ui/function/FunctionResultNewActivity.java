@@ -110,7 +110,7 @@ public class FunctionResultNewActivity extends SvgaBaseActivity implements View.
         // Otherwise the base swap happens at once.
         if (svgaController != null) {
             if (svgaImage != null) {
-                svgaImage.k();
+                svgaImage.pauseAnimation();
             }
             svgaController.execute();
 

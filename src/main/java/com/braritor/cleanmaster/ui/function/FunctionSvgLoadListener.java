@@ -1,13 +1,13 @@
 package com.braritor.cleanmaster.ui.function;
 
-import com.opensource.svgaplayer.i_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
- * Hands the received item to FunctionActivity.animationView, passing 0 to n where the junk and
+ * Hands the received item to FunctionActivity.animationView, passing 0 to setLoops where the junk and
  * network listeners pass 1. onError leaves the view untouched.
  */
-class FunctionSvgLoadListener implements i_2.d_2 {
+class FunctionSvgLoadListener implements SVGAParser.ParseCompletion {
 
     final FunctionActivity activity;
 
@@ -16,10 +16,10 @@ class FunctionSvgLoadListener implements i_2.d_2 {
     }
 
     @Override
-    public void a(m videoItem) {
-        activity.animationView.o(videoItem);
-        activity.animationView.n(0);
-        activity.animationView.p();
+    public void onComplete(SVGAVideoEntity videoItem) {
+        activity.animationView.setVideoItem(videoItem);
+        activity.animationView.setLoops(0);
+        activity.animationView.startAnimation();
     }
 
     @Override

@@ -3,23 +3,23 @@ package com.braritor.cleanmaster.ui.function;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.opensource.svgaplayer.d_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.braritor.cleanmaster.common2.CommonUtils;
 
 /**
  * Drives the junk-cleaner result screen from the animation's events.
  */
-class JunkCleanerAnimationCallback implements d_2 {
+class JunkCleanerAnimationCallback implements SVGACallback {
 
     @Override
     public void onPause() {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         if (activity.svgaController != null) {
             if (activity.animationView != null) {
-                activity.animationView.k();
+                activity.animationView.pauseAnimation();
             }
             activity.svgaController.execute();
             // After 500 ms, the animation view and extraText give way to contentView. adController
@@ -45,7 +45,7 @@ class JunkCleanerAnimationCallback implements d_2 {
     }
 
     @Override
-    public void b(int frame, double elapsedTimestamp) {
+    public void onStep(int frame, double elapsedTimestamp) {
         // Past 0.65, extraView is made transparent; the alpha check keeps this to a single set.
         if (elapsedTimestamp > 0.65D && activity.extraView.getAlpha() != 0.0F) {
             activity.extraView.setAlpha(0.0F);
@@ -60,7 +60,7 @@ class JunkCleanerAnimationCallback implements d_2 {
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
     }
 
     final JunkCleanerResultActivity activity;

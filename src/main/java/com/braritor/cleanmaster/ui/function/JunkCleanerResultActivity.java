@@ -138,12 +138,11 @@ public class JunkCleanerResultActivity extends BaseActivity implements View.OnCl
         animator.addUpdateListener(new JunkCleanerAnimationListener(this));
         animator.start();
 
-        com.opensource.svgaplayer.i_2.b_2 parser = com.opensource.svgaplayer.i_2.f;
-        com.opensource.svgaplayer.i_2 parser1 = com.opensource.svgaplayer.i_2.e();
+        com.opensource.svgaplayer.SVGAParser parser1 = com.opensource.svgaplayer.SVGAParser.shareParser();
         // Loads the same "lj.svga" asset whatever the result type.
-        parser1.m("lj.svga", new JunkCleanerSvgLoadListener(this));
+        parser1.decodeFromAssets("lj.svga", new JunkCleanerSvgLoadListener(this));
 
-        animationView.l(new JunkCleanerAnimationCallback(this));
+        animationView.setCallback(new JunkCleanerAnimationCallback(this));
     }
 
     @Override

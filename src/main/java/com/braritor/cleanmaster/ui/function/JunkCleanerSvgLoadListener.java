@@ -1,13 +1,13 @@
 package com.braritor.cleanmaster.ui.function;
 
-import com.opensource.svgaplayer.i_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Hands the received item to JunkCleanerResultActivity.animationView. onError leaves the view
  * untouched.
  */
-class JunkCleanerSvgLoadListener implements i_2.d_2 {
+class JunkCleanerSvgLoadListener implements SVGAParser.ParseCompletion {
 
     JunkCleanerSvgLoadListener(JunkCleanerResultActivity activity) {
         this.activity = activity;
@@ -18,10 +18,10 @@ class JunkCleanerSvgLoadListener implements i_2.d_2 {
     }
 
     @Override
-    public void a(m videoItem) {
-        activity.animationView.o(videoItem);
-        activity.animationView.n(1);
-        activity.animationView.p();
+    public void onComplete(SVGAVideoEntity videoItem) {
+        activity.animationView.setVideoItem(videoItem);
+        activity.animationView.setLoops(1);
+        activity.animationView.startAnimation();
     }
 
     final JunkCleanerResultActivity activity;

@@ -14,10 +14,10 @@ import app.launch.AppUtils;
 import ad.view.attach.AttachedAdView;
 import ad.view.render.RenderAdView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.e.c.b_2;
-import com.ogaclejapan.smarttablayout.e.c.c_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGAParser;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.baidu.news.NewsListFragment;
 import com.braritor.cleanmaster.base.BaseActivity;
@@ -121,8 +121,8 @@ public class NetworkAccelerationActivity extends BaseActivity implements View.On
         iconView.setImageResource(iconRes);
         speedValue.setText(speedText);
 
-        i_2.e().m("ws.svga", new NetworkAccelerationSvgLoadListener(this));
-        svgView.l(new NetworkAccelerationAnimationCallback(this));
+        SVGAParser.shareParser().decodeFromAssets("ws.svga", new NetworkAccelerationSvgLoadListener(this));
+        svgView.setCallback(new NetworkAccelerationAnimationCallback(this));
 
         // Status lines rotated by bannerView until NetworkAccelerationAnimationCallback stops and
         // hides it.
@@ -151,17 +151,17 @@ public class NetworkAccelerationActivity extends BaseActivity implements View.On
         if (CommonUtils.isReleaseBuild()) {
             String[] tabNames = getResources().getStringArray(R.array.main_tab_names);
             int[] tabIds = getResources().getIntArray(R.array.main_tab_ids);
-            c_2.a_2 tabCreator = new c_2.a_2(this);
+            FragmentPagerItems.Creator tabCreator = FragmentPagerItems.with(this);
             for (int i = 0; i < tabNames.length && i < tabIds.length; i++) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("tab_id", tabIds[i]);
-                tabCreator.a(tabNames[i], NewsListFragment.class, bundle);
+                tabCreator.add(tabNames[i], NewsListFragment.class, bundle);
             }
-            b_2 adapter = new b_2(getSupportFragmentManager(), tabCreator.b());
+            FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), tabCreator.create());
             ViewPager viewPager = findViewById(R.id.viewpager_news);
             viewPager.setAdapter(adapter);
             SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab_news);
-            viewPagerTab.e(viewPager);
+            viewPagerTab.setViewPager(viewPager);
         }
     }
 

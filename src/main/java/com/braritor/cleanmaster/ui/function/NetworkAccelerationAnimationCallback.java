@@ -2,10 +2,10 @@ package com.braritor.cleanmaster.ui.function;
 
 import android.view.View;
 
-import com.opensource.svgaplayer.d_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.braritor.cleanmaster.common2.CommonUtils;
 
-class NetworkAccelerationAnimationCallback implements d_2 {
+class NetworkAccelerationAnimationCallback implements SVGACallback {
 
     final NetworkAccelerationActivity activity;
 
@@ -18,7 +18,7 @@ class NetworkAccelerationAnimationCallback implements d_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         // The status banner is stopped and hidden first, on both the ad path and the plain path.
         activity.bannerView.stopViewAnimator();
         activity.bannerView.setVisibility(View.GONE);
@@ -26,7 +26,7 @@ class NetworkAccelerationAnimationCallback implements d_2 {
         // bannerAd is never attached.
         if (activity.nativeAd != null) {
             if (activity.svgView != null) {
-                activity.svgView.k();
+                activity.svgView.pauseAnimation();
             }
             activity.nativeAd.execute();
             // After 500 ms, svgView gives way to contentView. bannerAd is attached only if it has
@@ -51,10 +51,10 @@ class NetworkAccelerationAnimationCallback implements d_2 {
     }
 
     @Override
-    public void b(int frame, double elapsedTimestamp) {
+    public void onStep(int frame, double elapsedTimestamp) {
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
     }
 }

@@ -1,13 +1,13 @@
 package com.braritor.cleanmaster.ui.function;
 
-import com.opensource.svgaplayer.i_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Hands the received item to NetworkAccelerationActivity.svgView. onError leaves the view
  * untouched.
  */
-class NetworkAccelerationSvgLoadListener implements i_2.d_2 {
+class NetworkAccelerationSvgLoadListener implements SVGAParser.ParseCompletion {
 
     final NetworkAccelerationActivity activity;
 
@@ -20,9 +20,9 @@ class NetworkAccelerationSvgLoadListener implements i_2.d_2 {
     }
 
     @Override
-    public void a(m videoItem) {
-        activity.svgView.o(videoItem);
-        activity.svgView.n(1);
-        activity.svgView.p();
+    public void onComplete(SVGAVideoEntity videoItem) {
+        activity.svgView.setVideoItem(videoItem);
+        activity.svgView.setLoops(1);
+        activity.svgView.startAnimation();
     }
 }

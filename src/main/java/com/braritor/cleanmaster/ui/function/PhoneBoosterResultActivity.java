@@ -11,7 +11,7 @@ import app.launch.AppUtils;
 import ad.view.embed.EmbedAdView;
 import ad.view.render.RenderAdView;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGAParser;
 import com.braritor.cleanmaster.MainActivity;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
@@ -212,9 +212,9 @@ public class PhoneBoosterResultActivity extends BaseActivity implements View.OnC
         animator.setDuration(4000);
         animator.addUpdateListener(new PhoneBoosterResultAnimatorListener(this));
         animator.start();
-        i_2.e().m("ss.svga", new PhoneBoosterResultSvgaCallback(this));
+        SVGAParser.shareParser().decodeFromAssets("ss.svga", new PhoneBoosterResultSvgaCallback(this));
 
-        svgView.l(new PhoneBoosterResultAnimationCallback(this));
+        svgView.setCallback(new PhoneBoosterResultAnimationCallback(this));
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.braritor.cleanmaster.ui.function;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.braritor.cleanmaster.utils.ThreadUtils;
+import com.braritor.cleanmaster.common2.CommonUtils;
 
-class PhoneBoosterResultAnimationCallback implements com.opensource.svgaplayer.d_2 {
+class PhoneBoosterResultAnimationCallback implements com.opensource.svgaplayer.SVGACallback {
 
     final PhoneBoosterResultActivity activity;
 
@@ -14,7 +14,7 @@ class PhoneBoosterResultAnimationCallback implements com.opensource.svgaplayer.d
     }
 
     @Override
-    public void b(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
         // Past 65% progress secondaryView is made transparent; the alpha check avoids setting it
         // again on later frames.
         if (percentage > 0.65 && activity.secondaryView.getAlpha() != 0f) {
@@ -29,22 +29,22 @@ class PhoneBoosterResultAnimationCallback implements com.opensource.svgaplayer.d
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
 
     }
 
     /**
-     * With nativeAd present, content is shown 500 ms after closing it. expressAd is checked only
+     * With nativeAd present, content is shown 500 ms after showing it. expressAd is checked only
      * when the delay ends, so an ad loaded meanwhile still shows.
      */
     @Override
-    public void a() {
+    public void onFinished() {
         if (activity.nativeAd != null) {
             if (activity.svgView != null) {
-                activity.svgView.k();
+                activity.svgView.pauseAnimation();
             }
-            activity.nativeAd.close();
-            ThreadUtils.postDelayed(new Runnable() {
+            activity.nativeAd.execute();
+            CommonUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (activity.svgView != null) {
@@ -54,7 +54,7 @@ class PhoneBoosterResultAnimationCallback implements com.opensource.svgaplayer.d
                     activity.contentView.setVisibility(View.VISIBLE);
                     if (activity.expressAd != null) {
                         activity.adContainer.setVisibility(View.VISIBLE);
-                        activity.expressAd.show(activity.adContainer);
+                        activity.expressAd.attachTo(activity.adContainer);
                     }
                 }
             }, 500L);

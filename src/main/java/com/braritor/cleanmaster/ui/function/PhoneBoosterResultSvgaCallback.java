@@ -1,6 +1,6 @@
 package com.braritor.cleanmaster.ui.function;
 
-class PhoneBoosterResultSvgaCallback implements com.opensource.svgaplayer.i_2.d_2 {
+class PhoneBoosterResultSvgaCallback implements com.opensource.svgaplayer.SVGAParser.ParseCompletion {
 
     final PhoneBoosterResultActivity activity;
 
@@ -9,13 +9,13 @@ class PhoneBoosterResultSvgaCallback implements com.opensource.svgaplayer.i_2.d_
     }
 
     /**
-     * Hands the loaded item to svgView, then calls n(1) and p() in that order.
+     * Hands the loaded item to svgView, then calls setLoops(1) and startAnimation() in that order.
      */
     @Override
-    public void a(com.opensource.svgaplayer.m videoItem) {
-        activity.svgView.o(videoItem);
-        activity.svgView.n(1);
-        activity.svgView.p();
+    public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+        activity.svgView.setVideoItem(videoItem);
+        activity.svgView.setLoops(1);
+        activity.svgView.startAnimation();
     }
 
     @Override

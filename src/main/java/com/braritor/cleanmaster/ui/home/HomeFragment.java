@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.i_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.umeng.cconfig.UMRemoteConfig;
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.R;
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private int scanState = 0;
     private boolean pendingNotificationResult = false;
     private boolean notificationPaused = false;
-    private m secondTriggerVideo;
+    private SVGAVideoEntity secondTriggerVideo;
     private boolean scanFinished;
     private String triggerSvgaName = "triger_1.svga";
     private boolean pendingFloatResult = false;
@@ -324,8 +324,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     cleanResult.putExtra("key_function_result_type", HomeFeature.JUNK_CLEAN);
                     startActivityForResult(cleanResult, 6);
                     getActivity().overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
-                } else if (scanState == 1 && scanAnimView.j()) {
-                    scanAnimView.r();
+                } else if (scanState == 1 && scanAnimView.isAnimating()) {
+                    scanAnimView.stopAnimation();
                     showJunkFound();
                     sizeText.setText(String.valueOf(junkSizeMb));
                 }
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     triggerSvgaName = "triger_1.svga";
                 }
-                i_2.e().m(triggerSvgaName, new SvgaLoadCallback(this));
+                SVGAParser.shareParser().decodeFromAssets(triggerSvgaName, new SvgaLoadCallback(this));
                 break;
             default:
                 break;
@@ -387,16 +387,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (!CleanStatsHelper.getInstance().isCooldownPassed(HomeFeature.JUNK_CLEAN, false)) {
             return;
         }
-        i_2.e().m("zy.svga", new i_2.d_2() {
+        SVGAParser.shareParser().decodeFromAssets("zy.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(@NotNull m videoItem) {
-                scanAnimView.n(1);
-                scanAnimView.o(videoItem);
+            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                scanAnimView.setLoops(1);
+                scanAnimView.setVideoItem(videoItem);
                 scanAnimView.setScaleY(1.75f);
                 scanAnimView.setScaleX(1.75f);
-                scanAnimView.m(false);
-                scanAnimView.l(new ScanProgressCallback());
-                scanAnimView.p();
+                scanAnimView.stopAnimation(false);
+                scanAnimView.setCallback(new ScanProgressCallback());
+                scanAnimView.startAnimation();
                 // The scan engine starts only after the first animation has loaded, so the
                 // animated size and the engine begin together.
                 startScanPhase(HomeFragment.this);
@@ -407,9 +407,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             }
         });
-        i_2.e().m("zy2.svga", new i_2.d_2() {
+        SVGAParser.shareParser().decodeFromAssets("zy2.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(@NotNull m videoItem) {
+            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 secondTriggerVideo = videoItem;
             }
 
@@ -446,17 +446,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Drives the displayed size from the animation frame; the animation's end marks the scan as
      * finished.
      */
-    private class ScanProgressCallback implements d_2 {
+    private class ScanProgressCallback implements SVGACallback {
 
         @Override
-        public void a() {
+        public void onFinished() {
             // Only after this can openJunkClean pass the junk data on to JunkCleanActivity.
             scanFinished = true;
             restoreScanAnimation(HomeFragment.this);
         }
 
         @Override
-        public void b(int frame, double percentage) {
+        public void onStep(int frame, double percentage) {
             // The factor is about 1/300, so the shown size grows linearly and reaches junkSizeMb
             // at frame 300. For example, 120 MB at frame 150 shows "60.00". Later frames leave the
             // text alone.
@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void c() {
+        public void onRepeat() {
 
         }
 
@@ -488,12 +488,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * in place.
      */
     static void restoreScanAnimation(HomeFragment homeFragment) {
-        m video = homeFragment.secondTriggerVideo;
+        SVGAVideoEntity video = homeFragment.secondTriggerVideo;
         if (video != null) {
-            homeFragment.scanAnimView.o(video);
-            homeFragment.scanAnimView.n(0);
-            homeFragment.scanAnimView.l(null);
-            homeFragment.scanAnimView.p();
+            homeFragment.scanAnimView.setVideoItem(video);
+            homeFragment.scanAnimView.setLoops(0);
+            homeFragment.scanAnimView.setCallback(null);
+            homeFragment.scanAnimView.startAnimation();
         }
     }
 
@@ -512,11 +512,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // as a plain list.
         topList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         topList.setAdapter(topAdapter);
-        topAdapter.listener = new BoosterAdapter.OnBoosterClickListener() {
+        topAdapter.clickListener = new BoosterAdapter.OnBoosterClickListener() {
             @Override
             public void onItemClick(HomeFeature item) {
                 switch (item) {
-                    case DEVICE_BOOST:
+                    case PHONE_BOOSTER:
                         CommonUtils.putLong2("key_clean_size", CommonUtils.getLong("key_clean_size") + new Random().nextInt(1024));
                         AppUtils.logEventWithCode(100015, "首页-点击“手机加速”按钮次数");
                         startFunctionPage(HomeFragment.this, item);
@@ -527,11 +527,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         startActivityForResult(intent, 6);
                         getActivity().overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
                         break;
-                    case MOBILE_COOLING:
+                    case COOL_DOWN:
                         AppUtils.logEventWithCode(100026, "首页-点击“手机降温”按钮次数");
                         startFunctionPage(HomeFragment.this, item);
                         break;
-                    case POWER_SAVING:
+                    case BATTERY:
                         AppUtils.logEventWithCode(100024, "首页-点击“超强省电”按钮次数");
                         startFunctionPage(HomeFragment.this, item);
                         break;
@@ -548,7 +548,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         startActivityForResult(intentNet, 6);
                         getActivity().overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
                         break;
-                    case SHORT_VIDEO:
+                    case SHORT_VIDEO_CLEAN:
                         AppUtils.logEventWithCode(100022, "首页-点击“短视频专清”按钮次数");
                         Intent intentShortVideo = new Intent(getActivity(), ShortVideoActivity.class);
                         startActivityForResult(intentShortVideo, 6);
@@ -563,15 +563,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         bottomAdapter = new FeatureAdapter(getContext());
         bottomList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         bottomList.setAdapter(bottomAdapter);
-        bottomAdapter.listener = new FeatureAdapter.OnFeatureClickListener() {
+        bottomAdapter.clickListener = new FeatureAdapter.OnFeatureClickListener() {
             @Override
             public void onItemClick(HomeFeature feature) {
                 switch (feature) {
-                    case REALTIME_PROTECTION:
+                    case PROTECTION:
                         AppUtils.logEventWithCode(100019, "首页-点击“实时保护”按钮次数");
                         openProtection();
                         break;
-                    case RED_ENVELOPE_HELPER:
+                    case RED_ENVELOPE:
                         AppUtils.logEventWithCode(100038, "点击“红包助手”次数");
                         // Without the stored unlock flag, the page is not opened here;
                         // RedEnvelopeCallback handles the ad instance instead.
@@ -589,12 +589,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         startActivity(fileManager);
                         getActivity().overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
                         break;
-                    case UNUSED_APPS:
+                    case APP_MANAGER:
                         Intent launchManager = new Intent(getActivity(), AppActivity.class);
                         startActivity(launchManager);
                         getActivity().overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
                         break;
-                    case UNINSTALL_LEFTOvERS:
+                    case UNINSTALL:
                         AppUtils.logEventWithCode(100030, "首页-点击“卸载残留”按钮次数");
                         Intent expressClean = new Intent(getActivity(), FunctionResultActivity.class);
                         expressClean.putExtra("key_function_result_type", feature);

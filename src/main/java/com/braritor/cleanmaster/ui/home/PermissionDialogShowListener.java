@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.ui.home;
 import android.content.DialogInterface;
 
 import com.braritor.cleanmaster.common2.CommonUtils;
-import com.braritor.cleanmaster.prefs.PermissionPrefs;
+import com.braritor.cleanmaster.manager.CleanStatsHelper;
 
 import app.launch.AppUtils;
 
@@ -21,7 +21,7 @@ class PermissionDialogShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         AppUtils.logEventWithCode(200019, "权限-功能完成页返回主界面弹出权限引导弹窗次数");
-        PermissionPrefs permissionPrefs = PermissionPrefs.getInstance();
+        CleanStatsHelper permissionPrefs = CleanStatsHelper.getInstance();
         long currentTimeMillis = System.currentTimeMillis();
         Objects.requireNonNull(permissionPrefs);
         CommonUtils.putLong2("key_permission_dialog_start_time", currentTimeMillis);

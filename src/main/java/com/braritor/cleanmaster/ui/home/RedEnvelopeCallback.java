@@ -17,7 +17,7 @@ class RedEnvelopeCallback extends AdSlotListener {
     @Override
     public void onLoaded(BaseAdView adView) {
         if (adView instanceof EventAdView) {
-            ((EventAdView) adView).start();
+            ((EventAdView) adView).execute();
         }
     }
 

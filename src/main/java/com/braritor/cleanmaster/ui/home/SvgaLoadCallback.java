@@ -17,7 +17,7 @@ class SvgaLoadCallback implements SVGAParser.ParseCompletion {
     @Override
     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
         this.outer.triggerIcon.setVideoItem(videoItem);
-        this.outer.triggerIcon.p();
+        this.outer.triggerIcon.startAnimation();
     }
 
     @Override

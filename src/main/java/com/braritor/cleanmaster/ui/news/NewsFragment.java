@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.e.c.b_2;
-import com.ogaclejapan.smarttablayout.e.c.c_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.baidu.news.NewsListFragment;
 import com.braritor.cleanmaster.base.BaseFragment;
@@ -26,7 +26,7 @@ public class NewsFragment extends BaseFragment {
         final String[] titles = getResources().getStringArray(R.array.news_tab_titles);
         final int[] tab_ids = getResources().getIntArray(R.array.news_tab_ids);
 
-        c_2.a_2 pages = new c_2.a_2(getActivity());
+        FragmentPagerItems.Creator pages = new FragmentPagerItems.Creator(getActivity());
 
 
         // Stops at the shorter of the two arrays, so extra titles or ids are ignored.
@@ -37,15 +37,15 @@ public class NewsFragment extends BaseFragment {
             // Index 1 is always a video page, whatever its title. The badge set below and the "视频"
             // case in the listener rely on that.
             if (i == 1) {
-                pages.a(titles[i], LittleVideoFragment.class, bundle);
+                pages.add(titles[i], LittleVideoFragment.class, bundle);
             } else {
-                pages.a(titles[i], NewsListFragment.class, bundle);
+                pages.add(titles[i], NewsListFragment.class, bundle);
             }
         }
 
-        final b_2 adapter = new b_2(getActivity().getSupportFragmentManager(), pages.b());
+        final FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), pages.create());
         viewPager.setAdapter(adapter);
-        tabLayout.e(viewPager);
+        tabLayout.setViewPager(viewPager);
         setTabBadgeVisibility(1, View.VISIBLE);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -85,7 +85,7 @@ public class NewsFragment extends BaseFragment {
                         setTabBadgeVisibility(position, View.GONE);
                         // The result is kept so pauseVideo and resumeVideo can act; until this tab
                         // has been opened once, they do nothing.
-                        videoFragment = (LittleVideoFragment) adapter.a(position);
+                        videoFragment = (LittleVideoFragment) adapter.getPage(position);
                         if (videoFragment != null) {
                             videoFragment.showAllFragments();
                         }
@@ -111,7 +111,7 @@ public class NewsFragment extends BaseFragment {
      * setVisibility throws.
      */
     private void setTabBadgeVisibility(int position, int visibility) {
-        View itemView = tabLayout.c(position);
+        View itemView = tabLayout.getTabAt(position);
         View badge = itemView.findViewById(R.id.rl);
         badge.setVisibility(visibility);
     }

@@ -67,7 +67,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.tvPerformOneClick).setOnClickListener(this);
         findViewById(R.id.tvInstantRepair).setOnClickListener(this);
         findViewById(R.id.tvAddTimeMultiply).setOnClickListener(this);
-        CommonUtils.putLong("s_p_s_t", System.currentTimeMillis());
+        CommonUtils.putLong2("s_p_s_t", System.currentTimeMillis());
         CommonUtils.putBoolean2("s_p_i_o", true);
         adapter = new ProtectionAdapter(this);
         // protectionList is assigned in initView, so initView must have run before this.

@@ -28,8 +28,8 @@ import com.braritor.cleanmaster.ui.setting.activity.SettingActivity;
 import java.util.List;
 import java.util.Objects;
 
-import sdk.remote.config.data.model.bean.ConfigInfo;
-import sdk.remote.config.manager.ConfigManager;
+import app.cache2.AdConfigManager;
+import app.config.model.ConfigItem;
 
 /**
  * Menu for the About screen. Position 0 shows the clean stats and the other rows come from items.
@@ -96,7 +96,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 break;
             }
             case 2: {
-                ConfigInfo configInfo = ConfigManager.getConfig(400002);
+                ConfigItem configInfo = AdConfigManager.getConfig(400002);
                 String shareUrl = configInfo == null ? null : configInfo.value;
                 // Sharing needs a configured value. A missing config entry or an empty value ends
                 // the click quietly, before any event is logged.

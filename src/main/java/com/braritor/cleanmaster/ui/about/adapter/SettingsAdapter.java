@@ -109,8 +109,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                 // toast and no request is made.
                 if (!PermissionUtils.canDrawOverlays(activity)) {
                     Toast.makeText(activity, "您还没有开启悬浮窗权限", Toast.LENGTH_LONG).show();
-                } else if (!PermissionHelper.getInstance().hasDesktopPermission()) {
-                    PermissionHelper.getInstance().requestDesktopPermission(activity);
+                } else if (!PermissionHelper.getInstance().isUsageAccessGranted()) {
+                    PermissionHelper.getInstance().requestUsageAccessPermission(activity);
                 } else {
                     boolean s = !CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW_AND_DESKTOP", false);
                     CommonUtils.putBoolean2("KEY_FLOATING_WINDOW_AND_DESKTOP", s);

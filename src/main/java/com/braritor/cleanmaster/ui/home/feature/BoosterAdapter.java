@@ -73,7 +73,7 @@ public class BoosterAdapter extends RecyclerView.Adapter {
         // other card gets the second one.
         if (nextFeature == item.getTarget()) {
             if (nextFeature != null) {
-                SVGAParser parser = SVGAParser.e();
+                SVGAParser parser = SVGAParser.shareParser();
                 String assetName;
                 switch (nextFeature) {
                     case PHONE_BOOSTER:

@@ -15,7 +15,7 @@ class BoosterSvgaCallback implements SVGAParser.ParseCompletion {
         // case.
         if (this.holder.svgaView != null) {
             this.holder.svgaView.setVideoItem(videoItem);
-            this.holder.svgaView.p();
+            this.holder.svgaView.startAnimation();
         }
     }
 

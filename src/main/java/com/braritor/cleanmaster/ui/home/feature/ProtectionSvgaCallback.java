@@ -17,7 +17,7 @@ class ProtectionSvgaCallback implements SVGAParser.ParseCompletion {
         // Made visible only after a successful parse.
         this.holder.svgaView.setVisibility(View.VISIBLE);
         this.holder.svgaView.setVideoItem(videoItem);
-        this.holder.svgaView.p();
+        this.holder.svgaView.startAnimation();
     }
 
     @Override

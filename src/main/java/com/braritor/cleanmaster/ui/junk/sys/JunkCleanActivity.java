@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGAParser;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
 import com.braritor.cleanmaster.common2.CommonUtils;
@@ -106,8 +106,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     public void onResultReady(JunkResultSet resultSet) {
         // adapter is null until initData runs.
         if (adapter != null) {
-            adapter.setResultSet(resultSet);
-            animationView.q(358, false);
+            adapter.applyResults(resultSet);
+            animationView.stepToFrame(358, false);
         }
     }
 
@@ -173,8 +173,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // The SVGA file loads asynchronously, and SvgaLoadListener starts playback once it is
         // parsed.
         animationView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        i_2.e()
-                .m("scaning.svga", new SvgaLoadListener(this));
+        SVGAParser.shareParser()
+                .decodeFromAssets("scaning.svga", new SvgaLoadListener(this));
         Intent i = getIntent();
         adapter = new JunkExpandableAdapter(this);
         if (i != null) {
@@ -195,7 +195,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             pathText.setText(groupBean.getTitle());
-            adapter.setResultSet(groupBean.getCategory());
+            adapter.applyResults(groupBean.getCategory());
             resultLayout.setVisibility(View.GONE);
             scanLayout.setVisibility(View.VISIBLE);
         }
@@ -211,7 +211,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         listView.setLayoutAnimation(controller);
         listView.scheduleLayoutAnimation();
 
-        adapter.setProgressCallback(new ProgressCallback() {
+        adapter.setListener(new ProgressCallback() {
             @Override
             public void onProgress(boolean selected, int finngId) {
                 // An unselected group is expanded and a selected one is collapsed.

@@ -1,7 +1,7 @@
 package com.braritor.cleanmaster.ui.junk.sys;
 
-import com.opensource.svgaplayer.i_2;
-import com.opensource.svgaplayer.m;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * <pre>
@@ -9,7 +9,7 @@ import com.opensource.svgaplayer.m;
  *   Description : 扫描动画加载完成后开始播放
  * </pre>
  */
-class SvgaLoadListener implements i_2.d_2 {
+class SvgaLoadListener implements SVGAParser.ParseCompletion {
     /**
      * animationView is read directly from the activity, so that field must stay visible within the
      * package.
@@ -21,11 +21,11 @@ class SvgaLoadListener implements i_2.d_2 {
     }
 
     @Override
-    public void a(m svgaVideoEntity) {
-        // Sets the parsed entity, then calls n(0) and q(358, false) on the view in that order.
-        this.activity.animationView.o(svgaVideoEntity);
-        this.activity.animationView.n(0);
-        this.activity.animationView.q(358, false);
+    public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+        // Sets the parsed entity, then calls setLoops(0) and stepToFrame(358, false) on the view in that order.
+        this.activity.animationView.setVideoItem(svgaVideoEntity);
+        this.activity.animationView.setLoops(0);
+        this.activity.animationView.stepToFrame(358, false);
     }
 
     @Override

@@ -185,14 +185,14 @@ public class WechatCleanActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * sizes needs at least five entries in the order video, image, audio, emoji, other.
+     * sizes holds five entries in the order total, video, image, audio, emoji.
      */
     public void showCategorySizes(List<Long> sizes, List<List<WeChatFile>> fileGroups){
-        videoSizeText.setText(formatSize(sizes.get(0)));
-        imageSizeText.setText(formatSize(sizes.get(1)));
-        audioSizeText.setText(formatSize(sizes.get(2)));
-        emojiSizeText.setText(formatSize(sizes.get(3)));
-        miscSizeText.setText(formatSize(sizes.get(4)));
+        videoSizeText.setText(formatSize(sizes.get(1)));
+        imageSizeText.setText(formatSize(sizes.get(2)));
+        audioSizeText.setText(formatSize(sizes.get(3)));
+        emojiSizeText.setText(formatSize(sizes.get(4)));
+        miscSizeText.setText(formatSize(sizes.get(0)));
         this.fileGroups = fileGroups;
     }
 

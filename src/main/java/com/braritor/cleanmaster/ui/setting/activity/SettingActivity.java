@@ -35,9 +35,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initData() {
         items = new ArrayList<>();
-        items.add(new ListItem(getString(R.string.item_setting_title_usage_access), R.drawable.ic_rights));
         items.add(new ListItem(getString(R.string.setting_text_float_window), R.drawable.ic_float));
         items.add(new ListItem(getString(R.string.setting_text_bg_permission), R.drawable.ic_bg));
+        items.add(new ListItem(getString(R.string.item_setting_title_usage_access), R.drawable.ic_rights));
         items.add(new ListItem(getString(R.string.setting_text_notice_permission), R.drawable.ic_notice));
     }
 

@@ -47,8 +47,8 @@ public class MainTabFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                TabLayout.e_2 tab = tabLayout.g(position);
-                View tabView = tab.c();
+                TabLayout.Tab tab = tabLayout.getTabAt(position);
+                View tabView = tab.getCustomView();
                 View redPoint = tabView.findViewById(R.id.rl_red_point);
                 // Alpha 0 hides the badge once its tab is selected; nothing here makes it visible
                 // again.
@@ -99,16 +99,16 @@ public class MainTabFragment extends BaseFragment {
         // Custom tab views are built only when there are tabs. Each tab takes its title from
         // HomeTabs by the same index.
         if (pagerAdapter.getCount() > 0) {
-            tabLayout.p(viewPager);
-            for (int i = 0; i < tabLayout.h(); i++) {
-                TabLayout.e_2 tab = tabLayout.g(i);
+            tabLayout.setupWithViewPager(viewPager);
+            for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
                     View view = View.inflate(getActivity(), R.layout.layout_tab_red_point, null);
                     ImageView iv = view.findViewById(R.id.iv);
                     TextView tv_title = view.findViewById(R.id.tv_title);
                     TextView tv_red_point = view.findViewById(R.id.tv_red_point);
                     RelativeLayout rl_red_point = view.findViewById(R.id.rl_red_point);
-                    tab.j(view);
+                    tab.setCustomView(view);
 
                     // In non-release builds TAB_NEWS is -9, so no tab shows this badge.
                     if (i == HomeTabs.TAB_NEWS) {

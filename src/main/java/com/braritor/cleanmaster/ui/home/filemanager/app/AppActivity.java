@@ -216,7 +216,7 @@ public class AppActivity extends BaseActivity implements CompoundButton.OnChecke
                 list.add(new AppInfo(info.packageName,
                         CommonUtils.formatDate(info.lastUpdateTime), info.applicationInfo.loadLabel(packageManager).toString(),
                         info.applicationInfo.loadIcon(packageManager),
-                        StorageSizeHelper.getInstance().getPackageSize(this, info.packageName)));
+                        StorageSizeHelper.getInstance().getAppStorageSize(this, info.packageName)));
             }
             adapter.setItems(list);
         } else {

@@ -174,7 +174,7 @@ public class ImageFolderDetailsActivity extends BaseActivity
         // Collect every image file whose folder matches the selected one
         ArrayList<String> paths = new ArrayList<>();
         for (File file : MediaFileUtil.getImageFiles(this)) {
-            if (MediaFileUtil.getFolderName(file).equals(folder)) {
+            if (MediaFileUtil.getParentFolderName(file).equals(folder)) {
                 paths.add(file.getAbsolutePath());
             }
         }

@@ -101,7 +101,7 @@ public class VideoManagerActivity extends BaseActivity implements View.OnClickLi
                 adapter.selectAll();
                 selectAllBox.setButtonDrawable(R.drawable.ic_checked);
                 // The size is read after selectAll so the total covers every file.
-                actionButton.setText(getString(R.string.delete, adapter.getSelectedSizeText()));
+                actionButton.setText(getString(R.string.delete, adapter.getSelectedSize()));
             } else {
                 actionButton.setText(getString(R.string.delete, "0B"));
                 selectAllBox.setButtonDrawable(R.drawable.ic_not_checked);
@@ -157,7 +157,7 @@ public class VideoManagerActivity extends BaseActivity implements View.OnClickLi
      */
     public void refreshSummary () {
         // The size text is set first, then overwritten with 0B when nothing is selected.
-        actionButton.setText(getString(R.string.delete, adapter.getSelectedSizeText()));
+        actionButton.setText(getString(R.string.delete, adapter.getSelectedSize()));
         if (adapter.getSelectedCount() == 0) {
             actionButton.setText(getString(R.string.delete, "0B"));
             selectAllBox.setButtonDrawable(R.drawable.ic_not_checked);

@@ -77,8 +77,8 @@ public class ShortVideoJunkAdapter extends GroupedAdapter {
         double itemSize = new BigDecimal((double) item.getSize() / 1024 / 1024).
                 setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         holder.getView(R.id.group_select).setSelected(item.checked);
-        holder.setText2(R.id.group_size, itemSize + "MB");
-        holder.setText2(R.id.item_title, item.getTitle());
+        holder.setText(R.id.group_size, itemSize + "MB");
+        holder.setText(R.id.item_title, item.getTitle());
         // The type value is passed straight to setImageResource, so it must hold a drawable
         // resource id.
         int type = item.getType();
@@ -129,7 +129,7 @@ public class ShortVideoJunkAdapter extends GroupedAdapter {
 
         double itemSize = new BigDecimal((double) totalSize / 1024 / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         selectionListener.onSizeChanged(itemSize);
-        holder.setText2(R.id.group_size, itemSize + "MB");
+        holder.setText(R.id.group_size, itemSize + "MB");
         // A new listener is set on every header bind. Its toggle reads allSelected, which only
         // selectAll updates, not single-item clicks.
         setItemClickListener(new ItemClickListener() {

@@ -31,7 +31,8 @@ public class JunkCleaner {
     }
 
     /**
-     * Returns the item path of each selected child. Returns an empty list when children is null.
+     * Returns the package name of each selected app-cache child (type 0) and the item path of each
+     * other selected child. Returns an empty list when children is null.
      */
     private List<String> collectPackageNames(JunkGroup junkGroup) {
         List<JunkChild> children = junkGroup.getChildren();
@@ -39,7 +40,7 @@ public class JunkCleaner {
         if (children != null) {
             for (JunkChild junkChild : children) {
                 if (junkChild.isSelected()) {
-                    arrayList.add(junkChild.getItem().getPath());
+                    arrayList.add(junkChild.getType() == 0 ? junkChild.getItem().getPackageName() : junkChild.getItem().getPath());
                 }
             }
         }

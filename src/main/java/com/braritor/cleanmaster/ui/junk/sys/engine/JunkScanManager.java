@@ -119,7 +119,7 @@ public class JunkScanManager {
 
 
     public void startScan(JunkReportCallback junkReportCallback) {
-        this.engine.startScan();
         this.engine.setListener(new ScanCallbackBridge(this, junkReportCallback));
+        this.engine.startScan();
     }
 }

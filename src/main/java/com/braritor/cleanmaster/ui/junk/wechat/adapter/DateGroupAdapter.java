@@ -152,7 +152,7 @@ public class DateGroupAdapter extends RecyclerView.Adapter {
     public void onSelectionChanged() {
       DateGroupListener listener = DateGroupAdapter.this.listener;
       if(listener != null){
-        ((FileListCallback) listener).fragment.onFileSelectionChanged();
+        ((FileListCallback) listener).fragment.updateSelectionState();
       }
     }
   }

@@ -86,7 +86,7 @@ public class JunkFileAdapter extends GroupedAdapter {
                 .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         View checkBox = viewHolder.getView(R.id.iv_checkbox);
         checkBox.setSelected(item.selected);
-        viewHolder.setText2(R.id.tv_size, size + "MB");
+        viewHolder.setText(R.id.tv_size, size + "MB");
         TextView title = (TextView) viewHolder.getView(R.id.tv_title);
         int titleRes = item.titleRes;
         title.setText(titleRes);
@@ -146,7 +146,7 @@ public class JunkFileAdapter extends GroupedAdapter {
         double size = new BigDecimal((double) (fileSizeCount / 1024.0 / 1024.0))
                 .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         summaryBar.onSizeChanged(size);
-        holder.setText2(R.id.tv_size, size + "MB");
+        holder.setText(R.id.tv_size, size + "MB");
 
         // The listener is replaced on every header bind. allSelected only tracks the last
         // setAllSelected call, not toggles made on individual rows.

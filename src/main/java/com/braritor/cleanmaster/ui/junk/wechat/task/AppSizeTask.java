@@ -34,7 +34,7 @@ public class AppSizeTask extends BaseAsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        List<JunkGroupItem> items = new ArrayList<>();
+        ArrayList<JunkGroupItem> items = new ArrayList<>();
 
         // Item order is the app cache first, then the log cache.
         items.add(new JunkGroupItem(R.mipmap.ic_w_miniapp, R.string.miniapp_cache, R.string.app_cache_hint, appSize));

@@ -51,6 +51,6 @@ public class ClearJunkTask extends BaseAsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        callback.fragment.onFilesDeleted();
+        callback.fragment.onDeleteFinished();
     }
 }

@@ -89,6 +89,6 @@ public class ScanSizesTask extends BaseAsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        presenter.activity.showScanResult(sizes, groups);
+        presenter.activity.showCategorySizes(sizes, groups);
     }
 }

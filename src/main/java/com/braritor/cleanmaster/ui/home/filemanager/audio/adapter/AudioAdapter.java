@@ -165,7 +165,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
         // The Boolean is unboxed here, so every bound position needs a map entry. setFiles and
         // removeByPath provide one.
         _holder.checkBox.setChecked(selectedMap.get(i));
-        if (i == files.size()) {
+        if (i == files.size() - 1) {
             _holder.divider.setVisibility(View.GONE);
         }
 

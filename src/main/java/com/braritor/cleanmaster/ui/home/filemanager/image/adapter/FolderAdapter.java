@@ -50,7 +50,7 @@ public class FolderAdapter extends RecyclerView.Adapter
             // Only the row position travels in the intent, and the result comes back under request
             // code 2182.
             intent.putExtra( "KEY_FOLDER_2_DETAILS" , position );
-            activity.startForResult( intent , 2182 );
+            activity.startActivityForResultWithAnim( intent , 2182 );
         }
     }
 

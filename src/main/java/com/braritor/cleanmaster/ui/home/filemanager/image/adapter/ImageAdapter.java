@@ -170,7 +170,7 @@ public class ImageAdapter extends RecyclerView.Adapter
         // clickListener must be an ImageFolderDetailsActivity because it is cast to one.
         viewHolder.thumbnail.setOnClickListener( v -> {
             if( clickListener != null )
-                ( (ImageFolderDetailsActivity) clickListener ).openImage( position );
+                ( (ImageFolderDetailsActivity) clickListener ).openFile( position );
         } );
         viewHolder.container.setOnClickListener( v -> {
             // A tap on the container flips both the checkbox and the map. A tap on the checkbox
@@ -178,12 +178,12 @@ public class ImageAdapter extends RecyclerView.Adapter
             viewHolder.checkBox.setChecked( !selected.get( position ) );
             selected.put( position , !selected.get( position ) );
             if( selectionListener != null )
-                ( (ImageFolderDetailsActivity) selectionListener ).refreshSummary();
+                ( (ImageFolderDetailsActivity) selectionListener ).updateSelection();
         } );
         viewHolder.checkBox.setOnClickListener( v -> {
             selected.put( position , !selected.get( position ) );
             if( selectionListener != null )
-                ( (ImageFolderDetailsActivity) selectionListener ).refreshSummary();
+                ( (ImageFolderDetailsActivity) selectionListener ).updateSelection();
         } );
     }
 
@@ -196,10 +196,12 @@ public class ImageAdapter extends RecyclerView.Adapter
 
     public interface OnImageClickListener
     {
+        void openFile( int position );
     }
 
     public interface OnSelectionChangeListener
     {
+        void updateSelection();
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder

@@ -1,0 +1,9 @@
+package ad.callback;
+
+/**
+ * Told when a config request has come back, with the time it took.
+ */
+public interface AdListener {
+
+    void onTick(long costMs);
+}

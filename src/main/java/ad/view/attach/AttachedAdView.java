@@ -1,0 +1,34 @@
+package ad.view.attach;
+
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import ad.model.AdSlot2;
+import ad.view2.BaseAdView;
+
+/**
+ * A banner: its view goes into the screen's container.
+ */
+public abstract class AttachedAdView extends BaseAdView {
+
+    public AttachedAdView(AdSlot2 adContext) {
+        super(adContext);
+    }
+
+    public void attachTo(ViewGroup group) {
+        if (view == null || group == null) {
+            return;
+        }
+        if (group.getChildCount() > 0) {
+            group.removeAllViews();
+        }
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
+        }
+        group.addView(view);
+        if (listener != null) {
+            listener.onShow();
+        }
+    }
+}

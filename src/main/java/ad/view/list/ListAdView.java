@@ -1,0 +1,19 @@
+package ad.view.list;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.model.AdSlot2;
+import ad.view2.BaseAdView;
+
+/**
+ * Feed ads: the loaded items go between the list's own entries.
+ */
+public abstract class ListAdView extends BaseAdView {
+
+    public List<ListAdItem> items = new ArrayList<>();
+
+    public ListAdView(AdSlot2 adContext) {
+        super(adContext);
+    }
+}

@@ -1,0 +1,16 @@
+package ad.view.render;
+
+import ad.model.AdSlot2;
+import ad.view2.BaseAdView;
+
+/**
+ * An interstitial: loaded by show, put on screen by execute.
+ */
+public abstract class RenderAdView extends BaseAdView {
+
+    public RenderAdView(AdSlot2 adContext) {
+        super(adContext);
+    }
+
+    public abstract void execute();
+}

@@ -1,0 +1,28 @@
+package ad.view2;
+
+import android.content.Context;
+import android.view.View;
+
+import ad.model.AdSlot2;
+import app.net.listener.Marker;
+
+/**
+ * One ad of one network: show(Context) requests it and reports through the listener the slot
+ * sets; the subtypes say how a loaded ad reaches the screen.
+ */
+public abstract class BaseAdView {
+
+    public AdSlot2 adContext;
+    public View view;
+    public Marker listener;
+
+    public BaseAdView(AdSlot2 adContext) {
+        this.adContext = adContext;
+    }
+
+    public abstract void show(Context context);
+
+    public void reset() {
+        view = null;
+    }
+}

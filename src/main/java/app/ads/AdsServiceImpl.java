@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * The ad layer's service object; AdUtils.adsService holds it once the layer is loaded.
+ */
+public class AdsServiceImpl {
+}

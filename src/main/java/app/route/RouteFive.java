@@ -1,0 +1,14 @@
+package app.route;
+
+import app.ad.scene.AdScene;
+import app.ads.slot.AdSlot;
+
+/**
+ * Slot type 5: small native card ads.
+ */
+public class RouteFive extends AdSlot {
+
+    public RouteFive(AdScene scene) {
+        super(5, scene);
+    }
+}

@@ -1,0 +1,14 @@
+package app.route;
+
+import app.ad.scene.AdScene;
+import app.ads.slot.AdSlot;
+
+/**
+ * Slot type 4: feed list ads.
+ */
+public class RouteFour extends AdSlot {
+
+    public RouteFour(AdScene scene) {
+        super(4, scene);
+    }
+}

@@ -1,0 +1,14 @@
+package app.route;
+
+import app.ad.scene.AdScene;
+import app.ads.slot.AdSlot;
+
+/**
+ * Slot type 6: reward video ads.
+ */
+public class RouteSix extends AdSlot {
+
+    public RouteSix(AdScene scene) {
+        super(6, scene);
+    }
+}

@@ -1,0 +1,14 @@
+package app.route;
+
+import app.ad.scene.AdScene;
+import app.ads.slot.AdSlot;
+
+/**
+ * Slot type 2: banner ads.
+ */
+public class RouteTwo extends AdSlot {
+
+    public RouteTwo(AdScene scene) {
+        super(2, scene);
+    }
+}

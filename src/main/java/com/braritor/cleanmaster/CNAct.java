@@ -1,0 +1,6 @@
+package com.braritor.cleanmaster;
+
+import com.yy.richsdk.adsdk.activity.TransparentAdActivity;
+
+public class CNAct extends TransparentAdActivity {
+}

@@ -1,0 +1,6 @@
+package com.braritor.cleanmaster;
+
+import app.screens.AdDisplayActivity;
+
+public class CSpa extends AdDisplayActivity {
+}

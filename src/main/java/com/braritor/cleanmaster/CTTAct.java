@@ -1,0 +1,6 @@
+package com.braritor.cleanmaster;
+
+import com.yy.richsdk.adsdk.activity.AutoCloseActivity;
+
+public class CTTAct extends AutoCloseActivity {
+}

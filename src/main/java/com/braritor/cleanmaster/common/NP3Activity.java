@@ -1,0 +1,9 @@
+package com.braritor.cleanmaster.common;
+
+import com.braritor.cleanmaster.baidu.news.NewsActivity;
+
+/**
+ * Adds nothing to NewsActivity. It is a separate class so NewsRouter index 8 can target it.
+ */
+public class NP3Activity extends NewsActivity {
+}

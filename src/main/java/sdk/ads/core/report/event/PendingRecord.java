@@ -1,0 +1,10 @@
+package sdk.ads.core.report.event;
+
+/**
+ * The ad events the slot records.
+ */
+public enum PendingRecord {
+    Request, Filled, RequestFail, Click, Close, Show;
+
+    public final String category = name();
+}

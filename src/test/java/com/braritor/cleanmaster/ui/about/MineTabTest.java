@@ -1,0 +1,197 @@
+package com.braritor.cleanmaster.ui.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.braritor.cleanmaster.MainActivity;
+import com.braritor.cleanmaster.R;
+import com.braritor.cleanmaster.test.TestActivity;
+import com.braritor.cleanmaster.ui.setting.activity.AboutActivity;
+import com.braritor.cleanmaster.ui.setting.activity.FeedBackActivity;
+import com.braritor.cleanmaster.ui.setting.activity.SettingActivity;
+import com.braritor.cleanmaster.ui.setting.activity.TermsActivity;
+import com.braritor.cleanmaster.ui.tabs.HomeTabs;
+import com.braritor.cleanmaster.update.UpdateDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.cache2.AdConfigManager;
+import app.config.model.ConfigItem;
+import app.report.store.ReportUploader;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/** Issue 8, jobs 1 to 5: the Mine tab's rows and the screens they open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class MineTabTest {
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
+            .getSharedPreferences("preferences", Context.MODE_PRIVATE);
+
+    @After
+    public void dropConfig() {
+        AdConfigManager.configById.remove("400002");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static RecyclerView mineRows(MainActivity main) {
+        View host = main.getSupportFragmentManager().findFragmentByTag("MAIN_TAG").getView();
+        ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(HomeTabs.TAB_MINE);
+        idle();
+        Fragment mine = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AboutFragment).findFirst().get();
+        return mine.getView().findViewById(R.id.rv_menu);
+    }
+
+    private static void click(RecyclerView list, int row) {
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+    }
+
+    private static void config(String value, String label) {
+        ConfigItem item = new ConfigItem();
+        item.value = value;
+        item.label = label;
+        AdConfigManager.configById.put("400002", item);
+    }
+
+    @Test
+    public void rowsShowStatsAndOpenTheirScreens() {
+        prefs.edit().putLong("key_clean_size", 4).commit();
+        config("{\"content\":\"来清理手机吧\"}", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rows = mineRows(main);
+        View stats = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1", ((TextView) stats.findViewById(R.id.item_title)).getText().toString());
+        assertEquals("2.00MB", ((TextView) stats.findViewById(R.id.item_subtitle)).getText().toString());
+        Class<?>[] screens = {null, FeedBackActivity.class, null, SettingActivity.class, null, AboutActivity.class};
+        for (int row : new int[] {1, 3, 5}) {
+            click(rows, row);
+            assertEquals(screens[row].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(rows, 2);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("来清理手机吧", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void feedbackRefusesEmptyFieldsAndUploadsTheRecord() {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        int before = ReportUploader.getInstance().pending.size();
+        ((EditText) feedback.findViewById(R.id.viewSubject)).setText("卡顿");
+        feedback.findViewById(R.id.btnCommit).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.viewContent)).setText("清理后仍然卡顿");
+        feedback.findViewById(R.id.btnCommit).performClick();
+        assertEquals(before + 1, ReportUploader.getInstance().pending.size());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void settingSwitchesMatchTheirLabelsAndWritePrefs() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        RecyclerView rows = settings.findViewById(R.id.rvItems);
+        String[] labels = {"悬浮窗", "锁屏资讯", "悬浮窗仅在桌面显示", "快捷通知栏"};
+        for (int i = 0; i < labels.length; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(labels[i], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        }
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vi_switch).performClick();
+        assertFalse(prefs.getBoolean("KEY_LOCK_SCREEN", true));
+        rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.vi_switch).performClick();
+        assertFalse(prefs.getBoolean("KEY_NOTIFICATION", true));
+    }
+
+    @Test
+    public void aboutOpensTermsAndTheDebugMenuAfterSixteenLogoTaps() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.termsServiceText).performClick();
+        Intent terms = shadowOf(about).getNextStartedActivity();
+        assertEquals(TermsActivity.class.getName(), terms.getComponent().getClassName());
+        TermsActivity termsScreen = Robolectric.buildActivity(TermsActivity.class, terms).setup().get();
+        assertEquals("file:///android_asset/terms.html",
+                shadowOf((android.webkit.WebView) termsScreen.findViewById(R.id.detailTextView)).getLastLoadedUrl());
+
+        about.findViewById(R.id.versionText).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        for (int i = 0; i < 16; i++) {
+            about.findViewById(R.id.appLogoView).performClick();
+        }
+        about.findViewById(R.id.versionText).performClick();
+        assertEquals(TestActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static <T> T waitFor(java.util.function.Supplier<T> result) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            T value = result.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void updateDownloadsTheNewerApkAtStartAndTheRowToastsWhenNoneIsNewer() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[] {'P', 'K', 3, 4})));
+            server.start();
+            config(null, "{\"versionName\":\"1.5.23\",\"versionCode\":105023,\"apkUrl\":\""
+                    + server.url("/cleaner.apk") + "\",\"updateLogs\":[\"修复问题\"]}");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            UpdateDialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+                    ? (UpdateDialog) ShadowDialog.getLatestDialog() : null);
+            assertEquals("/cleaner.apk", server.takeRequest().getPath());
+            File apk = new File(main.getExternalFilesDir("newApkPath"), "cleaner105023.apk");
+            assertEquals(4, apk.length());
+            assertEquals("1.5.23", ((TextView) dialog.findViewById(R.id.txt_update_content)).getText().toString());
+            dialog.findViewById(R.id.btn_update).performClick();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            apk.delete();
+
+            config(null, "{\"versionName\":\"1.5.22\",\"versionCode\":105022}");
+            click(mineRows(main), 4);
+            assertEquals("已是最新版本", waitFor(ShadowToast::getTextOfLatestToast));
+        }
+    }
+}

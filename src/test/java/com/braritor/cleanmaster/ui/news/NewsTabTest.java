@@ -1,0 +1,102 @@
+package com.braritor.cleanmaster.ui.news;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.braritor.cleanmaster.MainActivity;
+import com.braritor.cleanmaster.R;
+import com.braritor.cleanmaster.ui.tabs.HomeTabs;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.yilan.sdk.ui.little.YLLittleVideoFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import app.ad.scene.AdScene;
+import app.cache2.AdConfigManager;
+import app.config.model.AdItem;
+import app.config.model.ConfigGroup;
+import app.config.model.ConfigItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The News and Video tabs of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void select(int tab) {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Gives the ad scene a config entry, so an ask for it makes an ad slot. */
+    private static AdScene configured(int code) {
+        ConfigGroup group = new ConfigGroup();
+        group.entries = Collections.singletonList(new AdItem());
+        ConfigItem item = new ConfigItem();
+        item.name = String.valueOf(code);
+        item.groups = Collections.singletonList(group);
+        AdConfigManager.configById.put(item.name, item);
+        AdScene scene = AdScene.findByCode(code);
+        scene.adInstance = null;
+        return scene;
+    }
+
+    @Test
+    public void newsTabListsFeedItemsAndPagesOnAndATapAsksForTheInterstitial() {
+        AdScene interstitial = configured(600022);
+        select(HomeTabs.TAB_NEWS);
+        ViewGroup news = activity.findViewById(R.id.news_viewPager);
+        XRecyclerView list = news.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        assertEquals(10, adapter.getItemCount());
+        ViewGroup card = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cpu_view);
+        assertEquals("频道 1081 第 1 页 第 1 条", ((TextView) card.getChildAt(0)).getText().toString());
+
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, adapter.getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNotNull(interstitial.adInstance);
+    }
+
+    @Test
+    public void videoTabAsksForItsAdFromTheFifthVideo() {
+        AdScene videoAd = configured(600021);
+        select(HomeTabs.TAB_VIDEO);
+        // Videos 1 to 4 start at 0, 15, 30 and 45 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * YLLittleVideoFragment.VIDEO_MILLIS));
+        assertNull(videoAd.adInstance);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(YLLittleVideoFragment.VIDEO_MILLIS));
+        assertNotNull(videoAd.adInstance);
+
+        // Leaving the tab pauses the feed and starts the count again: back on it, videos 6 to 9
+        // ask for nothing.
+        videoAd.adInstance = null;
+        select(0);
+        select(HomeTabs.TAB_VIDEO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4 * YLLittleVideoFragment.VIDEO_MILLIS));
+        assertNull(videoAd.adInstance);
+    }
+}

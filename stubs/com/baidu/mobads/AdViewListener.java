@@ -1,0 +1,20 @@
+// Stand-in for the Baidu mobads ad SDK (com.baidu.mobads, not on Maven Central): events of a
+// banner AdView.
+package com.baidu.mobads;
+
+import org.json.JSONObject;
+
+public interface AdViewListener {
+
+    void onAdReady(AdView adView);
+
+    void onAdShow(JSONObject info);
+
+    void onAdClick(JSONObject info);
+
+    void onAdFailed(String reason);
+
+    void onAdSwitch();
+
+    void onAdClose(JSONObject info);
+}

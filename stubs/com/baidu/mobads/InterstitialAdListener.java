@@ -1,0 +1,16 @@
+// Stand-in for the Baidu mobads ad SDK (com.baidu.mobads, not on Maven Central): events of an
+// interstitial.
+package com.baidu.mobads;
+
+public interface InterstitialAdListener {
+
+    void onAdReady();
+
+    void onAdPresent();
+
+    void onAdClick(InterstitialAd ad);
+
+    void onAdDismissed();
+
+    void onAdFailed(String reason);
+}
