@@ -1,13 +1,15 @@
 // Stand-in for the SVGA player (not on Maven Central): plays an SVGAVideoEntity frame by frame on
-// the main looper (one post per frame, 1000 / fps ms apart) and reports each frame to its
+// the main looper (one message per frame, 1000 / fps ms apart) and reports each frame to its
 // SVGACallback. As a plain renderer it draws only a thin progress bar over the ImageView.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -118,7 +120,7 @@ public class SVGAImageView extends ImageView {
         loopsPlayed = 0;
         cleared = false;
         animating = true;
-        handler.postDelayed(stepper, frameDelay());
+        postStep();
     }
 
     private void halt() {
@@ -127,8 +129,16 @@ public class SVGAImageView extends ImageView {
         handler.removeCallbacks(stepper);
     }
 
-    private long frameDelay() {
-        return Math.max(1, Math.round(1000f / videoItem.getFPS()));
+    /**
+     * One frame later. Sent asynchronous like the framework's animation ticks, so a pending layout
+     * pass (sync barrier) does not hold the frame back.
+     */
+    private void postStep() {
+        Message message = Message.obtain(handler, stepper);
+        if (Build.VERSION.SDK_INT >= 22) {
+            message.setAsynchronous(true);
+        }
+        handler.sendMessageDelayed(message, Math.max(1, Math.round(1000f / videoItem.getFPS())));
     }
 
     private void step() {
@@ -164,7 +174,7 @@ public class SVGAImageView extends ImageView {
                 }
             }
         }
-        handler.postDelayed(stepper, frameDelay());
+        postStep();
     }
 
     @Override

@@ -44,8 +44,11 @@ public class Start {
         for (int second = 0; second < Integer.getInteger("start.seconds", 15); second++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Activity activity = controller.get();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            Object now = dialog != null && dialog.isShowing() ? dialog : activity;
+            Dialog dialog = null;
+            for (Dialog each : ShadowDialog.getShownDialogs()) {
+                dialog = each.isShowing() ? each : dialog;
+            }
+            Object now = dialog != null ? dialog : activity;
             if (now != shown && !activity.isFinishing()) {
                 shown = now;
                 show(activity.getClass().getSimpleName() + (now == dialog ? " (dialog)" : ""),

@@ -36,11 +36,17 @@ public class StartFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** The consent dialog among those shown (the overlay check shows and hides one of its own). */
+    private static Dialog consentDialog() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.dialog_content) != null).findFirst().orElse(null);
+    }
+
     @Test
     public void firstStartAsksConsentThenOpensMainWithItsTabs() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idle(1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = consentDialog();
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString().contains("《隐私政策》"));
 
@@ -72,7 +78,7 @@ public class StartFlowTest {
     public void cancelClosesTheApp() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idle(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        consentDialog().findViewById(R.id.cancel).performClick();
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
@@ -83,7 +89,7 @@ public class StartFlowTest {
                 .edit().putBoolean("key_start_app", true).commit();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idle(1);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(consentDialog());
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -29,8 +29,10 @@ import com.braritor.cleanmaster.ui.setting.activity.SettingActivity;
 import com.braritor.cleanmaster.ui.setting.activity.TermsActivity;
 import com.braritor.cleanmaster.ui.tabs.HomeTabs;
 import com.braritor.cleanmaster.update.UpdateDialog;
+import com.braritor.cleanmaster.update.UpdateManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,6 +59,12 @@ import okio.Buffer;
 public class MineTabTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("preferences", Context.MODE_PRIVATE);
+
+    @Before
+    public void freshUpdateManager() {
+        // A check left running by an earlier test's screen would make this one's be skipped.
+        ReflectionHelpers.setStaticField(UpdateManager.class, "instance", null);
+    }
 
     @After
     public void dropConfig() {
@@ -133,10 +142,10 @@ public class MineTabTest {
             View row = rows.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(labels[i], ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         }
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vi_switch).performClick();
+        assertTrue(prefs.getBoolean("KEY_FLOATING_WINDOW", false));
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vi_switch).performClick();
         assertFalse(prefs.getBoolean("KEY_LOCK_SCREEN", true));
-        rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.vi_switch).performClick();
-        assertFalse(prefs.getBoolean("KEY_NOTIFICATION", true));
     }
 
     @Test

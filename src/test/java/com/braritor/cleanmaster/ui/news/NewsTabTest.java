@@ -1,6 +1,7 @@
 package com.braritor.cleanmaster.ui.news;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -70,21 +71,26 @@ public class NewsTabTest {
         XRecyclerView list = news.findViewById(R.id.recycler_view);
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         assertEquals(10, adapter.getItemCount());
-        ViewGroup card = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cpu_view);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        ViewGroup card = row.findViewById(R.id.cpu_view);
         assertEquals("频道 1081 第 1 页 第 1 条", ((TextView) card.getChildAt(0)).getText().toString());
+        row.performClick();
+        assertNotNull(interstitial.adInstance);
 
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, adapter.getItemCount());
-
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertNotNull(interstitial.adInstance);
     }
 
     @Test
     public void videoTabAsksForItsAdFromTheFifthVideo() {
         AdScene videoAd = configured(600021);
         select(HomeTabs.TAB_VIDEO);
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            System.out.println("DBG " + f + " resumed=" + f.isResumed() + " hint=" + f.getUserVisibleHint());
+            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) System.out.println("DBG   " + c + " resumed=" + c.isResumed() + " hint=" + c.getUserVisibleHint());
+        }
+        System.out.println("DBG cb " + com.yilan.sdk.ui.configs.LittleVideoConfig.getInstance().getPlayerCallBack() + " tab " + HomeTabs.TAB_VIDEO);
         // Videos 1 to 4 start at 0, 15, 30 and 45 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * YLLittleVideoFragment.VIDEO_MILLIS));
         assertNull(videoAd.adInstance);

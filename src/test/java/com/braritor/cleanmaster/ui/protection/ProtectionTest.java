@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,7 @@ public class ProtectionTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", null);
     }
 
     private void overlay(int mode) {
@@ -59,66 +61,79 @@ public class ProtectionTest {
                 .setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.getPackageName(), mode);
     }
 
-    /** Every activity started since the last call: settings pages with their request codes, guides with -1. */
+    /** The system's notification service, answering whether this app may post notifications. */
+    private static void notifications(boolean enabled) throws ClassNotFoundException {
+        Class<?> service = Class.forName("android.app.INotificationManager");
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", Proxy.newProxyInstance(service.getClassLoader(),
+                new Class<?>[]{service}, (proxy, method, args) -> method.getName().equals("areNotificationsEnabledForPackage") ? enabled : null));
+    }
+
+    /** Activities started since the last call, oldest first: settings pages with their codes, guides with -1. */
     private static List<ShadowActivity.IntentForResult> started(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         List<ShadowActivity.IntentForResult> list = new ArrayList<>();
         for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; )
-            list.add(next);
+            list.add(0, next);
         return list;
     }
 
-    private static void assertGuide(ShadowActivity.IntentForResult started, ProtectionType type) {
-        assertEquals(PermissionActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(type, started.intent.getSerializableExtra("key_permission_type"));
+    private static void assertPageAndGuide(List<ShadowActivity.IntentForResult> started, int requestCode, ProtectionType type) {
+        assertEquals(2, started.size());
+        assertEquals(requestCode, started.get(0).requestCode);
+        assertEquals(PermissionActivity.class.getName(), started.get(1).intent.getComponent().getClassName());
+        assertEquals(type, started.get(1).intent.getSerializableExtra("key_permission_type"));
     }
 
     @Test
-    public void countsTheMissingCheckRepairsItPageByPageAndClosesWhenAllHold() {
+    public void countsTheMissingChecksRepairsThemPageByPageAndClosesWhenAllHold() throws Exception {
         overlay(AppOpsManager.MODE_ERRORED);
+        notifications(false);
         ActivityController<ProtectionActivity> controller = Robolectric.buildActivity(ProtectionActivity.class).setup();
         ProtectionActivity activity = controller.get();
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tvProtectionNumber)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tvProtectionNumber)).getText().toString());
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.protectionList)).getAdapter().getItemCount());
         assertTrue(CommonUtils.getBoolean("s_p_i_o"));
 
         activity.findViewById(R.id.tvInstantRepair).performClick();
         List<ShadowActivity.IntentForResult> pages = started(activity);
-        assertEquals(2, pages.size());
-        assertEquals(9, pages.get(0).requestCode);
-        assertGuide(pages.get(1), ProtectionType.FLOATING_WINDOW);
-
+        assertPageAndGuide(pages, 9, ProtectionType.FLOATING_WINDOW);
         overlay(AppOpsManager.MODE_ALLOWED);
         controller.pause();
         shadowOf(activity).receiveResult(pages.get(0).intent, Activity.RESULT_OK, null);
         assertTrue(CommonUtils.getBoolean("KEY_FLOATING_WINDOW"));
+        controller.resume();
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tvProtectionNumber)).getText().toString());
+
+        pages = started(activity);
+        assertPageAndGuide(pages, 10, ProtectionType.NOTIFICATION);
+        notifications(true);
+        controller.pause();
+        shadowOf(activity).receiveResult(pages.get(0).intent, Activity.RESULT_OK, null);
+        assertTrue(CommonUtils.getBoolean("KEY_NOTIFICATION"));
         assertTrue(started(activity).isEmpty());
         controller.resume();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void guideOpensOnePagePerCallWithTheVendorHint() {
+    public void guideOpensOnePagePerCallWithTheVendorHint() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "vivo");
         overlay(AppOpsManager.MODE_ERRORED);
+        notifications(false);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PermissionHelper.getInstance().reset();
-        PermissionHelper.getInstance().requestNextPermission(host);
-        List<ShadowActivity.IntentForResult> pages = started(host);
-        assertEquals(2, pages.size());
-        assertEquals(16, pages.get(0).requestCode);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, pages.get(0).intent.getAction());
-        assertGuide(pages.get(1), ProtectionType.BACK_STATE);
-
-        PermissionActivity hint = Robolectric.buildActivity(PermissionActivity.class, pages.get(1).intent).setup().get();
-        assertEquals("找到【后台弹出界面】并开启", ((TextView) hint.findViewById(R.id.tv_title)).getText().toString());
-        hint.findViewById(R.id.root).performClick();
-        assertTrue(hint.isFinishing());
-
-        PermissionHelper.getInstance().requestNextPermission(host);
-        pages = started(host);
-        assertEquals(9, pages.get(0).requestCode);
-        assertGuide(pages.get(1), ProtectionType.FLOATING_WINDOW);
+        int[] codes = {16, 9, 10};
+        ProtectionType[] types = {ProtectionType.BACK_STATE, ProtectionType.FLOATING_WINDOW, ProtectionType.NOTIFICATION};
+        String[] hints = {"找到【后台弹出界面】并开启", "找到【" + app.getString(R.string.app_name) + "】并开启", "找到【通知】并开启"};
+        for (int i = 0; i < codes.length; i++) {
+            PermissionHelper.getInstance().requestNextPermission(host);
+            List<ShadowActivity.IntentForResult> pages = started(host);
+            assertPageAndGuide(pages, codes[i], types[i]);
+            PermissionActivity hint = Robolectric.buildActivity(PermissionActivity.class, pages.get(1).intent).setup().get();
+            assertEquals(hints[i], ((TextView) hint.findViewById(R.id.tv_title)).getText().toString());
+            hint.findViewById(R.id.root).performClick();
+            assertTrue(hint.isFinishing());
+        }
         PermissionHelper.getInstance().requestNextPermission(host);
         assertTrue(started(host).isEmpty());
     }

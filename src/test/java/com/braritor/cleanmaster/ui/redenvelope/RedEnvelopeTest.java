@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -92,6 +93,7 @@ public class RedEnvelopeTest {
         overlay.findViewById(R.id.btnOpenRedEnvelope).performClick();
         assertEquals(chat.getData(), shadowOf(app).getNextStartedActivity().getData());
 
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Activity records = Robolectric.buildActivity(RedDetailsActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.rv);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -86,11 +89,19 @@ public class WechatCleanTest {
         return new File((String) dir.get(null));
     }
 
-    /** Lays out WeChat's folders under an account folder, which the app loads at start. */
+    /**
+     * Lays out WeChat's folders under an account folder, which the app loads at start. The app
+     * keeps the storage root it first saw (in an earlier test of this JVM), as on a device: the
+     * emulated storage is pointed back there, and FileProvider forgets roots of earlier tests.
+     */
     @Before
     public void layOutWeChat() throws Exception {
         String msgPath = WeChatCacheUtil.getWeChatMsgPath();
         File microMsg = new File(msgPath.substring(0, msgPath.indexOf("/MicroMsg/") + "/MicroMsg".length()));
+        ShadowEnvironment.setExternalStorageDirectory(microMsg.getParentFile().getParentFile().getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         new File(microMsg, "0a1b2c3d4e5f60718293a4b5c6d7e8f9").mkdirs();
         WeChatCacheUtil.loadFirstEntry();
 
