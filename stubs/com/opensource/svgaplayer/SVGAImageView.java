@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -22,6 +23,9 @@ public class SVGAImageView extends ImageView {
     private int loops;
     private int loopsPlayed;
     private int frame;
+    /** Start time of the run and frames shown since, which set when the next frame is due. */
+    private long startTime;
+    private int framesShown;
     private boolean animating;
     private boolean cleared;
     /** Bumped by every start and stop, so a step from an earlier run does nothing. */
@@ -120,6 +124,8 @@ public class SVGAImageView extends ImageView {
         loopsPlayed = 0;
         cleared = false;
         animating = true;
+        startTime = SystemClock.uptimeMillis();
+        framesShown = 0;
         postStep();
     }
 
@@ -130,15 +136,17 @@ public class SVGAImageView extends ImageView {
     }
 
     /**
-     * One frame later. Sent asynchronous like the framework's animation ticks, so a pending layout
-     * pass (sync barrier) does not hold the frame back.
+     * Sends the next frame for its due time, startTime + frames * 1000 / fps, so slow callbacks do
+     * not stretch the movie (at least 1 ms away). Sent asynchronous like the framework's animation
+     * ticks, so a pending layout pass (sync barrier) does not hold the frame back.
      */
     private void postStep() {
+        long due = startTime + Math.round((framesShown + 1) * 1000.0 / videoItem.getFPS());
         Message message = Message.obtain(handler, stepper);
         if (Build.VERSION.SDK_INT >= 22) {
             message.setAsynchronous(true);
         }
-        handler.sendMessageDelayed(message, Math.max(1, Math.round(1000f / videoItem.getFPS())));
+        handler.sendMessageDelayed(message, Math.max(1, due - SystemClock.uptimeMillis()));
     }
 
     private void step() {
@@ -147,6 +155,7 @@ public class SVGAImageView extends ImageView {
         }
         int current = run;
         int frames = videoItem.getFrames();
+        framesShown++;
         invalidate();
         if (callback != null) {
             callback.onStep(frame, (frame + 1) / (double) frames);

@@ -187,8 +187,8 @@ public class MineTabTest {
             config(null, "{\"versionName\":\"1.5.23\",\"versionCode\":105023,\"apkUrl\":\""
                     + server.url("/cleaner.apk") + "\",\"updateLogs\":[\"修复问题\"]}");
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            UpdateDialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
-                    ? (UpdateDialog) ShadowDialog.getLatestDialog() : null);
+            UpdateDialog dialog = waitFor(() -> (UpdateDialog) ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof UpdateDialog).findFirst().orElse(null));
             assertEquals("/cleaner.apk", server.takeRequest().getPath());
             File apk = new File(main.getExternalFilesDir("newApkPath"), "cleaner105023.apk");
             assertEquals(4, apk.length());

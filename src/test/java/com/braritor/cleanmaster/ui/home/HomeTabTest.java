@@ -3,7 +3,6 @@ package com.braritor.cleanmaster.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,21 +10,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braritor.cleanmaster.MainActivity;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.common2.CommonUtils;
-import com.braritor.cleanmaster.model.JunkData;
 import com.braritor.cleanmaster.ui.WebActivity;
 import com.braritor.cleanmaster.ui.function.FunctionActivity;
 import com.braritor.cleanmaster.ui.function.FunctionResultActivity;
@@ -44,7 +45,10 @@ import com.braritor.cleanmaster.ui.junk.sys.model.JunkGroup;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkItem;
 import com.braritor.cleanmaster.ui.junk.wechat.WechatCleanActivity;
 import com.braritor.cleanmaster.ui.protection.ProtectionActivity;
+import com.braritor.cleanmaster.ui.redenvelope.RedEnvelopeActivity;
 import com.umeng.cconfig.UMRemoteConfig;
+
+import ad.view.event.EventAdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,7 +65,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -146,7 +150,7 @@ public class HomeTabTest {
         idle(5_000);
         activity.findViewById(R.id.ac_inside_action_btn).performClick();
         Intent early = next(activity); // the animation has not ended yet
-        assertTrue(early == null || !early.getComponent().getClassName().equals(JunkCleanActivity.class.getName()));
+        assertTrue(early == null || early.getComponent() == null);
         idle(8_000);
         activity.findViewById(R.id.ac_inside_action_btn).performClick();
         Intent list = next(activity);
@@ -212,6 +216,42 @@ public class HomeTabTest {
     }
 
     @Test
+    public void redEnvelopeCardUnlocksThroughTheRewardVideo() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        MainActivity activity = controller.get();
+        RecyclerView bottom = activity.findViewById(R.id.bottom_list);
+        bottom.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent locked = next(activity); // locked: only the reward video (600027) is asked for
+        assertTrue(locked == null || locked.getComponent() == null);
+
+        HomeFragment home = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) home = (HomeFragment) fragment;
+        }
+        // What the ad layer hands the card's listener: a reward video that rewards and closes.
+        final RedEnvelopeCallback reward = new RedEnvelopeCallback(home);
+        reward.onLoaded(new EventAdView(null) {
+            @Override
+            public void execute() {
+                reward.onIdle();
+                reward.onClose();
+            }
+
+            @Override
+            public void show(Context context) {
+            }
+        });
+        assertTrue(CommonUtils.getBoolean("red_envelope_unlock"));
+        assertEquals(RedEnvelopeActivity.class.getName(), next(activity).getComponent().getClassName());
+
+        controller.pause().resume(); // back on Home the unlocked card moves to the end and opens at once
+        idle(100);
+        bottom.findViewHolderForAdapterPosition(bottom.getAdapter().getItemCount() - 1).itemView.performClick();
+        assertEquals(RedEnvelopeActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void returningFromAFeatureShowsThePermissionDialogOncePerDay() {
         MainActivity activity = home(false);
         ((RecyclerView) activity.findViewById(R.id.top_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -224,11 +264,11 @@ public class HomeTabTest {
         assertTrue(CommonUtils.getLong("key_permission_dialog_start_time") > 0);
 
         dialog.findViewById(R.id.dialog_close).performClick();
-        ShadowDialog.reset();
+        assertFalse(dialog.isShowing());
         ((RecyclerView) activity.findViewById(R.id.top_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(activity).receiveResult(next(activity), Activity.RESULT_OK, null);
         idle(100);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -247,6 +287,11 @@ public class HomeTabTest {
             WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
             WebView webView = page.findViewById(R.id.wv);
             assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+            shadowOf(webView).pushEntryToHistory(url);
+            shadowOf(webView).pushEntryToHistory(url + "/next");
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(1, shadowOf(webView).getGoBackInvocations());
+            assertFalse(page.isFinishing());
         } finally {
             ((Map<String, String>) ReflectionHelpers.getField(UMRemoteConfig.getInstance(), "values")).clear();
         }

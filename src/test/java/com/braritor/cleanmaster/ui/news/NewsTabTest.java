@@ -14,6 +14,7 @@ import com.braritor.cleanmaster.ui.tabs.HomeTabs;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.yilan.sdk.ui.little.YLLittleVideoFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class NewsTabTest {
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        AdConfigManager.configById.remove("600021");
+        AdConfigManager.configById.remove("600022");
     }
 
     private void select(int tab) {
@@ -82,19 +89,20 @@ public class NewsTabTest {
         assertEquals(20, adapter.getItemCount());
     }
 
+    /** Lets the placeholder feed play on for this many videos. */
+    private static void playFor(int videos) {
+        for (int i = 0; i < videos; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(YLLittleVideoFragment.VIDEO_MILLIS));
+        }
+    }
+
     @Test
     public void videoTabAsksForItsAdFromTheFifthVideo() {
         AdScene videoAd = configured(600021);
         select(HomeTabs.TAB_VIDEO);
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            System.out.println("DBG " + f + " resumed=" + f.isResumed() + " hint=" + f.getUserVisibleHint());
-            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) System.out.println("DBG   " + c + " resumed=" + c.isResumed() + " hint=" + c.getUserVisibleHint());
-        }
-        System.out.println("DBG cb " + com.yilan.sdk.ui.configs.LittleVideoConfig.getInstance().getPlayerCallBack() + " tab " + HomeTabs.TAB_VIDEO);
-        // Videos 1 to 4 start at 0, 15, 30 and 45 s.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * YLLittleVideoFragment.VIDEO_MILLIS));
+        playFor(3);
         assertNull(videoAd.adInstance);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(YLLittleVideoFragment.VIDEO_MILLIS));
+        playFor(1);
         assertNotNull(videoAd.adInstance);
 
         // Leaving the tab pauses the feed and starts the count again: back on it, videos 6 to 9
@@ -102,7 +110,7 @@ public class NewsTabTest {
         videoAd.adInstance = null;
         select(0);
         select(HomeTabs.TAB_VIDEO);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4 * YLLittleVideoFragment.VIDEO_MILLIS));
+        playFor(4);
         assertNull(videoAd.adInstance);
     }
 }
