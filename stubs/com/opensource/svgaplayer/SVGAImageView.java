@@ -23,7 +23,7 @@ public class SVGAImageView extends ImageView {
     private int loops;
     private int loopsPlayed;
     private int frame;
-    /** Start time of the run and frames shown since, which set when the next frame is due. */
+    /** Start of the run and frames shown since: they give each next frame its due time. */
     private long startTime;
     private int framesShown;
     private boolean animating;

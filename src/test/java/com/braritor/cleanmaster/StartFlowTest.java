@@ -19,6 +19,7 @@ import com.braritor.cleanmaster.ui.home.HomeFragment;
 import com.braritor.cleanmaster.ui.tabs.pager.MainTabFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +29,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.cache2.AdConfigManager;
+
 /** Issue 2: the launcher flow through the consent dialog to the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
+
+    @Before
+    public void noAdConfig() {
+        // As on a fresh install: no ad config yet (an earlier test's may still be held).
+        AdConfigManager.configById.clear();
+    }
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,54 +26,39 @@ import com.braritor.cleanmaster.ui.setting.activity.FeedBackActivity;
 import com.braritor.cleanmaster.ui.setting.activity.SettingActivity;
 import com.braritor.cleanmaster.ui.setting.activity.TermsActivity;
 import com.braritor.cleanmaster.ui.tabs.HomeTabs;
-import com.braritor.cleanmaster.update.UpdateDialog;
-import com.braritor.cleanmaster.update.UpdateManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 
 import app.cache2.AdConfigManager;
 import app.config.model.ConfigItem;
 import app.report.store.ReportUploader;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
-/** Issue 8, jobs 1 to 5: the Mine tab's rows and the screens they open. */
+/** Issue 8, jobs 1 to 4: the Mine tab's rows and the screens they open (the update row: UpdateTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class MineTabTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("preferences", Context.MODE_PRIVATE);
 
-    @Before
-    public void freshUpdateManager() {
-        // A check left running by an earlier test's screen would make this one's be skipped.
-        ReflectionHelpers.setStaticField(UpdateManager.class, "instance", null);
-    }
-
     @After
     public void dropConfig() {
         AdConfigManager.configById.remove("400002");
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static RecyclerView mineRows(MainActivity main) {
+    static RecyclerView mineRows(MainActivity main) {
         View host = main.getSupportFragmentManager().findFragmentByTag("MAIN_TAG").getView();
         ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(HomeTabs.TAB_MINE);
         idle();
@@ -84,12 +67,12 @@ public class MineTabTest {
         return mine.getView().findViewById(R.id.rv_menu);
     }
 
-    private static void click(RecyclerView list, int row) {
+    static void click(RecyclerView list, int row) {
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         idle();
     }
 
-    private static void config(String value, String label) {
+    static void config(String value, String label) {
         ConfigItem item = new ConfigItem();
         item.value = value;
         item.label = label;
@@ -165,42 +148,5 @@ public class MineTabTest {
         }
         about.findViewById(R.id.versionText).performClick();
         assertEquals(TestActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static <T> T waitFor(java.util.function.Supplier<T> result) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            T value = result.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    @Test
-    public void updateDownloadsTheNewerApkAtStartAndTheRowToastsWhenNoneIsNewer() throws Exception {
-        try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[] {'P', 'K', 3, 4})));
-            server.start();
-            config(null, "{\"versionName\":\"1.5.23\",\"versionCode\":105023,\"apkUrl\":\""
-                    + server.url("/cleaner.apk") + "\",\"updateLogs\":[\"修复问题\"]}");
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            UpdateDialog dialog = waitFor(() -> (UpdateDialog) ShadowDialog.getShownDialogs().stream()
-                    .filter(d -> d instanceof UpdateDialog).findFirst().orElse(null));
-            assertEquals("/cleaner.apk", server.takeRequest().getPath());
-            File apk = new File(main.getExternalFilesDir("newApkPath"), "cleaner105023.apk");
-            assertEquals(4, apk.length());
-            assertEquals("1.5.23", ((TextView) dialog.findViewById(R.id.txt_update_content)).getText().toString());
-            dialog.findViewById(R.id.btn_update).performClick();
-            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            apk.delete();
-
-            config(null, "{\"versionName\":\"1.5.22\",\"versionCode\":105022}");
-            click(mineRows(main), 4);
-            assertEquals("已是最新版本", waitFor(ShadowToast::getTextOfLatestToast));
-        }
     }
 }

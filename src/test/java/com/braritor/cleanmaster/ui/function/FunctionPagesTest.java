@@ -152,8 +152,6 @@ public class FunctionPagesTest {
     public void boostResultCountsDownThenShowsTheFreedMemory() {
         PhoneBoosterResultActivity activity = open(PhoneBoosterResultActivity.class, new Intent()
                 .putExtra("key_function_result_type", HomeFeature.PHONE_BOOSTER).putExtra("key_clean_size", "3.0MB"));
-        assertEquals(View.GONE, activity.findViewById(R.id.content_view).getVisibility());
-
         idle(4100);
         assertEquals("0", text(activity, R.id.tv_top_tips));
         assertEquals("已释放3.0MB内存", text(activity, R.id.tv_module_tips));

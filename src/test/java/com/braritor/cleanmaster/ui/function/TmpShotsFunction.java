@@ -62,7 +62,7 @@ public class TmpShotsFunction {
         idle(3500); shot(a, "result");
         f(new File(Environment.getExternalStorageDirectory(), "Android/data/com.smile.gifmaker/cache/a"), 1500000);
         a = Robolectric.buildActivity(ShortVideoActivity.class, new Intent(app, ShortVideoActivity.class)).setup().get();
-        idle(500); shot(a, "short_scan"); idle(3000); shot(a, "short0"); idle(500); shot(a, "short");
+        idle(500); shot(a, "short_scan"); idle(3000); shot(a, "short0"); idle(500); shot(a, "short"); View bb = a.findViewById(com.braritor.cleanmaster.R.id.tv_clean_button); System.out.println("SHORTBTN " + bb.getVisibility() + " h=" + bb.getHeight() + " w=" + bb.getWidth() + " a=" + bb.getAlpha() + " anim=" + bb.getAnimation() + " lr=" + bb.isLayoutRequested() + " parentH=" + ((View) bb.getParent()).getHeight() + " top=" + ((View) bb.getParent()).getTop() + " root=" + a.getWindow().getDecorView().getHeight());
         f(new File(Environment.getExternalStorageDirectory(), "Android/data/com.tencent.mm/cache/a"), 1500000);
         a = Robolectric.buildActivity(WechatCleanActivity.class, new Intent(app, WechatCleanActivity.class)).setup().get();
         idle(1000); shot(a, "wechat");
