@@ -26,10 +26,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class AttributionManagerTest {
     private final MockWebServer server = new MockWebServer();
+    private final String url = System.getProperty("attribution.url");
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("attribution.url");
+        System.setProperty("attribution.url", url);
         server.shutdown();
     }
 

@@ -237,7 +237,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         pathContainer = (LinearLayout) findViewById(R.id.file_container);
         scanLayout = (LinearLayout) findViewById(R.id.scan_layout);
         cleanButton = (TextView) findViewById(R.id.btn_add_button);
-        ((TextView) findViewById(R.id.title_text)).setText(R.string.wechat_clean);
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.junk_clean);
         findViewById(R.id.back_custom).setOnClickListener(this);
         // This is registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getInstance().register(sizeListener, true);
