@@ -87,7 +87,7 @@ public class UnifiedCardAd extends AttachedAdView {
 
                         @Override
                         public void onADStatusChanged() {
-
+                            MultiPatternAdView.updateButtonText(((MultiPatternAdView) view).actionButton, adData);
                         }
                     });
                 }

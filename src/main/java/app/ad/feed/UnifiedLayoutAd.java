@@ -83,7 +83,7 @@ public class UnifiedLayoutAd extends EmbedAdView {
 
                         @Override
                         public void onADStatusChanged() {
-
+                            NativeAdViewSmall.updateButtonText(((NativeAdViewSmall) view).actionButton, adData);
                         }
                     });
                 }

@@ -85,7 +85,7 @@ public class UnifiedViewAd extends EmbedAdView {
 
                         @Override
                         public void onADStatusChanged() {
-
+                            NativeAdViewWithIcon.updateButtonText(((NativeAdViewWithIcon) view).actionButton, adData);
                         }
                     });
                 }
