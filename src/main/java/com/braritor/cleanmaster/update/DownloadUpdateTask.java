@@ -69,7 +69,7 @@ public class DownloadUpdateTask extends BaseAsyncTask<Void, Void, UpdateInfo> {
             try {
                 // give up after three download attempts of the same version
                 int downloadVersion = CommonUtils.getInt("download_version", 0);
-                int downloadTimes = CommonUtils.getInt("download_times", 0);
+                int downloadTimes = downloadVersion == bean.getVersionCode() ? CommonUtils.getInt("download_times", 0) : 0;
 
                 if (downloadVersion == bean.getVersionCode() && downloadTimes >= 3) {
                     return null;
