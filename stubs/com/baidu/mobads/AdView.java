@@ -5,6 +5,8 @@
 // view out of its container and reports the close. After destroy() nothing is reported.
 package com.baidu.mobads;
 
+import adstub.AdPlaceholder;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -55,7 +57,7 @@ public class AdView extends FrameLayout {
             }
             return;
         }
-        addView(AdPlaceholder.adView(getContext(), 16, new OnClickListener() {
+        addView(AdPlaceholder.adView(getContext(), AdPlaceholder.BAIDU, 16, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -4,6 +4,8 @@
 // reports a click, the close mark takes it away and reports the dismissal.
 package com.baidu.mobads;
 
+import adstub.AdPlaceholder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -53,7 +55,7 @@ public class InterstitialAd {
             return;
         }
         shown = true;
-        AdPlaceholder.showFullScreen(activity, new View.OnClickListener() {
+        AdPlaceholder.showFullScreen(activity, AdPlaceholder.BAIDU, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

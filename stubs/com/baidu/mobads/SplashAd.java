@@ -5,6 +5,8 @@
 // count. destroy() takes it away without a report.
 package com.baidu.mobads;
 
+import adstub.AdPlaceholder;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,7 +45,7 @@ public class SplashAd {
     private void show(ViewGroup container) {
         Context context = container.getContext();
         FrameLayout frame = new FrameLayout(context);
-        frame.addView(AdPlaceholder.adView(context, 24, new View.OnClickListener() {
+        frame.addView(AdPlaceholder.adView(context, AdPlaceholder.BAIDU, 24, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -4,6 +4,8 @@
 // close mark takes it away and reports the close. One ad shows once.
 package com.bytedance.sdk.openadsdk;
 
+import adstub.AdPlaceholder;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,7 +45,7 @@ public class TTFullScreenVideoAd {
             return;
         }
         shown = true;
-        AdPlaceholder.showFullScreen(activity, new View.OnClickListener() {
+        AdPlaceholder.showFullScreen(activity, AdPlaceholder.PANGLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

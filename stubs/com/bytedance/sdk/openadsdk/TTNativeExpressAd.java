@@ -6,6 +6,8 @@
 // which takes it away and reports onAdDismiss. After destroy() nothing is reported.
 package com.bytedance.sdk.openadsdk;
 
+import adstub.AdPlaceholder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -83,7 +85,7 @@ public class TTNativeExpressAd {
             return;
         }
         rendered = true;
-        adView.addView(AdPlaceholder.adView(adView.getContext(), 24, new View.OnClickListener() {
+        adView.addView(AdPlaceholder.adView(adView.getContext(), AdPlaceholder.PANGLE, 24, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!destroyed && listener != null) {

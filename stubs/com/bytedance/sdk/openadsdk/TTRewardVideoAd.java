@@ -5,6 +5,8 @@
 // away and reports the close. One ad shows once.
 package com.bytedance.sdk.openadsdk;
 
+import adstub.AdPlaceholder;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,7 +49,7 @@ public class TTRewardVideoAd {
             return;
         }
         shown = true;
-        AdPlaceholder.showFullScreen(activity, new View.OnClickListener() {
+        AdPlaceholder.showFullScreen(activity, AdPlaceholder.PANGLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

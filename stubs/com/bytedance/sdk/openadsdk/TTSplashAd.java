@@ -4,6 +4,8 @@
 // mark stops the count and reports onAdSkip. The app takes the view away.
 package com.bytedance.sdk.openadsdk;
 
+import adstub.AdPlaceholder;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,7 +40,7 @@ public class TTSplashAd {
         splashView = new FrameLayout(context);
         splashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        splashView.addView(AdPlaceholder.adView(context, 24, new View.OnClickListener() {
+        splashView.addView(AdPlaceholder.adView(context, AdPlaceholder.PANGLE, 24, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.AdPlaceholder;
+import adstub.AdPlaceholder;
 import com.qq.e.comm.util.AdError;
 
 public class UnifiedInterstitialAD {
@@ -60,7 +60,7 @@ public class UnifiedInterstitialAD {
         if (!received || shown != null || activity == null) {
             return;
         }
-        shown = AdPlaceholder.showFullScreen(activity, new View.OnClickListener() {
+        shown = AdPlaceholder.showFullScreen(activity, AdPlaceholder.GDT, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

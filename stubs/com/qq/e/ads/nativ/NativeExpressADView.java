@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.AdPlaceholder;
+import adstub.AdPlaceholder;
 
 public class NativeExpressADView extends FrameLayout {
 
@@ -39,7 +39,7 @@ public class NativeExpressADView extends FrameLayout {
             return;
         }
         rendered = true;
-        addView(AdPlaceholder.adView(getContext(), 24, new OnClickListener() {
+        addView(AdPlaceholder.adView(getContext(), AdPlaceholder.GDT, 24, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.qq.e.comm.AdPlaceholder;
+import adstub.AdPlaceholder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class NativeUnifiedADData {
     public void bindAdToView(Context context, NativeAdContainer container,
                              FrameLayout.LayoutParams markParams, List<View> clickViews) {
         AdPlaceholder.detach(adMark);
-        adMark = AdPlaceholder.adView(context, 2, null);
+        adMark = AdPlaceholder.adView(context, AdPlaceholder.GDT, 2, null);
         container.addView(adMark, markParams != null ? markParams : AdPlaceholder.cornerParams());
         bindCTAViews(clickViews);
         handler.post(new Runnable() {
@@ -111,7 +111,7 @@ public class NativeUnifiedADData {
         mediaListener = listener;
         mediaView.removeAllViews();
         Context context = mediaView.getContext();
-        mediaView.addView(AdPlaceholder.adView(context, 24, new View.OnClickListener() {
+        mediaView.addView(AdPlaceholder.adView(context, AdPlaceholder.GDT, 24, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!destroyed && mediaListener != null) {

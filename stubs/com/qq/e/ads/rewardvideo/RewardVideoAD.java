@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qq.e.comm.AdPlaceholder;
+import adstub.AdPlaceholder;
 import com.qq.e.comm.util.AdError;
 
 public class RewardVideoAD {
@@ -63,7 +63,7 @@ public class RewardVideoAD {
             return;
         }
         shown = true;
-        AdPlaceholder.showFullScreen((Activity) context, new View.OnClickListener() {
+        AdPlaceholder.showFullScreen((Activity) context, AdPlaceholder.GDT, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.AdPlaceholder;
+import adstub.AdPlaceholder;
 import com.qq.e.comm.util.AdError;
 
 public class SplashAD {
@@ -63,7 +63,7 @@ public class SplashAD {
             return;
         }
         FrameLayout frame = new FrameLayout(container.getContext());
-        frame.addView(AdPlaceholder.adView(container.getContext(), 24, new View.OnClickListener() {
+        frame.addView(AdPlaceholder.adView(container.getContext(), AdPlaceholder.GDT, 24, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -1,6 +1,7 @@
-// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk, not on Maven Central): the plain
-// placeholder that the stand-in ads show in place of a served ad, a solid view with the word "Ad".
-package com.bytedance.sdk.openadsdk;
+// Part of the ad SDK stand-ins (GDT com.qq.e, Baidu com.baidu.mobads, Pangle
+// com.bytedance.sdk.openadsdk; none is on Maven Central): the plain placeholder that their ads show
+// in place of a served ad, a solid view with the word "Ad", in one colour per SDK.
+package adstub;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,17 +17,19 @@ import android.widget.TextView;
 
 public final class AdPlaceholder {
 
-    private static final int AD_COLOR = 0xFF1E9E6A;
+    public static final int GDT = 0xFF2E6FD8;
+    public static final int BAIDU = 0xFFD8402E;
+    public static final int PANGLE = 0xFF1E9E6A;
 
     private AdPlaceholder() {
     }
 
     /** A solid view with the word "Ad"; a click on it runs onClick (may be null). */
-    public static TextView adView(Context context, int paddingDp, View.OnClickListener onClick) {
+    public static TextView adView(Context context, int color, int paddingDp, View.OnClickListener onClick) {
         TextView view = new TextView(context);
         view.setText("Ad");
         view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(AD_COLOR);
+        view.setBackgroundColor(color);
         view.setGravity(Gravity.CENTER);
         int padding = dp(context, paddingDp);
         view.setPadding(padding, padding, padding, padding);
@@ -57,10 +60,10 @@ public final class AdPlaceholder {
      * A full-screen ad laid over the activity's content: the "Ad" view (onClick) and a close mark
      * that takes the ad off the screen and then runs onClose.
      */
-    public static View showFullScreen(Activity activity, View.OnClickListener onClick,
+    public static View showFullScreen(Activity activity, int color, View.OnClickListener onClick,
                                       final Runnable onClose) {
         final FrameLayout frame = new FrameLayout(activity);
-        frame.addView(adView(activity, 24, onClick), new FrameLayout.LayoutParams(
+        frame.addView(adView(activity, color, 24, onClick), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.addView(closeMark(activity, new View.OnClickListener() {
             @Override
