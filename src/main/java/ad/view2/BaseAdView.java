@@ -2,6 +2,8 @@ package ad.view2;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import ad.model.AdSlot2;
 import app.net.listener.Marker;
@@ -24,5 +26,23 @@ public abstract class BaseAdView {
 
     public void reset() {
         view = null;
+    }
+
+    /** Puts the view alone into the group and reports the show; nothing without both. */
+    protected void showIn(ViewGroup group) {
+        if (view == null || group == null) {
+            return;
+        }
+        if (group.getChildCount() > 0) {
+            group.removeAllViews();
+        }
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(view);
+        }
+        group.addView(view);
+        if (listener != null) {
+            listener.onShow();
+        }
     }
 }

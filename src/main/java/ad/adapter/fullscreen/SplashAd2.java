@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -109,19 +108,6 @@ public class SplashAd2 extends BindAdView {
             return;
         }
         view = splashAd.getSplashView();
-        if (view == null) {
-            return;
-        }
-        if (group.getChildCount() > 0) {
-            group.removeAllViews();
-        }
-        ViewParent parent = view.getParent();
-        if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(view);
-        }
-        group.addView(view);
-        if (listener != null) {
-            listener.onShow();
-        }
+        showIn(group);
     }
 }

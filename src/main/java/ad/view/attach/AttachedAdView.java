@@ -1,7 +1,6 @@
 package ad.view.attach;
 
 import android.view.ViewGroup;
-import android.view.ViewParent;
 
 import ad.model.AdSlot2;
 import ad.view2.BaseAdView;
@@ -16,19 +15,6 @@ public abstract class AttachedAdView extends BaseAdView {
     }
 
     public void attachTo(ViewGroup group) {
-        if (view == null || group == null) {
-            return;
-        }
-        if (group.getChildCount() > 0) {
-            group.removeAllViews();
-        }
-        ViewParent parent = view.getParent();
-        if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(view);
-        }
-        group.addView(view);
-        if (listener != null) {
-            listener.onShow();
-        }
+        showIn(group);
     }
 }
