@@ -26,6 +26,8 @@ import com.braritor.cleanmaster.common2.CommonUtils;
 import com.braritor.cleanmaster.dialog.AutoOptimizeDialog;
 import com.yy.richsdk.adsdk.activity.TransparentAdActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ import ad.model.AdSlot2;
 import app.ad.feed.NativeUnifiedLoader;
 import app.ad.nativeview.style.TwoStyleAdView;
 import app.cache2.AdConfigManager;
+import app.config.StringDecoder;
 import app.launch.AppUtils;
 import app.net.listener.Marker;
 import app.prefs.PrefsHelper;
@@ -54,14 +57,22 @@ public class AdLayerTest {
         AdConfigManager.configById.clear();
     }
 
+    /** Caches a config list as requestConfig stores it: the whole reply, the list under its key. */
+    static void cacheReply(String list) {
+        try {
+            CommonUtils.putString2(PrefsHelper.configKey, new JSONObject().put(StringDecoder.decode(""), list).toString());
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The cached config as the server sends it; an empty placement id gets no fill. */
     private static void seed(int code, String... placementIds) {
         StringBuilder entries = new StringBuilder();
         for (String id : placementIds) {
             entries.append(entries.length() == 0 ? "" : ",").append("{\"kind\":\"\",\"style\":\"x\",\"placementId\":\"").append(id).append("\"}");
         }
-        CommonUtils.putString2(PrefsHelper.configKey,
-                "[{\"name\":\"" + code + "\",\"groups\":[{\"entries\":[" + entries + "]}]}]");
+        cacheReply("[{\"name\":\"" + code + "\",\"groups\":[{\"entries\":[" + entries + "]}]}]");
     }
 
     private static void idle(long millis) {

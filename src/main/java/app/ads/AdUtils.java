@@ -11,10 +11,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yy.richsdk.adsdk.activity.TransparentAdActivity;
 
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.Random;
 
 import app.config.ConfigResult;
+import app.config.StringDecoder;
 import app.config.model.ConfigItem;
 import app.prefs.PrefsHelper;
 
@@ -94,13 +97,23 @@ public class AdUtils {
         return data;
     }
 
-    /** The config kept from the last good request, or null. */
+    /**
+     * The config kept from the last good request, or null. The cache holds that whole reply (its
+     * status was checked before it was stored), so the list is read out of it as requestConfig
+     * reads a fresh one.
+     */
     public static ConfigResult loadAdConfig() {
         String cached = PrefsHelper.getString(PrefsHelper.configKey, "");
         if (TextUtils.isEmpty(cached)) {
             return null;
         }
-        return parseAdConfigList(decrypt(cached));
+        try {
+            JSONObject obj = new JSONObject(decrypt(cached));
+            return parseAdConfigList(obj.getString(StringDecoder.decode("")));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /** A JSON array of configs; null when it does not parse. */

@@ -33,8 +33,9 @@ public class CleanMasterApp extends Application {
     }
 
     /**
-     * True when a splash ad is ready to follow the consent at once. This build has no ad SDK, so
-     * consent goes through the 2-second progress first.
+     * True lets the consent go straight to the splash ad; false shows the 2-second progress first.
+     * False: nothing asks for a splash ad before the consent (loadSplashAd asks only after it), so
+     * none is ready then.
      */
     public static boolean isSplashAdShown() {
         return false;

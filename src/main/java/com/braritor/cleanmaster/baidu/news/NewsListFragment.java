@@ -257,10 +257,10 @@ public class NewsListFragment extends LazyFragment {
                     adInterval = interval;
 
                     if (isLoadMore) {
-                        // Load-more keeps the old ads and passes the whole accumulated list to the
+                        // Load-more keeps the old ads and passes only the newly loaded ones to the
                         // adapter.
                         adItems.addAll(items);
-                        adapter.appendAds(interval, adItems);
+                        adapter.appendAds(interval, items);
                     } else {
                         // old list ads will destroy.
                         for (int i = 0; i < adItems.size(); i++) {

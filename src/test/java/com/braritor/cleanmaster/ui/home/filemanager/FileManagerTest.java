@@ -250,6 +250,9 @@ public class FileManagerTest {
         assertEquals("two.mp3", ((TextView) row(list, 1).findViewById(R.id.audio_item_name)).getText().toString());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.line).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.line).getVisibility());
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.line).getVisibility());
 
         row(list, 0).findViewById(R.id.audio_item_open).performClick();
         assertEquals("audio/*", shadowOf(activity).getNextStartedActivity().getType());

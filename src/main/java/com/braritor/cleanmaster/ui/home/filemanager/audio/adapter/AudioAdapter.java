@@ -165,9 +165,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
         // The Boolean is unboxed here, so every bound position needs a map entry. setFiles and
         // removeByPath provide one.
         _holder.checkBox.setChecked(selectedMap.get(i));
-        if (i == files.size() - 1) {
-            _holder.divider.setVisibility(View.GONE);
-        }
+        _holder.divider.setVisibility(i == files.size() - 1 ? View.GONE : View.VISIBLE);
 
         _holder.openLayout.setOnClickListener(view -> {
             if (openListener != null) {
