@@ -19,34 +19,32 @@ public class TTAdNative {
 
     private static final String NO_AD_MESSAGE = "no ad for an empty code id";
 
-    public interface NativeExpressAdListener {
+    /** What every load listener hears when the load cannot be filled. */
+    public interface ErrorListener {
 
         void onError(int code, String message);
+    }
+
+    public interface NativeExpressAdListener extends ErrorListener {
 
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface FullScreenVideoAdListener {
-
-        void onError(int code, String message);
+    public interface FullScreenVideoAdListener extends ErrorListener {
 
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
     }
 
-    public interface RewardVideoAdListener {
-
-        void onError(int code, String message);
+    public interface RewardVideoAdListener extends ErrorListener {
 
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
     }
 
-    public interface SplashAdListener {
-
-        void onError(int code, String message);
+    public interface SplashAdListener extends ErrorListener {
 
         void onTimeout();
 
@@ -74,61 +72,41 @@ public class TTAdNative {
     }
 
     private void loadExpressAds(final AdSlot slot, final NativeExpressAdListener listener) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
-                    return;
-                }
-                List<TTNativeExpressAd> ads = new ArrayList<>();
-                for (int i = 0; i < slot.getAdCount(); i++) {
-                    ads.add(new TTNativeExpressAd(context, slot));
-                }
-                listener.onNativeExpressAdLoad(ads);
+        answer(slot, listener, () -> {
+            List<TTNativeExpressAd> ads = new ArrayList<>();
+            for (int i = 0; i < slot.getAdCount(); i++) {
+                ads.add(new TTNativeExpressAd(context, slot));
             }
+            listener.onNativeExpressAdLoad(ads);
         });
     }
 
-    public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
-                    return;
-                }
-                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
-                listener.onFullScreenVideoCached();
-            }
+    public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
+        answer(slot, listener, () -> {
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            listener.onFullScreenVideoCached();
         });
     }
 
-    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
-                    return;
-                }
-                listener.onRewardVideoAdLoad(new TTRewardVideoAd());
-                listener.onRewardVideoCached();
-            }
+    public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
+        answer(slot, listener, () -> {
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+            listener.onRewardVideoCached();
         });
     }
 
     /** The placeholder answers at once, well inside any timeout, so onTimeout is not reported. */
-    public void loadSplashAd(final AdSlot slot, final SplashAdListener listener,
-                             int timeoutMillis) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
-                    return;
-                }
-                listener.onSplashAdLoad(new TTSplashAd(context));
+    public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeoutMillis) {
+        answer(slot, listener, () -> listener.onSplashAdLoad(new TTSplashAd(context)));
+    }
+
+    /** Answers later on the main looper: the no-ad error for an empty code id, else the fill. */
+    private void answer(final AdSlot slot, final ErrorListener listener, final Runnable fill) {
+        handler.post(() -> {
+            if (TextUtils.isEmpty(slot.getCodeId())) {
+                listener.onError(NO_AD, NO_AD_MESSAGE);
+            } else {
+                fill.run();
             }
         });
     }
