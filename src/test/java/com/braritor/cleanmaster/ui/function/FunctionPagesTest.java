@@ -53,7 +53,7 @@ public class FunctionPagesTest {
     }
 
     /** Lets the pool threads work and main-looper time pass until the condition holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(5);
             idle(50);
@@ -61,7 +61,7 @@ public class FunctionPagesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static File file(File file, long length) throws IOException {
+    public static File file(File file, long length) throws IOException {
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(length);

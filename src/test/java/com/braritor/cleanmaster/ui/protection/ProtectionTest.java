@@ -69,7 +69,7 @@ public class ProtectionTest {
     }
 
     /** Activities started since the last call, oldest first: settings pages with their codes, guides with -1. */
-    private static List<ShadowActivity.IntentForResult> started(Activity activity) {
+    public static List<ShadowActivity.IntentForResult> started(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         List<ShadowActivity.IntentForResult> list = new ArrayList<>();
         for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; )
@@ -77,7 +77,7 @@ public class ProtectionTest {
         return list;
     }
 
-    private static void assertPageAndGuide(List<ShadowActivity.IntentForResult> started, int requestCode, ProtectionType type) {
+    public static void assertPageAndGuide(List<ShadowActivity.IntentForResult> started, int requestCode, ProtectionType type) {
         assertEquals(2, started.size());
         assertEquals(requestCode, started.get(0).requestCode);
         assertEquals(PermissionActivity.class.getName(), started.get(1).intent.getComponent().getClassName());
