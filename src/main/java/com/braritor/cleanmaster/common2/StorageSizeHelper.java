@@ -4,6 +4,7 @@ import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.os.Build;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
@@ -11,6 +12,7 @@ import android.os.storage.StorageVolume;
 import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import android.content.pm.IPackageStatsObserver;
 
@@ -44,7 +46,7 @@ public class StorageSizeHelper {
         return instance;
     }
 
-    public long getAppStorageSize(Context context, String packageName) {
+    public synchronized long getAppStorageSize(Context context, String packageName) {
         long size = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -58,18 +60,21 @@ public class StorageSizeHelper {
                 UUID uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
 
                 StorageStats storageStats = null;
-                // Stays -1 if the package lookup fails. The stats query below still runs with it.
+                // If the package lookup or the stats query fails, nothing is counted and size
+                // stays 0.
                 int uid = -1;
                 try {
                     uid = context.getPackageManager().getApplicationInfo(packageName,
                             PackageManager.GET_META_DATA).uid;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 }
                 try {
                     storageStats = storageStatsManager.queryStatsForUid(uuid, uid);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
 
                 long cacheSize = storageStats.getCacheBytes();
@@ -85,12 +90,20 @@ public class StorageSizeHelper {
              * API 26以下通过反射调用getPackageSizeInfo来获取
              */
             legacySize = 0;
-            // The result comes back through PackageStatsCallback writing legacySize. If the
-            // reflective call fails, size stays 0.
+            // The result comes back on another thread through PackageStatsCallback writing
+            // legacySize, and the latch waits for it. If the reflective call fails, size stays 0.
+            CountDownLatch done = new CountDownLatch(1);
             try {
                 PackageManager.class.getMethod("getPackageSizeInfo", new Class[]{String.class
                         , IPackageStatsObserver.class}).invoke(context.getPackageManager(),
-                        packageName, new PackageStatsCallback(this));
+                        packageName, new PackageStatsCallback(this) {
+                            @Override
+                            public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
+                                super.onGetStatsCompleted(pStats, succeeded);
+                                done.countDown();
+                            }
+                        });
+                done.await();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
