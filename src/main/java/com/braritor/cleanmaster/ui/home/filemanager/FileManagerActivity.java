@@ -83,10 +83,13 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
             freeStorageView.setText(MediaFileUtil.getVideoSizeText(this));
         })).start();
 
-        // With usage-stats access the helper's figure is used, otherwise computeAppSize sums APK
-        // file sizes.
+        // With usage-stats access the helper's figure is read on the thread and then shown,
+        // otherwise computeAppSize sums APK file sizes.
         if (MediaFileUtil.hasUsageStatsPermission(this)) {
-            new Thread(() -> totalStorageView.post(() -> appSizeView.setText(MediaFileUtil.getThirdPartyAppsSize(this)))).start();
+            new Thread(() -> {
+                String size = MediaFileUtil.getThirdPartyAppsSize(this);
+                totalStorageView.post(() -> appSizeView.setText(size));
+            }).start();
         } else
             new Thread(() -> appSizeView.post(this::computeAppSize)).start();
 
@@ -129,7 +132,10 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Without usage-stats access, the computeAppSize figure from initView is left as is.
         if (MediaFileUtil.hasUsageStatsPermission(this)) {
-            new Thread(() -> appSizeView.post(() -> appSizeView.setText(MediaFileUtil.getThirdPartyAppsSize(this)))).start();
+            new Thread(() -> {
+                String size = MediaFileUtil.getThirdPartyAppsSize(this);
+                appSizeView.post(() -> appSizeView.setText(size));
+            }).start();
         }
 
         new Thread(() -> totalStorageView.post(() -> {
@@ -144,8 +150,8 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
         // Runs only on the first focus change of this instance, so the popup appears at most once.
         if (permissionChecked) {
             permissionChecked = false;
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CALENDAR) &&
-                    !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CALENDAR)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                    !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 PopupHelper.showPopup(this, this, 2456, findViewById(R.id.videoManagerLayout));
             }
         }

@@ -2,6 +2,7 @@ package com.braritor.cleanmaster.ui.home.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -17,8 +20,10 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.storage.StorageManager;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -43,10 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -56,6 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +95,18 @@ public class FileManagerTest {
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The storage stats service, failing for every app as for a volume it cannot read; notes the asking thread. */
+    @Implements(StorageStatsManager.class)
+    public static class FailingStats {
+        static Thread caller;
+
+        @Implementation
+        protected StorageStats queryStatsForUid(UUID volume, int uid) throws IOException {
+            caller = Thread.currentThread();
+            throw new IOException("volume not readable");
+        }
     }
 
     private Application app;
@@ -313,5 +335,24 @@ public class FileManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(label.equals(((TextView) row(list, 0).findViewById(R.id.app_name_text)).getText().toString()));
+    }
+
+    @Test
+    @Config(shadows = FailingStats.class)
+    public void appSizesFromUsageStatsAreAskedOffTheMainThreadAndAFailedQueryCountsNothing() throws Exception {
+        installApp("com.example.notes", "Notes", 3000);
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "primary", app.getFilesDir(), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.appRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(size(0), ((TextView) row(list, 0).findViewById(R.id.app_size_text)).getText().toString());
+        assertNotSame(Looper.getMainLooper().getThread(), FailingStats.caller);
+
+        FailingStats.caller = null;
+        TextView apps = Robolectric.buildActivity(FileManagerActivity.class).setup().get().findViewById(R.id.size_package);
+        await(() -> apps.getText().length() > 0);
+        assertEquals(size(0), apps.getText().toString());
+        assertNotSame(Looper.getMainLooper().getThread(), FailingStats.caller);
     }
 }

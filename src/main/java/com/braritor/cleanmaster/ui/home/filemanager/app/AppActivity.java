@@ -63,9 +63,9 @@ public class AppActivity extends BaseActivity implements CompoundButton.OnChecke
         statusText.setText(getString(R.string.applications));
         statusText.setTextColor(getResources().getColor(R.color.black));
 
-        // The thread only posts, so loadApps runs on the main thread through the view's queue, and
-        // the adapter and view calls inside it stay on the UI thread.
-        new Thread(() -> recyclerView.post(this::loadApps)).start();
+        // loadApps reads the apps on this thread and posts the adapter and view calls inside it to
+        // the UI thread.
+        new Thread(this::loadApps).start();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class AppActivity extends BaseActivity implements CompoundButton.OnChecke
                         info.applicationInfo.loadIcon(packageManager),
                         StorageSizeHelper.getInstance().getAppStorageSize(this, info.packageName)));
             }
-            adapter.setItems(list);
+            recyclerView.post(() -> adapter.setItems(list));
         } else {
             ArrayList<AppInfo> list = new ArrayList<>();
             PackageManager packageManager = getPackageManager();
@@ -231,20 +231,22 @@ public class AppActivity extends BaseActivity implements CompoundButton.OnChecke
                         info.applicationInfo.loadIcon(packageManager),
                         new File(info.applicationInfo.publicSourceDir).length()));
             }
-            adapter.setItems(list);
+            recyclerView.post(() -> adapter.setItems(list));
         }
 
         // The loading indicator and the delete button change only after setItems, so the button
         // never shows before the list exists.
-        findViewById(R.id.loadingProgress).setVisibility(View.GONE);
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.layout_fall_down);
-        LayoutAnimationController controller = new LayoutAnimationController(animation);
-        controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
-        // Each row starts 0.3 of the animation's duration after the previous one.
-        controller.setDelay(0.3f);
-        recyclerView.setLayoutAnimation(controller);
-        deleteButton.setVisibility(View.VISIBLE);
-        deleteButton.setText(getString(R.string.f_deleteButton, "0B"));
-        deleteButton.setAnimation(animation);
+        recyclerView.post(() -> {
+            findViewById(R.id.loadingProgress).setVisibility(View.GONE);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.layout_fall_down);
+            LayoutAnimationController controller = new LayoutAnimationController(animation);
+            controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
+            // Each row starts 0.3 of the animation's duration after the previous one.
+            controller.setDelay(0.3f);
+            recyclerView.setLayoutAnimation(controller);
+            deleteButton.setVisibility(View.VISIBLE);
+            deleteButton.setText(getString(R.string.f_deleteButton, "0B"));
+            deleteButton.setAnimation(animation);
+        });
     }
 }

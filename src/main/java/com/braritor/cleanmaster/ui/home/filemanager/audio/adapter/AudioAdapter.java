@@ -43,7 +43,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
     }
 
     public String getFilePath(int indexInAdapter) {
-        if (files.size() >= indexInAdapter) {
+        if (files.size() > indexInAdapter) {
             return files.get(indexInAdapter).getAbsolutePath();
         }
         return null;
