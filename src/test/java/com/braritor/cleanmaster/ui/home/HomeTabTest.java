@@ -1,5 +1,6 @@
 package com.braritor.cleanmaster.ui.home;
 
+import static com.braritor.cleanmaster.ui.function.FunctionPagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -116,7 +117,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void homeScansTheStorageShowsTheTotalAndCleansIt() throws IOException {
+    public void homeScansTheStorageShowsTheTotalAndCleansIt() throws Exception {
         File apk = file("Download/old.apk", 2 * MB);
         File log = file("a/b/c/d/e/deep.log", MB);
         File tmp = file("tmp/x.tmp", MB);
@@ -130,7 +131,8 @@ public class HomeTabTest {
         assertEquals(app.getString(R.string.start_clean), text(activity, R.id.btn_scan));
 
         activity.findViewById(R.id.btn_scan).performClick();
-        assertFalse(apk.exists() || log.exists() || tmp.exists());
+        // The files are deleted on the shared pool.
+        waitFor(() -> !(apk.exists() || log.exists() || tmp.exists()));
         assertTrue(tooDeep.exists() && other.exists());
         Intent result = next(activity);
         assertEquals(JunkCleanerResultActivity.class.getName(), result.getComponent().getClassName());
@@ -143,7 +145,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void junkListFromTheFinishedScanSelectsAndCleans() throws IOException {
+    public void junkListFromTheFinishedScanSelectsAndCleans() throws Exception {
         File apk = file("Download/old.apk", 2 * MB);
         File tmp = file("tmp/x.tmp", MB);
         MainActivity activity = home(true);
@@ -168,7 +170,7 @@ public class HomeTabTest {
         assertEquals("2.00MB", text(junk, R.id.junk_size));
 
         junk.findViewById(R.id.btn_add_button).performClick();
-        assertFalse(apk.exists());
+        waitFor(() -> !apk.exists());
         assertTrue(tmp.exists());
         Intent result = next(junk);
         assertEquals(JunkCleanerResultActivity.class.getName(), result.getComponent().getClassName());
@@ -177,7 +179,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void appCacheCleanDeletesTheCacheOfTheSelectedPackage() throws IOException {
+    public void appCacheCleanDeletesTheCacheOfTheSelectedPackage() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.cached";
         shadowOf(app.getPackageManager()).installPackage(info);
@@ -189,7 +191,7 @@ public class HomeTabTest {
         JunkGroup caches = new JunkGroup();
         caches.addChild(new JunkChild(new JunkItem().setPackageName(info.packageName).setPath(""), 0).setSelected(true));
         JunkCleaner.getInstance().cleanCaches(Arrays.asList(caches, new JunkGroup(), new JunkGroup(), new JunkGroup()));
-        assertFalse(cache.exists());
+        waitFor(() -> !cache.exists());
     }
 
     @Test

@@ -295,6 +295,8 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
                     newList.add(gc.get(i));
                 }
             }
+            // The group flag follows its children, so a header tap selects all unless all are.
+            group.setSelected(newList.size() == gc.size());
             if (newList.size() == 0){
                 holder.selectAllBox.setSelected(false);
                 holder.selectAllBox.setEnabled(false);

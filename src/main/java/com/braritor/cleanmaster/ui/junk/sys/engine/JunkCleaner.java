@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.ui.junk.sys.engine;
 import android.content.pm.ApplicationInfo;
 
 import com.braritor.cleanmaster.CleanMasterApp;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common2.ThreadPoolHolder;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkChild;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkGroup;
 
@@ -57,15 +57,14 @@ public class JunkCleaner {
             for (int i = 1; i < 4; i++) {
                 pathsToDelete.addAll(collectPackageNames(list.get(i)));
             }
-            // Both deletion passes run inside one Runnable posted to the main thread.
-            CommonUtils.runOnMainThread(new Runnable() {
+            // Both deletion passes run inside one Runnable on the shared pool, off the main thread.
+            ThreadPoolHolder.EXECUTOR.execute(new Runnable() {
                 public void run() {
                     for (int i = 0; i < pathsToDelete.size(); i++) {
                         try {
                             AppUtils.deleteRecursively(pathsToDelete.get(i));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            break;
                         }
                     }
                     List list = packageNames;

@@ -89,7 +89,8 @@ public class JunkScanManager {
         Bitmap apkBitmap;
         PackageManager packageManager = CleanMasterApp.getInstance().getPackageManager();
         String absolutePath = file.getAbsolutePath();
-        // An archive that cannot be parsed falls back to the generic APK icon.
+        // An archive that cannot be parsed, or has no application info, falls back to the generic
+        // APK icon.
         PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(absolutePath, PackageManager.GET_ACTIVITIES);
         if (packageArchiveInfo != null) {
             ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
@@ -105,7 +106,7 @@ public class JunkScanManager {
                     apkBitmap = BitmapFactory.decodeResource(CleanMasterApp.getInstance().getResources(), R.drawable.ic_apk);
                 }
             } else {
-                apkBitmap = null;
+                apkBitmap = BitmapFactory.decodeResource(CleanMasterApp.getInstance().getResources(), R.drawable.ic_apk);
             }
         } else {
             apkBitmap = BitmapFactory.decodeResource(CleanMasterApp.getInstance().getResources(), R.drawable.ic_apk);
