@@ -169,8 +169,8 @@ public class FunctionResultNewActivity extends SvgaBaseActivity implements View.
 
     @Override
     public void onContentReplaced() {
-        // Sets text and stat fields only for ordinals 0–2 and 4–6. Other types leave them as they
-        // were before logging and display.
+        // Sets text and stat fields for ordinals 0–2 and 4–8, as FunctionResultActivity does.
+        // Other types leave them as they were before logging and display.
         switch (resultType.ordinal()) {
             case 0:
                 if (!TextUtils.isEmpty(cleanSize)) {
@@ -223,6 +223,16 @@ public class FunctionResultNewActivity extends SvgaBaseActivity implements View.
                 }
                 statCode = 100027;
                 statTitle = "首页-完成“手机降温”次数";
+                break;
+            case 7:
+                resultText = getResources().getString(R.string.not_run_wifi_speed);
+                statCode = 100029;
+                statTitle = "首页-完成“网络加速”次数";
+                break;
+            case 8:
+                resultText = getResources().getString(R.string.garbage_empty_tips);
+                statCode = 100031;
+                statTitle = "首页-完成“卸载残留”次数";
                 break;
             default:
                 break;

@@ -57,7 +57,7 @@ public class JunkCleanerResultActivity extends BaseActivity implements View.OnCl
 
     /**
      * Needs resultType from onPreCreate and resultTitleText from initView to be set before it
-     * runs. Only ordinals 0–2 and 4–6 set text and stat fields; others leave them as they were.
+     * runs. Ordinals 0–2 and 4–8 set text and stat fields; others leave them as they were.
      */
     @Override
     public void initData() {
@@ -111,6 +111,16 @@ public class JunkCleanerResultActivity extends BaseActivity implements View.OnCl
                 }
                 statCode = 100027;
                 statTitle = "首页-完成“手机降温”次数";
+                break;
+            case 7:
+                resultText = getResources().getString(R.string.not_run_wifi_speed);
+                statCode = 100029;
+                statTitle = "首页-完成“网络加速”次数";
+                break;
+            case 8:
+                resultText = getResources().getString(R.string.garbage_empty_tips);
+                statCode = 100031;
+                statTitle = "首页-完成“卸载残留”次数";
                 break;
             default:
                 break;

@@ -118,6 +118,22 @@ public class FunctionPagesTest {
     }
 
     @Test
+    public void boostHeaderSelectsEveryAppAgainAfterOneIsUnticked() throws Exception {
+        install("com.example.one", MB);
+        install("com.example.two", 2 * MB);
+        FunctionActivity activity = open(FunctionActivity.class, page(HomeFeature.PHONE_BOOSTER));
+        RecyclerView list = activity.findViewById(R.id.result_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_root).performClick();
+        idle(100);
+        assertFalse("3.0MB".equals(text(activity, R.id.memory_size)));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+        assertEquals("3.0MB", text(activity, R.id.memory_size));
+    }
+
+    @Test
     public void powerAndCoolPagesShowTheBatteryBroadcast() throws Exception {
         install("com.example.one", MB);
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 20)
@@ -192,6 +208,17 @@ public class FunctionPagesTest {
         idle(3200);
         assertEquals("共节约1.5MB空间", text(wechat, R.id.tv_result_text));
         assertEquals(View.VISIBLE, wechat.findViewById(R.id.content_layout).getVisibility());
+    }
+
+    @Test
+    public void networkAndResidueResultPagesShowTheirText() {
+        FunctionResultNewActivity network = open(FunctionResultNewActivity.class, new Intent()
+                .putExtra("key_function_result_type", HomeFeature.NETWORK_ACCELERATION));
+        JunkCleanerResultActivity residue = open(JunkCleanerResultActivity.class, new Intent()
+                .putExtra("key_function_result_type", HomeFeature.UNINSTALL));
+        idle(4100);
+        assertEquals(app.getString(R.string.not_run_wifi_speed), text(network, R.id.tv_result_text));
+        assertEquals(app.getString(R.string.garbage_empty_tips), text(residue, R.id.tv_result_text));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.braritor.cleanmaster.ui.junk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -129,6 +131,18 @@ public class CleaningRulesTest {
         assertEquals(HomeFeature.SHORT_VIDEO_CLEAN, result.getSerializableExtra("key_function_result_type"));
     }
 
+    @Test
+    public void shortVideoLeftWithinTwoSecondsStartsNoScan() throws InterruptedException {
+        ActivityController<ShortVideoActivity> controller = Robolectric.buildActivity(ShortVideoActivity.class).setup();
+        controller.get().findViewById(R.id.back).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(5);
+            idle(50);
+        }
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
     private static File scanned(String field) {
         return new File(ReflectionHelpers.<String>getStaticField(WechatFiles.class, field));
     }
@@ -165,6 +179,22 @@ public class CleaningRulesTest {
             assertTrue(WechatFiles.scanVoice().isEmpty());
         } finally {
             for (File dir : new File[]{voice, emoji, pictures, videos}) AppUtils.deleteRecursively(dir.getPath());
+        }
+    }
+
+    @Test
+    public void weChatScansOfFoldersThatCannotBeListedFindNothing() throws IOException {
+        File[] dirs = {scanned("voiceDir"), scanned("emojiDir"), scanned("picturesDir"), scanned("videoDir")};
+        for (File dir : dirs) AppUtils.deleteRecursively(dir.getPath());
+        try {
+            // A plain file where the folder should be: it exists, but listing it gives null.
+            for (File dir : dirs) file(dir, 1);
+            assertEquals(0, size(WechatFiles.scanVoice()));
+            assertEquals(0, size(WechatFiles.scanEmoji()));
+            assertEquals(0, size(WechatFiles.scanPictures()));
+            assertEquals(0, size(WechatFiles.scanVideos()));
+        } finally {
+            for (File dir : dirs) AppUtils.deleteRecursively(dir.getPath());
         }
     }
 

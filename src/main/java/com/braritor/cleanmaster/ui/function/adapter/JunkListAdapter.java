@@ -80,6 +80,7 @@ public  class JunkListAdapter extends GroupedAdapter {
             }
         }
 
+        allSelected = items.size() == count && count != 0;
         ImageView imageView = (ImageView) holder.getView(R.id.select_all);
         // An empty list falls to the last branch (count is 0), so nothing counts as all-selected.
         if (items.size() == count&&count!=0) {
@@ -102,8 +103,8 @@ public  class JunkListAdapter extends GroupedAdapter {
                         BigDecimal.ROUND_HALF_UP).doubleValue();
         selectionCallback.onSizeChanged(num);
         holder.setText(R.id.size, num + "MB");
-        // Set again on every header bind. It flips the adapter's own allSelected flag, which
-        // single-item taps never change.
+        // Set again on every header bind. It flips allSelected, which this bind has just set from
+        // the checked items: all checked clears them all, anything else checks them all.
         this.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(GroupedAdapter adapter, ItemViewHolder viewHolder, int position) {

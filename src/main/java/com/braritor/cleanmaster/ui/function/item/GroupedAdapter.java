@@ -259,9 +259,10 @@ public abstract class GroupedAdapter extends RecyclerView.Adapter<RecyclerView.V
         LayoutInflater inflater = LayoutInflater.from(context);
         View view;
         int type = getItemType(currentPosition);
-        view = inflater.inflate(type == 2131361817?getHeaderLayoutRes(viewType):
-                (type == 2131361816?getFooterLayoutRes(viewType):
-                        (type == 2131361815?getContentLayoutRes(viewType):0)), parent, false);
+        int section = getSectionForPosition(currentPosition);
+        view = inflater.inflate(type == 2131361817?getHeaderLayoutRes(section):
+                (type == 2131361816?getFooterLayoutRes(section):
+                        (type == 2131361815?getContentLayoutRes(section):0)), parent, false);
         return new ItemViewHolder(view);
     }
 

@@ -86,11 +86,12 @@ public class ShortVideoActivity extends BaseActivity implements View.OnClickList
         fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 
-        // The scan starts 2000 ms after setup. resultAdapter is assigned later in this same
-        // runnable, after the task has been submitted.
+        // The scan starts 2000 ms after setup, unless the screen has been closed by then.
+        // resultAdapter is assigned later in this same runnable, after the task has been submitted.
         CommonUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 scanTask = new ScanAppSizeTask(new ScanCallback() {
                     @Override
                     public void onProgress(double p) {

@@ -109,6 +109,7 @@ public class ShortVideoJunkAdapter extends GroupedAdapter {
             }
         }
 
+        allSelected = items.size() == count && count != 0;
         ImageView headerGroup = (ImageView) holder.getView(2131296744);
         //设置不可点击
         if (items.size() == count && count != 0) {
@@ -130,8 +131,8 @@ public class ShortVideoJunkAdapter extends GroupedAdapter {
         double itemSize = new BigDecimal((double) totalSize / 1024 / 1024).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         selectionListener.onSizeChanged(itemSize);
         holder.setText(R.id.group_size, itemSize + "MB");
-        // A new listener is set on every header bind. Its toggle reads allSelected, which only
-        // selectAll updates, not single-item clicks.
+        // A new listener is set on every header bind. Its toggle reads allSelected, which this
+        // bind has just set from the checked flags.
         setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(GroupedAdapter adapter, ItemViewHolder holder, int section) {

@@ -53,7 +53,10 @@ public class WechatFiles {
      * thumbPath the formatted size.
      */
     private static void collectVoice(File file, List<WeChatFile> result) {
-        for (File voiceFile : file.listFiles()) {
+        File[] voiceFiles = file.listFiles();
+        // listFiles gives null for a folder that cannot be read, which is skipped.
+        if (voiceFiles == null) return;
+        for (File voiceFile : voiceFiles) {
             if (voiceFile.isDirectory()) {
                 collectVoice(voiceFile, result);
             } else {
@@ -80,7 +83,10 @@ public class WechatFiles {
      * file it visits is kept, whatever its extension.
      */
     private static void collectEmoji(File emoji, List<WeChatFile> result) {
-        for (File emojiFile : emoji.listFiles()) {
+        File[] emojiFiles = emoji.listFiles();
+        // listFiles gives null for a folder that cannot be read, which is skipped.
+        if (emojiFiles == null) return;
+        for (File emojiFile : emojiFiles) {
             if (emojiFile.isDirectory()) {
                 String path = emojiFile.getPath();
                 // Splits on "/", the path separator on Android.
@@ -148,7 +154,9 @@ public class WechatFiles {
         long imageSize = 0;
         if (wechatImages.exists()) {
             result = new ArrayList<>();
-            for (File jpgFile : wechatImages.listFiles()) {
+            File[] jpgFiles = wechatImages.listFiles();
+            // listFiles gives null for a folder that cannot be read, which counts as empty.
+            for (File jpgFile : jpgFiles != null ? jpgFiles : new File[0]) {
                 String name = jpgFile.getName();
                 if (name.toLowerCase().endsWith("jpg")) {
                     WeChatFile wechatFile = new WeChatFile();
@@ -176,7 +184,9 @@ public class WechatFiles {
         long videoSize = 0;
         if (wechatVideo.exists()) {
             result = new ArrayList<>();
-            for (File mp4File : wechatVideo.listFiles()) {
+            File[] mp4Files = wechatVideo.listFiles();
+            // listFiles gives null for a folder that cannot be read, which counts as empty.
+            for (File mp4File : mp4Files != null ? mp4Files : new File[0]) {
                 String name = mp4File.getName();
                 if (name.toLowerCase().endsWith("mp4")) {
                     WeChatFile wechatFile = new WeChatFile();
