@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yilan.sdk.player.R;
+import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
 import com.braritor.cleanmaster.common2.ThreadPoolHolder;
 import com.braritor.cleanmaster.ui.home.HomeFeature;

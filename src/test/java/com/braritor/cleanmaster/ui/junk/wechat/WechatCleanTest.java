@@ -38,9 +38,11 @@ import java.time.Duration;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static com.braritor.cleanmaster.ui.function.FunctionPagesTest.file;
 import static com.braritor.cleanmaster.ui.function.FunctionPagesTest.waitFor;
@@ -153,8 +155,9 @@ public class WechatCleanTest {
     }
 
     private static String dayOf(File file) {
-        return file.lastModified() / 86400000L == System.currentTimeMillis() / 86400000L ? "今天"
-                : new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(file.lastModified()));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        String day = format.format(new Date(file.lastModified()));
+        return day.equals(format.format(new Date())) ? "今天" : day;
     }
 
     private static void tick(View cell) {
@@ -188,6 +191,18 @@ public class WechatCleanTest {
     }
 
     @Test
+    public void overviewHeaderSelectsBothRowsAgainAfterOneIsUnticked() throws Exception {
+        WechatCleanActivity activity = overview();
+        RecyclerView rows = activity.findViewById(R.id.rv_content);
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.center_view).performClick();
+        idle(100);
+        assertEquals("1.0", text(activity, R.id.tv_clean_size));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+        assertEquals("1.5", text(activity, R.id.tv_clean_size));
+    }
+
+    @Test
     public void browserGroupsFilesByDayAndCountsTheSelection() throws Exception {
         WeChatFileFragment videos = browse(R.id.layout_video);
         SmartTabLayout tabs = videos.getActivity().findViewById(R.id.viewpagertab);
@@ -211,6 +226,31 @@ public class WechatCleanTest {
         cell(videos, oldVideo).performClick();
         Intent viewer = shadowOf(videos.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+    }
+
+    @Test
+    public void browserPutsTodaysFilesUnderTodayByTheLocalDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone twelve hours off UTC, on the side where the local day and the UTC day part today.
+        boolean morningUtc = System.currentTimeMillis() % 86400000L < 43200000L;
+        TimeZone.setDefault(TimeZone.getTimeZone(morningUtc ? "GMT+12:00" : "GMT-12:00"));
+        File afterMidnight = file(new File(scanned("videoDir"), "after.mp4"), MB / 8);
+        File beforeMidnight = file(new File(scanned("videoDir"), "before.mp4"), MB / 8);
+        try {
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            afterMidnight.setLastModified(midnight.getTimeInMillis() + 60_000L);
+            beforeMidnight.setLastModified(midnight.getTimeInMillis() - 60_000L);
+            // Today (two files), yesterday and the old video's day.
+            assertEquals(3, groups(browse(R.id.layout_video)).getAdapter().getItemCount());
+        } finally {
+            TimeZone.setDefault(zone);
+            afterMidnight.delete();
+            beforeMidnight.delete();
+        }
     }
 
     @Test
@@ -241,5 +281,14 @@ public class WechatCleanTest {
         File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/WechatExport/p.jpg");
         assertEquals(picture.length(), copy.length());
         assertTrue(picture.exists());
+    }
+
+    @Test
+    public void exportOfAFileGoneFromDiskIsNotReportedAsDone() throws Exception {
+        WeChatFileFragment pictures = browse(R.id.fl_pictures);
+        tick(cell(pictures, picture));
+        assertTrue(picture.delete());
+        confirm(pictures.getView().findViewById(R.id.btn_export));
+        waitFor(() -> "导出失败！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -73,13 +73,14 @@ public class DateGroupAdapter extends RecyclerView.Adapter {
         // getCount is used here as a timestamp in milliseconds.
         long millis = file.getCount();
         Date date = new Date(millis);
-        // Both sides are whole days since 1970 in UTC. For example, 90,000,000 ms is day 1.
-        if (millis / 1000 / 60 / 60 / 24 == System.currentTimeMillis() / 1000 / 60 / 60 / 24) {
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+        // Both sides are the local day's yyyy-MM-dd text, so today follows the device's time zone.
+        if (day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()))) {
           title = "今天";
         } else {
           // Other days are keyed by their yyyy-MM-dd text, so files from the same day share one
           // list.
-          title = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+          title = day;
         }
         List<WeChatFile> v;
         if (dateGroups.containsKey(title)) {

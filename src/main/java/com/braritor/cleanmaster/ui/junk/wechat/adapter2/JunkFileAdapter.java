@@ -39,9 +39,8 @@ public class JunkFileAdapter extends GroupedAdapter {
 
     @Override
     public int getContentCount(int section) {
-        // The row count is fixed at two for any non-empty list, and rows read files.get(position),
-        // so files needs at least two items.
-        return files.size() != 0 ? 2 : 0;
+        // One row per item; rows read files.get(position).
+        return files.size();
     }
 
     @Override
@@ -126,6 +125,7 @@ public class JunkFileAdapter extends GroupedAdapter {
                 fileSizeCount = fileSizeCount + files.get(i).getSize();
             }
         }
+        allSelected = files.size() == selectedNum && selectedNum != 0;
         ImageView selectImg = (ImageView) holder.getView(R.id.iv_check);
         // Three states: all selected in a non-empty list; none selected, which also covers an
         // empty list; or a partial selection, the only state that enables iv_check.
@@ -148,8 +148,8 @@ public class JunkFileAdapter extends GroupedAdapter {
         summaryBar.onSizeChanged(size);
         holder.setText(R.id.tv_size, size + "MB");
 
-        // The listener is replaced on every header bind. allSelected only tracks the last
-        // setAllSelected call, not toggles made on individual rows.
+        // The listener is replaced on every header bind. allSelected has just been set from the
+        // rows' flags, so the tap clears a full selection and selects all otherwise.
         setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(GroupedAdapter groupedAdapter, ItemViewHolder viewHolder, int section) {

@@ -21,6 +21,7 @@ public class ExportFilesTask extends BaseAsyncTask<Void, Void, Void> {
 
     private List<WeChatFile> files;
     private DeleteSelectedCallback callback;
+    private boolean failed;
 
     public ExportFilesTask(List<WeChatFile> files, DeleteSelectedCallback callback) {
         this.files = files;
@@ -58,6 +59,7 @@ public class ExportFilesTask extends BaseAsyncTask<Void, Void, Void> {
                     outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
 
             }
@@ -69,6 +71,7 @@ public class ExportFilesTask extends BaseAsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        CommonUtils.showToastText(callback.fragment.getContext(), "导出成功！");
+        // Any copy that failed turns the message into a failure.
+        CommonUtils.showToastText(callback.fragment.getContext(), failed ? "导出失败！" : "导出成功！");
     }
 }
