@@ -296,8 +296,8 @@ public class WeChatFileFragment extends LazyFragment {
         cancelBtn.setOnClickListener(new DialogCloseListener(dialog));
     }
 
-    public void onDeleteFinished() {
-        CommonUtils.showToastText(getContext(), "删除成功！");
+    public void onDeleteFinished(boolean failed) {
+        CommonUtils.showToastText(getContext(), failed ? "删除失败！" : "删除成功！");
         // files is checked after the task has run. When it is empty, the empty view returns and
         // the stats reset so the buttons do nothing.
         if (files.isEmpty()) {

@@ -10,14 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deletes the file behind every selected entry off the main thread, then drops those entries from
- * the list the caller passed in.
+ * Deletes the file behind every selected entry off the main thread, then drops the entries whose
+ * file is gone from the list the caller passed in.
  */
 public class ClearJunkTask extends BaseAsyncTask<Void, Void, Void> {
 
     private List<WeChatFile> removed;
     private List<WeChatFile> files;
     private DeleteFilesCallback callback;
+    private boolean failed;
 
     public ClearJunkTask(List<WeChatFile> files, DeleteFilesCallback callback) {
         this.files = files;
@@ -34,8 +35,10 @@ public class ClearJunkTask extends BaseAsyncTask<Void, Void, Void> {
                 // can be opened directly.
                 File file = new File(junk.getName());
                 int none = WechatFiles.NONE;
-                if (file.exists()) {
-                    file.delete();
+                if (file.exists() && !file.delete()) {
+                    // A file that could not be deleted stays listed, and the result says so.
+                    removed.remove(junk);
+                    failed = true;
                 }
             }
         }
@@ -51,6 +54,6 @@ public class ClearJunkTask extends BaseAsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        callback.fragment.onDeleteFinished();
+        callback.fragment.onDeleteFinished(failed);
     }
 }
