@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.braritor.cleanmaster.common2.CommonUtils;
 import com.braritor.cleanmaster.floatwindow.floatview.FloatWindowView;
@@ -69,6 +73,32 @@ public class FloatWindowTest {
 
         controller.resume();
         assertNull(bubble());
+    }
+
+    @Test
+    public void bubbleDraggedSidewaysSnapsToTheEdgeAndStopsAnimatingOnceHidden() {
+        CommonUtils.putBoolean2("KEY_FLOATING_WINDOW", true);
+        ActivityController<RedSettingActivity> controller = Robolectric.buildActivity(RedSettingActivity.class).setup();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        FloatWindowView view = bubble();
+        view.draw(new Canvas(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+        int edge = 320 - view.getMeasuredWidth();
+        // the finger stays on the bubble while the window follows it sideways to 8 px short of the right edge
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 16}, {MotionEvent.ACTION_MOVE, edge + 8}, {MotionEvent.ACTION_UP, edge + 8}};
+        for (int[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(0, 0, move[0], move[1], params.y + 16, 0);
+            event.setLocation(16, 16);
+            view.dispatchTouchEvent(event);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(edge, params.x);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

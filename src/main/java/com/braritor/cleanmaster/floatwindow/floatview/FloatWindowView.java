@@ -287,7 +287,7 @@ public class FloatWindowView extends RelativeLayout {
             params.x = (int) (params.x + dx);
             params.y = (int) (params.y + dy);
             //小距离滑动
-            if (!dragging && Math.abs(event.getRawX() - downX) > 6 && Math.abs(event.getRawY() - downY) > 6) {
+            if (!dragging && (Math.abs(event.getRawX() - downX) > 6 || Math.abs(event.getRawY() - downY) > 6)) {
                 dragging = true;
                 invalidate();
             }
@@ -349,6 +349,8 @@ public class FloatWindowView extends RelativeLayout {
                     WindowManager.LayoutParams params2 = (WindowManager.LayoutParams) getLayoutParams();
                     float newX = params2.x + step;
                     if (step > 0) {
+                        // Rounded up, so a step under one pixel still moves the view.
+                        newX = (float) Math.ceil(newX);
                         if (newX > targetX) {
                             newX = targetX;
                         }

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.os.Handler;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -47,13 +46,14 @@ public class WaveProgressView extends AppCompatTextView {
 
 
     /**
-     * Reschedules itself every 20ms on the calling thread. It shifts the wave left by waveStep and
-     * restarts it after it has travelled waveLength + width.
+     * Reschedules itself every 20ms through the view, so a detached view holds the next step until
+     * it is attached again. It shifts the wave left by waveStep and restarts it after it has
+     * travelled waveLength + width.
      */
     private void animateWave() {
 
         waveOffset -= waveStep;
-        new Handler().postDelayed(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 animateWave();
