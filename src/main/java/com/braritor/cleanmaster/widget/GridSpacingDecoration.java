@@ -36,21 +36,21 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int i = spacing;
         int spacingLR = i / 2;
         if (position / spanIndex == 0) {
-            // Column 0 gets the full left inset, column 1 half on both sides, and every later
-            // column the full right inset.
+            // Column 0 gets the full left inset, the last column the full right inset, and every
+            // column between half on both sides.
             i = position % spanIndex;
             if (i == 0) {
                 outRect.set(spacing, spacing, spacingLR, 0);
-            } else if (i == 1) {
+            } else if (i < spanIndex - 1) {
                 outRect.set(spacingLR, spacing, spacingLR, 0);
             } else {
                 outRect.set(spacingLR, spacing, spacing, 0);
             }
-        } else if (position / spanIndex == totalSpanCount / spanIndex - 1) {
+        } else if (position / spanIndex == (totalSpanCount - 1) / spanIndex) {
             i = position % spanIndex;
             if (i == 0) {
                 outRect.set(spacing, spacing, spacingLR, spacing);
-            } else if (i == 1) {
+            } else if (i < spanIndex - 1) {
                 outRect.set(spacingLR, spacing, spacingLR, spacing);
             } else {
                 outRect.set(spacingLR, spacing, spacing, spacing);
@@ -59,7 +59,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             i = position % spanIndex;
             if (i == 0) {
                 outRect.set(spacing, spacing, spacingLR, 0);
-            } else if (i == 1) {
+            } else if (i < spanIndex - 1) {
                 outRect.set(spacingLR, spacing, spacingLR, 0);
             } else {
                 outRect.set(spacingLR, spacing, spacing, 0);

@@ -216,6 +216,19 @@ public class FileManagerTest {
     }
 
     @Test
+    public void albumGridKeepsFullSpacingOnItsOuterEdges() throws Exception {
+        for (String folder : new String[]{"A", "B", "C", "D", "E"}) media("images", folder + "/a.jpg", 10);
+        Activity activity = Robolectric.buildActivity(ImageFolderActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.images_list);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        RecyclerView.LayoutManager grid = list.getLayoutManager();
+        // two columns, the last row holding one tile: spacing 10 on the right edge and under the last row only
+        assertEquals(10, grid.getRightDecorationWidth(row(list, 1)));
+        assertEquals(0, grid.getBottomDecorationHeight(row(list, 2)));
+        assertEquals(10, grid.getBottomDecorationHeight(row(list, 4)));
+    }
+
+    @Test
     public void albumDetailDeletesTheSelectedImageAndOpensAnother() throws Exception {
         File a = media("images", "DCIM/Camera/a.jpg", 10);
         File b = media("images", "Pictures/Shots/b.png", 20);
