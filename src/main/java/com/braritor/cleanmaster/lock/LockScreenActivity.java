@@ -107,14 +107,13 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
         ViewGroup.LayoutParams para;
         para = toolbar.getLayoutParams();
         // toolbar height follows the system status bar height, read via reflection
-        int height = -1;
+        int height = para.height;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
             int x = Integer.parseInt(field.get(obj).toString());
-            // If the lookup fails, height stays -1. That value equals
-            // ViewGroup.LayoutParams.MATCH_PARENT.
+            // If the lookup fails, height keeps the layout's own value.
             height = getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,7 +145,7 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
         // onDestroy.
         unlockHintView.start();
         Calendar cal = Calendar.getInstance();
-        String min = String.valueOf(cal.get(Calendar.MINUTE));
+        String min = (cal.get(Calendar.MINUTE) < 10 ? "0" : "") + cal.get(Calendar.MINUTE);
         String hour = String.valueOf(cal.get(Calendar.HOUR_OF_DAY));
         String year = String.valueOf(cal.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, so January gives 0 and is shown as "1".

@@ -110,7 +110,7 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
                 this.lastX = x;
                 this.lastY = (int) event.getRawY();
 
-                if (Math.abs(x - this.downX) > this.touchSlop || Math.abs(this.lastY - this.downY) < this.touchSlop) {
+                if (Math.abs(x - this.downX) > this.touchSlop && Math.abs(this.lastY - this.downY) < this.touchSlop) {
                     this.isDragging = true;
                     if (this.targetView instanceof AbsListView) {
                         // Cancel the list's own touch handling once dragging starts

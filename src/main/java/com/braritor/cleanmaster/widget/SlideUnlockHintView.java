@@ -130,7 +130,10 @@ public class SlideUnlockHintView extends View {
         // isRunning is cleared before end(), which fires onAnimationEnd, so the listener does not
         // schedule another sweep.
         this.isRunning = false;
-        this.hintHandler.removeCallbacksAndMessages(null);
+        // A stopped view has no handler left, so stopping or resetting it again skips it.
+        if (this.hintHandler != null) {
+            this.hintHandler.removeCallbacksAndMessages(null);
+        }
         this.animator.end();
         this.hintHandler = null;
     }
@@ -146,7 +149,9 @@ public class SlideUnlockHintView extends View {
 
     public void reset() {
         this.isRunning = false;
-        this.hintHandler.removeCallbacksAndMessages(null);
+        if (this.hintHandler != null) {
+            this.hintHandler.removeCallbacksAndMessages(null);
+        }
         if (this.animator != null) {
             this.animator.end();
         }
@@ -180,12 +185,12 @@ public class SlideUnlockHintView extends View {
         if (j == MeasureSpec.EXACTLY) {
             this.measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         } else {
-            // The wrap-content width is the text width plus padding, e.g. 200 + 24 = 224. The
-            // chevrons add no width here.
+            // The wrap-content width is the text width plus the three chevrons and padding, e.g.
+            // 200 + 90 + 24 = 314.
             j = textBounds.width();
             int m = 3 * chevronSpacing;
             if ((m + j) > 0) {
-                j += textPadding;
+                j += m + textPadding;
             } else {
                 j = 0;
             }
