@@ -24,6 +24,8 @@ import com.braritor.cleanmaster.baidu.news.NewsActivity;
 import com.braritor.cleanmaster.common2.ActivityStackManager;
 import com.braritor.cleanmaster.common2.CommonUtils;
 import com.braritor.cleanmaster.dialog.AutoOptimizeDialog;
+import com.braritor.cleanmaster.floatwindow.EmptyActivity;
+import com.braritor.cleanmaster.ui.protection.ProtectionActivity;
 import com.yy.richsdk.adsdk.activity.TransparentAdActivity;
 
 import org.json.JSONException;
@@ -103,6 +105,20 @@ public class AdLayerTest {
         WelcomeActivity activity = welcome();
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loadedAdThatCannotBeBoundStillLeavesTheSplashAndTheBubbleScreen() {
+        String popup = "\",\"groups\":[{\"entries\":[{\"kind\":\"\",\"style\":\"dialog\",\"placementId\":\"popup\"}]}]}";
+        cacheReply("[{\"name\":\"600001" + popup + ",{\"name\":\"600028" + popup + "]");
+        WelcomeActivity activity = welcome();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        EmptyActivity bubble = Robolectric.buildActivity(EmptyActivity.class,
+                new Intent(app, EmptyActivity.class).putExtra("state", 2)).setup().get();
+        idle(100);
+        assertTrue(bubble.isFinishing());
+        assertEquals(ProtectionActivity.class.getName(), shadowOf(bubble).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -106,8 +106,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     };
 
     /**
-     * onLoaded, onError and onClose all cancel the 10-second timeout. After onLoaded, leaving
-     * depends on onClose.
+     * onLoaded, onError and onClose all cancel the 10-second timeout. After a bound splash,
+     * leaving depends on onClose.
      */
     public void loadSplashAd() {
         adHandle = AppUtils.createAdInstance(this, 600001, new AdSlotListener() {
@@ -116,13 +116,15 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if (handler != null) {
                     handler.removeMessages(2);
                 }
-                // Only a BindAdView is bound. Other types are dropped, though the timeout is
-                // already cancelled.
+                // Only a BindAdView is bound. Any other type cannot show here, so the screen goes
+                // on to the main screen.
                 if (ad instanceof BindAdView) {
                     splashAd = (BindAdView) ad;
                     if (splashAd != null) {
                         splashAd.bindTo(splashContainer);
                     }
+                } else {
+                    goToMain();
                 }
             }
 

@@ -7,7 +7,7 @@ import ad.view2.BaseAdView;
 import ad.view.bind.BindAdView;
 
 /**
- * Routing waits for onClose, or runs on onError when the ad fails.
+ * Routing waits for onClose, or runs on onError or an ad that cannot be bound.
  */
 class ActivityAdCallback extends AdSlotListener {
 
@@ -44,12 +44,15 @@ class ActivityAdCallback extends AdSlotListener {
 
 	@Override
 	public void onLoaded(BaseAdView baseAdView) {
-		// Only a BindAdView is attached to the layout. Other ad views are never placed.
+		// Only a BindAdView is attached to the layout. Other ad views cannot show here, so routing
+		// runs at once.
 		if (baseAdView instanceof BindAdView) {
 			BindAdView bindAdView = (BindAdView) baseAdView;
 			if (bindAdView != null) {
 				bindAdView.bindTo(layout);
 			}
+		} else {
+			onClose();
 		}
 	}
 }
