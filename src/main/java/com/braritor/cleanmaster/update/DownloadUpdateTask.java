@@ -96,6 +96,11 @@ public class DownloadUpdateTask extends BaseAsyncTask<Void, Void, UpdateInfo> {
                 .addHeader("Connection", "close")
                 .build();
         Response response = new OkHttpClient().newCall(request).execute();
+        // An error answer's body is not the APK, so nothing is saved.
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
+        }
 
         int len;
         final int bufLength = 2048;

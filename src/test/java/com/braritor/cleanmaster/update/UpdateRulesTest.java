@@ -8,6 +8,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import app.cache2.AdConfigManager;
 import app.config.model.ConfigItem;
@@ -17,7 +20,10 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
-/** The update's download tries: three per offered version, then none until another version is offered. */
+/**
+ * The update's download tries: three per offered version, then none until another version is offered;
+ * an error answer saves no APK.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRulesTest {
 
@@ -37,6 +43,18 @@ public class UpdateRulesTest {
         int before = server.getRequestCount();
         assertNull(new DownloadUpdateTask(null, false).doInBackground());
         return server.getRequestCount() > before;
+    }
+
+    @Test
+    public void anErrorAnswerIsNotSavedAsTheApk() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+            server.start();
+            offer(105023, server);
+            assertTrue(triedDownload(server));
+            File apkDir = ReflectionHelpers.getStaticField(DownloadUpdateTask.class, "apkDir");
+            assertFalse(new File(apkDir, "cleaner105023.apk").exists());
+        }
     }
 
     @Test
