@@ -252,6 +252,14 @@ public class NewsListFragment extends LazyFragment {
 
                     int interval = ((ListAdView) adView).adContext.interval;
                     List<ListAdItem> items = ((ListAdView) adView).items;
+                    // Ads that arrive after onDestroy (the fragment has left its activity) are
+                    // destroyed at once; nothing else would.
+                    if (getActivity() == null) {
+                        for (int i = 0; i < items.size(); i++) {
+                            items.get(i).destroy2();
+                        }
+                        return;
+                    }
                     // The interval from the latest ad load replaces the old one for all later
                     // throttle checks.
                     adInterval = interval;

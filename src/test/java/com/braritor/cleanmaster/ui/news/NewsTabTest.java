@@ -1,6 +1,7 @@
 package com.braritor.cleanmaster.ui.news;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+
+import ad.view.list.ListAdItem;
+import ad.view.list.ListAdView;
 
 import app.ad.scene.AdScene;
 import app.cache2.AdConfigManager;
@@ -31,8 +38,10 @@ import app.config.model.ConfigGroup;
 import app.config.model.ConfigItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The News and Video tabs of the main screen. */
@@ -50,6 +59,7 @@ public class NewsTabTest {
     public void tearDown() {
         AdConfigManager.configById.remove("600021");
         AdConfigManager.configById.remove("600022");
+        AdConfigManager.configById.remove("900002");
     }
 
     private void select(int tab) {
@@ -87,6 +97,29 @@ public class NewsTabTest {
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, adapter.getItemCount());
+    }
+
+    @Test
+    public void feedAdsArrivingAfterTheScreenIsGoneAreDestroyed() {
+        AdScene feed = configured(900002);
+        AdItem entry = AdConfigManager.getConfig(900002).groups.get(0).entries.get(0);
+        entry.kind = "";
+        entry.placementId = "feed";
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        select(HomeTabs.TAB_NEWS);
+        XRecyclerView list = ((ViewGroup) activity.findViewById(R.id.news_viewPager)).findViewById(R.id.recycler_view);
+        // A pull from the top refreshes the list and asks for new feed ads; the screen is gone
+        // before they arrive.
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, list.getHeight(), 0));
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ListAdItem> ads = ((ListAdView) feed.adInstance.currentAd).items;
+        assertFalse(ads.isEmpty());
+        for (ListAdItem ad : ads) {
+            assertTrue(ReflectionHelpers.<Boolean>getField(ad.payload, "destroyed"));
+        }
     }
 
     /** Lets the placeholder feed play on for this many videos. */
