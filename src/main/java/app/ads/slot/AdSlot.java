@@ -64,8 +64,12 @@ public abstract class AdSlot {
             configs.addAll(entries);
             configIndex = 0;
 
-            // 加载第一项广告
-            loadAd(context,configs.get(configIndex));
+            // 加载第一项广告 (an empty list ends at once with -101, as when no entry is left)
+            if (configs.isEmpty()) {
+                dispatchError(-101);
+            } else {
+                loadAd(context,configs.get(configIndex));
+            }
         }
     }
 
