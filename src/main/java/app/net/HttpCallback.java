@@ -35,6 +35,8 @@ public class HttpCallback implements Callback {
             }
             CommonUtils.runOnMainThread(new SuccessRunnable(this, result));
         } else {
+            // ErrorRunnable reads only the status code, which stays readable after close.
+            response.close();
             CommonUtils.runOnMainThread(new ErrorRunnable(this, response));
         }
     }

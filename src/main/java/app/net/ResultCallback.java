@@ -49,6 +49,7 @@ public class ResultCallback implements Callback {
             String result = response.body().string();
             listener.onSuccess(result);
         } else {
+            response.close();
             listener.onError(new HttpException(response.code()));
         }
     }

@@ -59,16 +59,16 @@ public class FullScreenVideoAdapter extends RenderAdView {
 
         // Fall back to a default size when the screen size is unknown
         if (w <= 0) {
-            w = 1920;
+            w = 1080;
         }
         if (h <= 0) {
-            h = 1080;
+            h = 1920;
         }
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
 
         // The accepted size is given in dp, so the pixel sizes are converted. For example, the
-        // 1920 by 1080 fallback is converted before use.
+        // 1080 by 1920 fallback is converted before use.
         mTTAdNative.loadFullScreenVideoAd(new AdSlot.Builder()
             .setExpressViewAcceptedSize(AdUtils.pxToDp(w), AdUtils.pxToDp(h))
             .setCodeId(adContext.placementId)

@@ -29,12 +29,14 @@ public class ExpressAdLoader extends AttachedAdView {
 
     /**
      * Replaces the held view. The old view is destroyed only when it differs from the new one and
-     * is a Baidu AdView. Any other old view is just dropped.
+     * is a Baidu AdView or a GDT express view. Any other old view is just dropped.
      */
     public void setAdView(View view) {
         if (this.view != null && this.view != view) {
             if (this.view instanceof com.baidu.mobads.AdView)
                 ((com.baidu.mobads.AdView) this.view).destroy();
+            else if (this.view instanceof NativeExpressADView)
+                ((NativeExpressADView) this.view).destroy();
         }
         this.view = view;
     }

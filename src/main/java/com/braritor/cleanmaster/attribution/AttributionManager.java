@@ -146,8 +146,7 @@ public class AttributionManager {
                 macSerial = str;
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 String str = "";
-                try {
-                    BufferedReader br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+                try (BufferedReader br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
                     str = br.readLine();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -360,6 +359,7 @@ public class AttributionManager {
                 in.close();
 
                 if(TextUtils.isEmpty(buf.toString())) {
+                    setInProgress(false);
                     return;
                 }
 
