@@ -150,8 +150,12 @@ public class PermissionUtils {
             Intent hwHome = new Intent();
             hwHome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             hwHome.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity"));
-            activity.startActivityForResult(hwHome, requestCode);
-            return;
+            try {
+                activity.startActivityForResult(hwHome, requestCode);
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if (AppUtils.isOppoDevice()) {
@@ -219,7 +223,7 @@ public class PermissionUtils {
                 CommonUtils.postDelayed(new ActivityStartTask(activity, finalIntent, requestCode), 200L);
             } else {
                 intent = new Intent();
-                intent.setAction("android.settings.ALL_APPS_NOTIFICATION_SETTINGS");
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, pkg);
                 intent.putExtra("android.intent.extra.CHANNEL_ID", uid);
                 intent.putExtra("app_package", pkg);

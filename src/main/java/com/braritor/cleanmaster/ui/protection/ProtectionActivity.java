@@ -263,13 +263,14 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Neither flag is cleared, so each later resume repeats this check while notifications
-        // stay enabled.
+        // Both flags are cleared once the grant is seen, so it is handled once per deferred result.
         if (pendingNotificationCheck && resumedFromNotification) {
             if (PermissionUtils.areNotificationsEnabled(this)) {
                 AppUtils.logEventWithCode(200017, "权限-“通知栏”权限授予成功次数");
                 CleanNotificationManager.getInstance(this).showRandomNotification();
                 CommonUtils.putBoolean2("KEY_NOTIFICATION", true);
+                pendingNotificationCheck = false;
+                resumedFromNotification = false;
             }
         }
         // Clearing the flag after the request makes it run once per deferred result.

@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,7 +66,7 @@ public class ProtectionTest {
     }
 
     /** The system's notification service, answering whether this app may post notifications. */
-    private static void notifications(boolean enabled) throws ClassNotFoundException {
+    public static void notifications(boolean enabled) throws ClassNotFoundException {
         Class<?> service = Class.forName("android.app.INotificationManager");
         ReflectionHelpers.setStaticField(NotificationManager.class, "sService", Proxy.newProxyInstance(service.getClassLoader(),
                 new Class<?>[]{service}, (proxy, method, args) -> method.getName().equals("areNotificationsEnabledForPackage") ? enabled : null));
@@ -113,6 +117,39 @@ public class ProtectionTest {
         assertTrue(started(activity).isEmpty());
         controller.resume();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void huaweiWithoutItsNotificationPageOpensTheAppPageAndHandlesTheGrantOnce() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "huawei");
+        overlay(AppOpsManager.MODE_ERRORED);
+        notifications(false);
+        shadowOf(app).checkActivities(true);
+        ComponentName details = new ComponentName("com.android.settings", "AppDetails");
+        IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        filter.addDataScheme("package");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(details);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(details, filter);
+        ActivityController<ProtectionActivity> controller = Robolectric.buildActivity(ProtectionActivity.class).setup();
+        ProtectionActivity activity = controller.get();
+        activity.findViewById(R.id.tvInstantRepair).performClick();
+        List<ShadowActivity.IntentForResult> pages = started(activity);
+        shadowOf(activity).receiveResult(pages.get(0).intent, Activity.RESULT_CANCELED, null);
+        pages = started(activity); // the vendor page is missing: the app's page opens instead
+        assertPageAndGuide(pages, 10, ProtectionType.NOTIFICATION);
+
+        controller.pause();
+        shadowOf(activity).receiveResult(pages.get(0).intent, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        notifications(true);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        manager.cancelAll();
+        controller.pause().resume();
+        assertEquals(1, shadowOf(manager).size());
+        manager.cancelAll(); // the user clears it; later returns post no other
+        controller.pause().resume();
+        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test
