@@ -12,7 +12,7 @@ public class ClassProxyRegistry {
 
     public static Class[] ndaClasses = {
             CNda.class,
-            CNda.class
+            CProNda.class
     };
 
     public static Class[] spaClasses = {

@@ -828,6 +828,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             AppUtils.logEventWithCode(200017, "权限-“通知栏”权限授予成功次数");
             CleanNotificationManager.getInstance(getActivity()).showRandomNotification();
             CommonUtils.putBoolean2("KEY_NOTIFICATION", true);
+            pendingNotificationResult = false;
+            notificationPaused = false;
         }
         // Makes the permission request deferred on vivo devices and clears its flag so it runs
         // once.

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.braritor.cleanmaster.MainActivity;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.test.TestActivity;
+import com.braritor.cleanmaster.ui.protection.ProtectionTest;
 import com.braritor.cleanmaster.ui.setting.activity.AboutActivity;
 import com.braritor.cleanmaster.ui.setting.activity.FeedBackActivity;
 import com.braritor.cleanmaster.ui.setting.activity.SettingActivity;
@@ -33,8 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -49,9 +58,13 @@ public class MineTabTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("preferences", Context.MODE_PRIVATE);
 
+    private final String manufacturer = Build.MANUFACTURER;
+
     @After
     public void dropConfig() {
         AdConfigManager.configById.remove("400002");
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", null);
     }
 
     static void idle() {
@@ -59,10 +72,10 @@ public class MineTabTest {
     }
 
     static RecyclerView mineRows(MainActivity main) {
-        View host = main.getSupportFragmentManager().findFragmentByTag("MAIN_TAG").getView();
-        ((ViewPager) host.findViewById(R.id.viewPager)).setCurrentItem(HomeTabs.TAB_MINE);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentByTag("MAIN_TAG");
+        ((ViewPager) tabs.getView().findViewById(R.id.viewPager)).setCurrentItem(HomeTabs.TAB_MINE);
         idle();
-        Fragment mine = main.getSupportFragmentManager().getFragments().stream()
+        Fragment mine = tabs.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AboutFragment).findFirst().get();
         return mine.getView().findViewById(R.id.rv_menu);
     }
@@ -129,6 +142,45 @@ public class MineTabTest {
         assertTrue(prefs.getBoolean("KEY_FLOATING_WINDOW", false));
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vi_switch).performClick();
         assertFalse(prefs.getBoolean("KEY_LOCK_SCREEN", true));
+    }
+
+    @Test
+    public void settingSwitchWithoutItsPermissionGoesBackToTheStoredState() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
+                AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ERRORED);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        idle();
+        RecyclerView rows = settings.findViewById(R.id.rvItems);
+        for (int row : new int[] {0, 2}) {
+            SwitchCompat view = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.vi_switch);
+            view.performClick();
+            assertFalse(view.isChecked());
+        }
+        assertFalse(prefs.getBoolean("KEY_FLOATING_WINDOW", false) || prefs.getBoolean("KEY_FLOATING_WINDOW_AND_DESKTOP", false));
+    }
+
+    @Test
+    public void oppoNotificationGrantIsHandledOnceOnReturn() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "oppo");
+        ProtectionTest.notifications(false);
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        idle();
+        SettingActivity settings = controller.get();
+        ((RecyclerView) settings.findViewById(R.id.rvItems)).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.vi_switch).performClick();
+        ShadowActivity.IntentForResult page = ProtectionTest.started(settings).get(0);
+        assertEquals(10, page.requestCode);
+        ProtectionTest.notifications(true);
+        controller.pause();
+        shadowOf(settings).receiveResult(page.intent, android.app.Activity.RESULT_CANCELED, null);
+        controller.resume();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        manager.cancelAll();
+        controller.pause().resume(); // back from the vendor page with notifications on
+        assertEquals(1, shadowOf(manager).size());
+        assertTrue(prefs.getBoolean("KEY_NOTIFICATION", false));
+        manager.cancelAll();
+        controller.pause().resume();
+        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,6 +24,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braritor.cleanmaster.MainActivity;
@@ -45,11 +48,13 @@ import com.braritor.cleanmaster.ui.junk.sys.model.JunkGroup;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkItem;
 import com.braritor.cleanmaster.ui.junk.wechat.WechatCleanActivity;
 import com.braritor.cleanmaster.ui.protection.ProtectionActivity;
+import com.braritor.cleanmaster.ui.protection.ProtectionTest;
 import com.braritor.cleanmaster.ui.redenvelope.RedEnvelopeActivity;
 import com.umeng.cconfig.UMRemoteConfig;
 
 import ad.view.event.EventAdView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,7 +71,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +81,7 @@ public class HomeTabTest {
     private static final int MB = 1024 * 1024;
     private Application app;
     private File ext;
+    private final String manufacturer = Build.MANUFACTURER;
 
     @Before
     public void setUp() {
@@ -82,6 +91,12 @@ public class HomeTabTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ReflectionHelpers.setStaticField(JunkScanManager.class, "instance", null);
         ReflectionHelpers.setStaticField(JunkScanEngine.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        ReflectionHelpers.setStaticField(NotificationManager.class, "sService", null);
     }
 
     private File file(String path, int size) throws IOException {
@@ -226,7 +241,7 @@ public class HomeTabTest {
         assertTrue(locked == null || locked.getComponent() == null);
 
         HomeFragment home = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().findFragmentByTag("MAIN_TAG").getChildFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) home = (HomeFragment) fragment;
         }
         // What the ad layer hands the card's listener: a reward video that rewards and closes.
@@ -269,6 +284,41 @@ public class HomeTabTest {
         shadowOf(activity).receiveResult(next(activity), Activity.RESULT_OK, null);
         idle(100);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void oppoNotificationGrantIsHandledOnceBackOnHome() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "oppo");
+        ProtectionTest.notifications(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        MainActivity activity = controller.get();
+        ((RecyclerView) activity.findViewById(R.id.top_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(activity).receiveResult(next(activity), Activity.RESULT_OK, null);
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action).performClick();
+        ShadowActivity.IntentForResult page = ProtectionTest.started(activity).stream().filter(p -> p.requestCode == 10).findFirst().get();
+        ProtectionTest.notifications(true);
+        controller.pause();
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        controller.pause().resume(); // back from the vendor page with notifications on
+        assertTrue(CommonUtils.getBoolean("KEY_NOTIFICATION"));
+        CommonUtils.putBoolean2("KEY_NOTIFICATION", false); // then switched off in the settings
+        controller.pause().resume();
+        assertFalse(CommonUtils.getBoolean("KEY_NOTIFICATION"));
+    }
+
+    @Test
+    public void recreatedMainScreenKeepsOneHomePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(100);
+        controller.recreate(); // e.g. a rotation
+        idle(100);
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        List<Fragment> fragments = new ArrayList<>(manager.getFragments());
+        fragments.addAll(manager.findFragmentByTag("MAIN_TAG").getChildFragmentManager().getFragments());
+        assertEquals(1, fragments.stream().filter(f -> f instanceof HomeFragment).count());
     }
 
     @Test

@@ -71,6 +71,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         // Only the last row hides its divider.
         if (position == items.size() - 1) {
             ((SettingViewHolder) holder).divider.setVisibility(View.GONE);
+        } else {
+            ((SettingViewHolder) holder).divider.setVisibility(View.VISIBLE);
         }
         ((SettingViewHolder) holder).switchView.setOnClickListener(view -> onSettingClick(position, view));
     }
@@ -78,12 +80,13 @@ public class SettingsAdapter extends RecyclerView.Adapter {
     /**
      * Each case toggles by reading the stored value, negating it and writing it back. The switch's
      * own checked state is not consulted. When a permission is missing, the permission flow runs
-     * instead and the stored value is unchanged.
+     * instead, the stored value is unchanged and the switch is turned back to it.
      */
     public void onSettingClick(int settingItemId, View view) {
         switch (settingItemId) {
             case 0: {
                 if (!PermissionUtils.canDrawOverlays(activity)) {
+                    ((SwitchCompat) view).toggle();
                     PermissionHelper.getInstance().requestOverlayPermission(activity);
                 } else {
                     boolean s = !CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW", false);
@@ -106,10 +109,13 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             }
             case 2: {
                 // Desktop-only mode needs the overlay permission first. Without it the user gets a
-                // toast and no request is made.
+                // toast and no request is made. While either permission is missing the switch goes
+                // back.
                 if (!PermissionUtils.canDrawOverlays(activity)) {
+                    ((SwitchCompat) view).toggle();
                     Toast.makeText(activity, "您还没有开启悬浮窗权限", Toast.LENGTH_LONG).show();
                 } else if (!PermissionHelper.getInstance().isUsageAccessGranted()) {
+                    ((SwitchCompat) view).toggle();
                     PermissionHelper.getInstance().requestUsageAccessPermission(activity);
                 } else {
                     boolean s = !CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW_AND_DESKTOP", false);
@@ -122,8 +128,9 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             }
             case 3: {
                 // Without notification permission the request is started, and the stored value
-                // stays as it was.
+                // and the switch stay as they were.
                 if (!PermissionUtils.areNotificationsEnabled(activity)) {
+                    ((SwitchCompat) view).toggle();
                     PermissionHelper.getInstance().requestNotificationPermission(activity);
                 } else {
                     boolean s = !CommonUtils.getBooleanWithDefault("KEY_NOTIFICATION", true);

@@ -70,7 +70,7 @@ public class BoosterAdapter extends RecyclerView.Adapter {
             nextFeature = null;
         }
         // Only the matching card loads its animated asset and gets the first color resource. Every
-        // other card gets the second one.
+        // other card stops any earlier animation and gets the second one.
         if (nextFeature == item.getTarget()) {
             if (nextFeature != null) {
                 SVGAParser parser = SVGAParser.shareParser();
@@ -99,6 +99,7 @@ public class BoosterAdapter extends RecyclerView.Adapter {
             }
             boosterHolder.setTitleColor(2131099825);
         } else {
+            boosterHolder.svgaView.stopAnimation(true);
             boosterHolder.setTitleColor(2131099824);
         }
 

@@ -77,12 +77,13 @@ public class FeatureAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Reorders only when the stored flag differs from the saved one, so each change moves the card
-     * once. This relies on the locked card sitting at index 1.
+     * Reorders only when the card is listed (ads disabled) and the stored flag differs from the
+     * saved one, so each change moves the card once. This relies on the locked card sitting at
+     * index 1.
      */
     public void refreshRedEnvelopeOrder() {
         boolean unlocked = CommonUtils.getBooleanWithDefault("red_envelope_unlock", false);
-        if (this.redEnvelopeUnlocked != unlocked) {
+        if (!CleanMasterApp.isAdEnabled() && this.redEnvelopeUnlocked != unlocked) {
             this.redEnvelopeUnlocked = unlocked;
 
             // moves the item at index 1 to the end of the list

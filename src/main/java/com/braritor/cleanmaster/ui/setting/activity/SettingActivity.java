@@ -112,6 +112,8 @@ public class SettingActivity extends BaseActivity {
                 CleanNotificationManager.getInstance(this)
                         .showRandomNotification();
                 CommonUtils.putBoolean2("KEY_NOTIFICATION", true);
+                awaitingPermission = false;
+                resumedFromSettings = false;
             }
         }
 

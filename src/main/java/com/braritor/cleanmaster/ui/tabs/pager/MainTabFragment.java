@@ -29,7 +29,7 @@ public class MainTabFragment extends BaseFragment {
         // titles and indices this fills.
         HomeTabs.init();
 
-        pagerAdapter = new HomePagerAdapter(getFragmentManager(), 0);
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), 0);
         viewPager.setAdapter(pagerAdapter);
 
         // The limit is above the at most four tabs, so no page is destroyed and the fragments
