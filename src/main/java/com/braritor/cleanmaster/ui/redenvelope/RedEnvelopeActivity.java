@@ -120,9 +120,9 @@ public class RedEnvelopeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Return from listener settings. Listener access is not rechecked here; only overlay
+        // Return from listener settings. Without listener access nothing changes; with it, overlay
         // permission decides the next step.
-        if (requestCode == 20) {
+        if (requestCode == 20 && PermissionHelper.getInstance().isNotificationListenerEnabled()) {
             if (!PermissionUtils.canDrawOverlays(this)) {
                 PermissionHelper.getInstance().requestOverlayPermission(this);
             } else {

@@ -1,6 +1,7 @@
 package com.braritor.cleanmaster.ui.redenvelope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +77,16 @@ public class RedEnvelopeTest {
     }
 
     @Test
-    public void weChatEnvelopeShowsTheOverlayAndItsRecordIsListed() throws Exception {
-        CommonUtils.putBoolean2("red_envelope_open", true);
-        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://chat"));
+    public void switchStaysOffWhenListenerAccessIsNotGiven() {
+        Activity activity = Robolectric.buildActivity(RedEnvelopeActivity.class).setup().get();
+        activity.findViewById(R.id.cb).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(CommonUtils.getBooleanWithDefault("red_envelope_open", false));
+    }
+
+    /** Posts a WeChat envelope from Alice whose tap opens chat. */
+    private void postEnvelope(Intent chat) {
         Notification notification = new Notification();
         notification.contentIntent = PendingIntent.getActivity(app, 0, chat, PendingIntent.FLAG_IMMUTABLE);
         notification.extras.putString(Notification.EXTRA_TITLE, "Alice");
@@ -86,6 +94,13 @@ public class RedEnvelopeTest {
         RedHelperService service = Robolectric.buildService(RedHelperService.class).create().get();
         service.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null,
                 Process.myUid(), 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
+    }
+
+    @Test
+    public void weChatEnvelopeShowsTheOverlayAndItsRecordIsListed() throws Exception {
+        CommonUtils.putBoolean2("red_envelope_open", true);
+        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://chat"));
+        postEnvelope(chat);
 
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         View overlay = views.get(views.size() - 1);
@@ -101,5 +116,15 @@ public class RedEnvelopeTest {
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("Alice", ((TextView) row.findViewById(R.id.viewSender)).getText().toString());
         assertEquals("刚刚", ((TextView) row.findViewById(R.id.viewTime)).getText().toString());
+    }
+
+    @Test
+    public void aNewEnvelopeReplacesTheOverlayOnScreen() {
+        CommonUtils.putBoolean2("red_envelope_open", true);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        int before = windows.getViews().size();
+        postEnvelope(new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://chat")));
+        postEnvelope(new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://chat")));
+        assertEquals(before + 1, windows.getViews().size());
     }
 }

@@ -26,6 +26,8 @@ public class RedEnvelopeOverlay {
 
     private Context context;
     private WindowManager windowManager;
+    /** The overlay on screen; a newer envelope replaces it. */
+    private View shownView;
 
     private RedEnvelopeOverlay(Context context) {
         this.context = context.getApplicationContext();
@@ -48,6 +50,7 @@ public class RedEnvelopeOverlay {
         contentView.findViewById(R.id.btnOpenRedEnvelope).setOnClickListener(v -> {
             if (windowManager != null) {
                 windowManager.removeView(contentView);
+                shownView = null;
             }
 
             if (pendingIntent != null) {
@@ -85,7 +88,11 @@ public class RedEnvelopeOverlay {
         layoutParams.format = PixelFormat.RGBA_8888;
 
         if (windowManager != null) {
+            if (shownView != null) {
+                windowManager.removeView(shownView);
+            }
             windowManager.addView(contentView, layoutParams);
+            shownView = contentView;
         }
 
         List<RedEnvelopeRecord> redEnvelopeRecords = RedEnvelopeStore.loadRecords();
