@@ -2,8 +2,8 @@ package com.braritor.cleanmaster.event;
 
 import com.braritor.cleanmaster.common2.CommonUtils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -19,7 +19,7 @@ public class EventBus {
     private static volatile EventBus instance;
 
     private EventBus() {
-        subscribers = new HashMap<>();
+        subscribers = new ConcurrentHashMap<>();
     }
 
     public static EventBus getInstance() {

@@ -141,6 +141,8 @@ public abstract class AbsWorkService extends Service
 			releaseResources();
 			if (isEnabled())
 				AppUtils.startDaemonService(this, WatchDogService.class);
+			if (watchDogConnection.connected)
+				unbindService(watchDogConnection);
 		} catch (Exception e) {
 
 		}
