@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -171,7 +172,7 @@ public class MineTabTest {
         assertEquals(10, page.requestCode);
         ProtectionTest.notifications(true);
         controller.pause();
-        shadowOf(settings).receiveResult(page.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(settings).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
         controller.resume();
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         manager.cancelAll();
