@@ -1,6 +1,6 @@
 package ad.model;
 
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 
 import androidx.collection.LruCache;
 

@@ -8,7 +8,7 @@ import ad.adapter.baidu.BannerAdapter;
 import ad.adapter.baidu.SplashAdapter;
 import ad.adapter.baidu.InterstitialAdapter;
 
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.attach.AttachedAdView;
 import ad.view.list.ListAdView;
 import ad.view.render.RenderAdView;

@@ -17,7 +17,7 @@ import app.ad.feed.InterstitialLoader;
 import ad.adapter.base.AdAdapterFactory;
 import ad.model.AdSlot2;
 
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.attach.AttachedAdView;
 import ad.view.list.ListAdView;
 import ad.view.render.RenderAdView;

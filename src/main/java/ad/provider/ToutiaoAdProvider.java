@@ -11,7 +11,7 @@ import ad.adapter.fullscreen.SplashAd2;
 import ad.adapter.base.AdAdapterFactory;
 import ad.model.AdSlot2;
 
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.attach.AttachedAdView;
 import ad.view.list.ListAdView;
 import ad.view.render.RenderAdView;

@@ -30,7 +30,7 @@ import app.ad.scene.AdScene;
 import app.ads.AdUtils;
 import app.ads.slot.AdSlot;
 import app.ads.slot.AdSlotListener;
-import app.cache2.AdConfigManager;
+import app.cache.AdConfigManager;
 import app.config.ConfigResult;
 import app.config.model.ConfigGroup;
 import app.config.model.ConfigItem;

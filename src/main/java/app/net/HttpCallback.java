@@ -1,6 +1,6 @@
 package app.net;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 /**
  * The ad layer's keys in the app's preferences.

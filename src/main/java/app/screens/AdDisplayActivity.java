@@ -9,7 +9,7 @@ import ad.view.bind.BindAdView;
 import ad.view.embed.EmbedAdView;
 import ad.view.event.EventAdView;
 import ad.view.render.RenderAdView;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import app.ads.slot.AdSlot;
 import app.ads.slot.AdSlotListener;
 import app.launch.AppUtils;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ad.scene.AdScene;
-import app.cache2.AdConfigManager;
+import app.cache.AdConfigManager;
 
 /**
  * Debug menu: every ad scene with its code and whether the config has it; a tap shows that

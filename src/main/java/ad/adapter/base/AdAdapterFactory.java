@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ad.model.AdSlot2;
 import ad.view.attach.AttachedAdView;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.list.ListAdView;
 import ad.view.event.EventAdView;
 import ad.view.render.RenderAdView;

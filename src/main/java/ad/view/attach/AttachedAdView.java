@@ -3,7 +3,7 @@ package ad.view.attach;
 import android.view.ViewGroup;
 
 import ad.model.AdSlot2;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 
 /**
  * A banner: its view goes into the screen's container.

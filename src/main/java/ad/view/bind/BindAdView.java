@@ -3,7 +3,7 @@ package ad.view.bind;
 import android.view.ViewGroup;
 
 import ad.model.AdSlot2;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 
 /**
  * A splash: shown in the container the screen binds it to.

@@ -3,7 +3,7 @@ package ad.view.embed;
 import android.view.ViewGroup;
 
 import ad.model.AdSlot2;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 
 /**
  * A native card embedded in a result screen: its view goes into the screen's container.

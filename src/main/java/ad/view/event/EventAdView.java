@@ -1,7 +1,7 @@
 package ad.view.event;
 
 import ad.model.AdSlot2;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 
 /**
  * A reward video: its reward reaches the slot listener's onIdle.

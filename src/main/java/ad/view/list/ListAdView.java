@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.model.AdSlot2;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 
 /**
  * Feed ads: the loaded items go between the list's own entries.

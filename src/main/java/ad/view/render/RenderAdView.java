@@ -1,7 +1,7 @@
 package ad.view.render;
 
 import ad.model.AdSlot2;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 
 /**
  * An interstitial: loaded by show, put on screen by execute.

@@ -16,7 +16,7 @@ import app.ad.nativeview.style.TwoStyleAdView;
 import ad.model.AdMemoryCache;
 import ad.model.AdSlot2;
 import com.yy.richsdk.adsdk.activity.TransparentAdActivity;
-import com.braritor.cleanmaster.common2.ActivityStackManager;
+import com.braritor.cleanmaster.common.ActivityStackManager;
 import ad.view.render.RenderAdView;
 
 /**

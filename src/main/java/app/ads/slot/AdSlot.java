@@ -1,6 +1,6 @@
 package app.ads.slot;
 
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.adapter.base.AdAdapterFactory;
 import app.net.listener.Marker;
 import ad.model.AdSlot2;

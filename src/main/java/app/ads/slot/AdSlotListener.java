@@ -1,6 +1,6 @@
 package app.ads.slot;
 
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 
 public abstract class AdSlotListener {
 

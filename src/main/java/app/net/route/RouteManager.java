@@ -8,7 +8,7 @@ import ad.model.AdSlot2;
 import ad.provider.BaiduAdProvider;
 import ad.provider.GdtAdProvider;
 import ad.provider.ToutiaoAdProvider;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 
 /**
  * The ad networks by key: network 1 is Pangle, 2 GDT, 3 Baidu (the slot picks the key by the

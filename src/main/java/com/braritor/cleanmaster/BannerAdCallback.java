@@ -1,6 +1,6 @@
 package com.braritor.cleanmaster;
 
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.attach.AttachedAdView;
 import app.ads.slot.AdSlotListener;
 

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.heytap.msp.push.HeytapPushManager;
-import com.braritor.cleanmaster.common2.ActivityStackManager;
-import com.braritor.cleanmaster.common2.CommonUtils;
-import com.braritor.cleanmaster.common2.WeChatCacheUtil;
+import com.braritor.cleanmaster.common.ActivityStackManager;
+import com.braritor.cleanmaster.common.CommonUtils;
+import com.braritor.cleanmaster.common.WeChatCacheUtil;
 import com.braritor.cleanmaster.event.EventBus;
 import com.braritor.cleanmaster.lock.HyService;
 import com.braritor.cleanmaster.push.PushNotificationManager;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.launch.AppUtils;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 /**
  * Singleton. It stores the OAID, reports 0 if one came back or -1 if empty, then marks the fetch

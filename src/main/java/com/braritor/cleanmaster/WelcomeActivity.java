@@ -19,13 +19,13 @@ import androidx.annotation.NonNull;
 
 import app.ads.AdUtils;
 import app.launch.AppUtils;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.bind.BindAdView;
 import app.ads.slot.AdSlot;
 import app.ads.slot.AdSlotListener;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.CommonUtils;
-import com.braritor.cleanmaster.common2.ThreadPoolHolder;
+import com.braritor.cleanmaster.common.CommonUtils;
+import com.braritor.cleanmaster.common.ThreadPoolHolder;
 import com.braritor.cleanmaster.event.EventBus;
 import com.braritor.cleanmaster.event.EventSubscriber;
 import com.braritor.cleanmaster.manager.DialogHelper;

@@ -2,7 +2,7 @@ package com.braritor.cleanmaster;
 
 import android.view.View;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 /**
  * Agreement dialog buttons. Cancel closes the welcome screen without saving consent.

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.cache2.AdConfigManager;
+import app.cache.AdConfigManager;
 
 /** Issue 2: the launcher flow through the consent dialog to the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)

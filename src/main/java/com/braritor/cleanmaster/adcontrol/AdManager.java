@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.braritor.cleanmaster.common2.ActivityStackManager;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.ActivityStackManager;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.dialog.AutoOptimizeDialog;
 
 import ad.view.embed.EmbedAdView;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import app.ad.scene.AdScene;
 import app.ads.AdUtils;
 import app.ads.slot.AdSlotListener;
-import app.cache2.AdConfigManager;
+import app.cache.AdConfigManager;
 import app.launch.AppUtils;
 import app.screens.AdDisplayActivity;
 

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.manager.AppInfoLoader;
 import com.braritor.cleanmaster.base.BaseAsyncTask;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.model.AppBrief;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.yilan.sdk.common.util.MD5Util;
 import com.braritor.cleanmaster.CleanMasterApp;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

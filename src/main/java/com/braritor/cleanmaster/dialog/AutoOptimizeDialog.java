@@ -21,7 +21,7 @@ import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.adcontrol.AdManager;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.ActivityStackManager;
+import com.braritor.cleanmaster.common.ActivityStackManager;
 
 import java.util.Random;
 

@@ -1,6 +1,6 @@
 package com.braritor.cleanmaster.event;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

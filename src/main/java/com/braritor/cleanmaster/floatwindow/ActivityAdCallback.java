@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.floatwindow;
 import android.widget.FrameLayout;
 
 import app.ads.slot.AdSlotListener;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.bind.BindAdView;
 
 /**

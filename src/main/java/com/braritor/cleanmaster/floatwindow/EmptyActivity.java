@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.ui.function.FunctionResultActivity;
 import com.braritor.cleanmaster.ui.function.PhoneBoosterResultActivity;

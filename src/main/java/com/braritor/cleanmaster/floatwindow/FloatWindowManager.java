@@ -18,9 +18,9 @@ import android.view.WindowManager;
 import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.CleanMasterApp;
-import com.braritor.cleanmaster.common2.ActivityStackManager;
-import com.braritor.cleanmaster.common2.CommonUtils;
-import com.braritor.cleanmaster.common2.PathConstants;
+import com.braritor.cleanmaster.common.ActivityStackManager;
+import com.braritor.cleanmaster.common.CommonUtils;
+import com.braritor.cleanmaster.common.PathConstants;
 import com.braritor.cleanmaster.floatwindow.floatview.FloatWindowView;
 import com.braritor.cleanmaster.permission.PermissionHelper;
 import com.braritor.cleanmaster.permission.util.PermissionUtils;

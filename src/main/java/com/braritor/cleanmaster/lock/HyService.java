@@ -10,7 +10,7 @@ import android.os.Messenger;
 
 import androidx.annotation.NonNull;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.daemon.work.AbsWorkService;
 
 public class HyService extends AbsWorkService {

@@ -21,7 +21,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.baidu.news.NewsListFragment;
 import com.braritor.cleanmaster.base.BaseLockActivity;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.widget.SlideBackLayout;
 import com.braritor.cleanmaster.widget.SlideUnlockHintView;
 

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.notify.NotifyShowTimer;
 import com.braritor.cleanmaster.ui.function.FunctionActivity;
 import com.braritor.cleanmaster.ui.function.FunctionResultActivity;

@@ -2,7 +2,7 @@ package com.braritor.cleanmaster.manager;
 
 import android.os.Handler;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 
 public class CleanStatsHelper {

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.permission.util.PermissionUtils;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.protection.ProtectionType;
 import app.launch.AppUtils;
 

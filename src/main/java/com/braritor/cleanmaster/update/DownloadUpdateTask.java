@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.base.BaseAsyncTask;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.update.bean.UpdateInfo;
 
 import ext.base.util.io.FileUtils;
 import app.launch.AppUtils;
-import app.cache2.AdConfigManager;
+import app.cache.AdConfigManager;
 import app.config.model.ConfigItem;
 
 import java.io.File;

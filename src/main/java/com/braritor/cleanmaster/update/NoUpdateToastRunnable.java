@@ -1,7 +1,7 @@
 package com.braritor.cleanmaster.update;
 
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 class NoUpdateToastRunnable implements Runnable{
     final DownloadUpdateTask task;

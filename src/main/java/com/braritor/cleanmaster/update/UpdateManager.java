@@ -2,7 +2,7 @@ package com.braritor.cleanmaster.update;
 
 import android.app.Activity;
 
-import com.braritor.cleanmaster.common2.ThreadPoolHolder;
+import com.braritor.cleanmaster.common.ThreadPoolHolder;
 
 public class UpdateManager {
 

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.floatwindow.floatview.FloatWindowView;
 import com.braritor.cleanmaster.ui.function.FunctionResultActivity;
 import com.braritor.cleanmaster.ui.home.HomeFeature;

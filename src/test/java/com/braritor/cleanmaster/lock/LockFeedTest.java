@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.baidu.news.NewsActivity;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.daemon.watch.WatchDogService;
 import com.braritor.cleanmaster.widget.SlideUnlockHintView;
 

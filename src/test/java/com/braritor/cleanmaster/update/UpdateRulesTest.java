@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import app.cache2.AdConfigManager;
+import app.cache.AdConfigManager;
 import app.config.model.ConfigItem;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;

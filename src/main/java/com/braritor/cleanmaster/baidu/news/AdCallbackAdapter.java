@@ -1,7 +1,7 @@
 package com.braritor.cleanmaster.baidu.news;
 
 import app.ads.slot.AdSlotListener;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.render.RenderAdView;
 
 /**

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.adcontrol.AdManager;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import app.launch.AppUtils;
 
 /**

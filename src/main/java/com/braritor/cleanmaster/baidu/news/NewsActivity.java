@@ -21,7 +21,7 @@ import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.adcontrol.AdManager;
 import com.braritor.cleanmaster.base.BaseFullscreenActivity;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.daemon.singlepixel.SinglePixelActivity;
 import com.braritor.cleanmaster.manager.CleanStatsHelper;
 import com.braritor.cleanmaster.widget.SlideBackLayout;

@@ -20,11 +20,11 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.LazyFragment;
 import com.braritor.cleanmaster.baidu.news.adapter.CpuNewsAdapter;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.manager.CleanStatsHelper;
 import app.launch.AppUtils;
 import app.ads.slot.AdSlotListener;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.list.ListAdView;
 import ad.view.list.ListAdItem;
 

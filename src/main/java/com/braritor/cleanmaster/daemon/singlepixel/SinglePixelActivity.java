@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 /**
  * 1 像素保活页：左上角 1x1 的窗口，屏幕点亮且解锁后结束。

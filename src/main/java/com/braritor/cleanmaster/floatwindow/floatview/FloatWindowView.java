@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.ActivityStackManager;
+import com.braritor.cleanmaster.common.ActivityStackManager;
 import com.braritor.cleanmaster.floatwindow.EmptyActivity;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import app.launch.AppUtils;

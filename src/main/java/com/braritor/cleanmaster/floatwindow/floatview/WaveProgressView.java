@@ -10,7 +10,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.braritor.cleanmaster.common2.ActivityStackManager;
+import com.braritor.cleanmaster.common.ActivityStackManager;
 
 /**
  * 带动画的水波进度

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -20,7 +20,7 @@ import app.launch.AppUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.ThreadPoolHolder;
+import com.braritor.cleanmaster.common.ThreadPoolHolder;
 import com.braritor.cleanmaster.event.EventBus;
 import com.braritor.cleanmaster.event.EventSubscriber;
 import com.braritor.cleanmaster.manager.CleanNotificationManager;

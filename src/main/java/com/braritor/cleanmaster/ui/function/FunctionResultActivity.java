@@ -20,8 +20,8 @@ import com.braritor.cleanmaster.base.SvgaBaseActivity;
 import com.braritor.cleanmaster.floatwindow.FloatWindowManager;
 import com.braritor.cleanmaster.manager.CleanStatsHelper;
 import com.braritor.cleanmaster.manager.CleanNotificationManager;
-import com.braritor.cleanmaster.common2.ActivityStackManager;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.ActivityStackManager;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 import java.util.Random;
 

@@ -10,8 +10,8 @@ import com.braritor.cleanmaster.MainActivity;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.SvgaBaseActivity;
 import com.braritor.cleanmaster.floatwindow.FloatWindowManager;
-import com.braritor.cleanmaster.common2.ActivityStackManager;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.ActivityStackManager;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 import app.launch.AppUtils;
 import ad.view.embed.EmbedAdView;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.opensource.svgaplayer.SVGACallback;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 /**
  * Drives the junk-cleaner result screen from the animation's events.

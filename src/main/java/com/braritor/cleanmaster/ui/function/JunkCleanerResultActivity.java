@@ -12,7 +12,7 @@ import com.braritor.cleanmaster.MainActivity;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
 import com.braritor.cleanmaster.floatwindow.FloatWindowManager;
-import com.braritor.cleanmaster.common2.ActivityStackManager;
+import com.braritor.cleanmaster.common.ActivityStackManager;
 
 import java.util.Random;
 

@@ -21,7 +21,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.baidu.news.NewsListFragment;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.manager.CleanStatsHelper;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.widget.bannerview.TextBannerView;

@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.ui.function;
 import android.view.View;
 
 import com.opensource.svgaplayer.SVGACallback;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 class NetworkAccelerationAnimationCallback implements SVGACallback {
 

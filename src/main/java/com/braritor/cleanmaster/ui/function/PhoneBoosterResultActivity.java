@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.braritor.cleanmaster.MainActivity;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.ActivityStackManager;
+import com.braritor.cleanmaster.common.ActivityStackManager;
 import com.braritor.cleanmaster.floatwindow.FloatWindowManager;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 

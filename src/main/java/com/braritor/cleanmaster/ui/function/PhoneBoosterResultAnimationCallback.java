@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.ui.function;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 class PhoneBoosterResultAnimationCallback implements com.opensource.svgaplayer.SVGACallback {
 

@@ -1,7 +1,7 @@
 package com.braritor.cleanmaster.ui.function;
 
 import app.ads.slot.AdSlotListener;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.embed.EmbedAdView;
 
 class PhoneBoosterResultCallback extends AdSlotListener {

@@ -27,7 +27,7 @@ import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseFragment;
 import com.braritor.cleanmaster.event.EventBus;
 import com.braritor.cleanmaster.event.EventSubscriber;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.selection.PathSelection;
 import com.braritor.cleanmaster.floatwindow.FloatWindowManager;
 import com.braritor.cleanmaster.manager.CleanNotificationManager;

@@ -2,7 +2,7 @@ package com.braritor.cleanmaster.ui.home;
 
 import android.content.DialogInterface;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.manager.CleanStatsHelper;
 
 import app.launch.AppUtils;

@@ -4,11 +4,11 @@ import com.braritor.cleanmaster.R;
 
 import android.content.Intent;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.redenvelope.RedEnvelopeActivity;
 
 import app.ads.slot.AdSlotListener;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.event.EventAdView;
 
 class RedEnvelopeCallback extends AdSlotListener {

@@ -11,7 +11,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.baidu.news.NewsListFragment;
 import com.braritor.cleanmaster.base.BaseFragment;
-import com.braritor.cleanmaster.ui.video2.LittleVideoFragment;
+import com.braritor.cleanmaster.ui.video.LittleVideoFragment;
 import app.launch.AppUtils;
 
 public class NewsFragment extends BaseFragment {

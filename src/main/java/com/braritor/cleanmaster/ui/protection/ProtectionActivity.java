@@ -20,7 +20,7 @@ import com.braritor.cleanmaster.manager.DialogHelper;
 import com.braritor.cleanmaster.permission.PermissionHelper;
 import com.braritor.cleanmaster.permission.util.PermissionUtils;
 import com.braritor.cleanmaster.ui.protection.adapter.ProtectionAdapter;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 /**
  * Screen listing protection permissions. It walks the user through granting them via

@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.ui.redenvelope;
 import android.app.Dialog;
 import android.view.View;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 /**
  * Closes the auto-start dialog and stores false, so key_auto_start alone no longer hides the

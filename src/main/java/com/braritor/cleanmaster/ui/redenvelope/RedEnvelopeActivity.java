@@ -21,7 +21,7 @@ import com.braritor.cleanmaster.permission.util.PermissionUtils;
 import com.braritor.cleanmaster.ui.protection.ProtectionType;
 import com.braritor.cleanmaster.ui.redenvelope.model.RedEnvelopeRecord;
 import com.braritor.cleanmaster.ui.redenvelope.overlay.RedEnvelopeStore;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 import java.util.List;
 

@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment;
 
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.about.AboutFragment;
 import com.braritor.cleanmaster.ui.home.HomeFragment;
 import com.braritor.cleanmaster.ui.news.NewsFragment;
-import com.braritor.cleanmaster.ui.video2.LittleVideoFragment;
+import com.braritor.cleanmaster.ui.video.LittleVideoFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;

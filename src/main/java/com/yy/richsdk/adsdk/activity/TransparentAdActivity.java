@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import ad.activity.ReceiverActivity;
 import ad.model.AdMemoryCache;
 import ad.view.AdBaseView;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import app.net.listener.Marker;
 
 /**

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.braritor.cleanmaster.base.BaseCompatActivity;
 
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import app.ads.slot.AdSlotListener;
 import app.launch.AppUtils;
 

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import app.cache2.AdConfigManager;
+import app.cache.AdConfigManager;
 import app.config.model.ConfigItem;
 import app.report.store.ReportUploader;
 

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braritor.cleanmaster.MainActivity;
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.WebActivity;
 import com.braritor.cleanmaster.ui.function.FunctionActivity;
 import com.braritor.cleanmaster.ui.function.FunctionResultActivity;

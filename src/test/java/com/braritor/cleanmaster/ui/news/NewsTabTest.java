@@ -32,7 +32,7 @@ import ad.view.list.ListAdItem;
 import ad.view.list.ListAdView;
 
 import app.ad.scene.AdScene;
-import app.cache2.AdConfigManager;
+import app.cache.AdConfigManager;
 import app.config.model.AdItem;
 import app.config.model.ConfigGroup;
 import app.config.model.ConfigItem;

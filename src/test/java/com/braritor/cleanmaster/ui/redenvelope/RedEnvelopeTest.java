@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.floatwindow.FloatWindowManager;
 import com.braritor.cleanmaster.ui.redenvelope.overlay.RedEnvelopeOverlay;
 import com.braritor.cleanmaster.ui.redenvelope.services.RedHelperService;

@@ -2,7 +2,7 @@ package com.braritor.cleanmaster.baidu.news.adapter;
 
 import ad.view.list.ListAdItem;
 import ad.view.render.RenderAdView;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import app.ad.nativeview.style.ThreeStyleAdView;
 import app.ads.slot.AdSlotListener;
 import app.launch.AppUtils;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.MediaFileUtil;
+import com.braritor.cleanmaster.common.MediaFileUtil;
 import com.braritor.cleanmaster.update.UpdateManager;
 import com.braritor.cleanmaster.manager.bean.ShareInfo;
 import com.braritor.cleanmaster.ui.about.AboutClickListener;
@@ -28,7 +28,7 @@ import com.braritor.cleanmaster.ui.setting.activity.SettingActivity;
 import java.util.List;
 import java.util.Objects;
 
-import app.cache2.AdConfigManager;
+import app.cache.AdConfigManager;
 import app.config.model.ConfigItem;
 
 /**

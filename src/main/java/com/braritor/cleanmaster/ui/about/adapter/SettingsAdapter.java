@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.launch.AppUtils;
 
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.permission.PermissionHelper;
 import com.braritor.cleanmaster.permission.util.PermissionUtils;
 import com.braritor.cleanmaster.ui.about.model.ListItem;

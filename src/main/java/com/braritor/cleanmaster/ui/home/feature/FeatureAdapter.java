@@ -13,7 +13,7 @@ import com.kwad.sdk.R;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.braritor.cleanmaster.CleanMasterApp;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.permission.PermissionHelper;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.ui.card.CardItem;

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.MediaFileUtil;
+import com.braritor.cleanmaster.common.MediaFileUtil;
 import com.braritor.cleanmaster.permission.util.PermissionUtils;
 import com.braritor.cleanmaster.ui.home.filemanager.app.AppActivity;
 import com.braritor.cleanmaster.ui.home.filemanager.audio.AudioManagerActivity;

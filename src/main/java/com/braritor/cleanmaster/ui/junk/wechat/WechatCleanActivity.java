@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.ThreadPoolHolder;
+import com.braritor.cleanmaster.common.ThreadPoolHolder;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.ui.function.FunctionResultNewActivity;
 import com.braritor.cleanmaster.ui.function.callback.SelectionCallback;
-import com.braritor.cleanmaster.ui.junk.wechat.adapter2.JunkFileAdapter;
+import com.braritor.cleanmaster.ui.junk.wechat.adapter.JunkFileAdapter;
 import com.braritor.cleanmaster.ui.junk.wechat.listener.ScanResultListener;
 import com.braritor.cleanmaster.ui.junk.wechat.model.JunkGroupItem;
 import com.braritor.cleanmaster.ui.junk.wechat.model.WeChatFile;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.redenvelope.model.RedEnvelopeRecord;
 
 import app.launch.AppUtils;

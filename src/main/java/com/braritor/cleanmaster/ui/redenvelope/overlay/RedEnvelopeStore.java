@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.ui.redenvelope.overlay;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.redenvelope.model.RedEnvelopeRecord;
 
 import java.util.List;

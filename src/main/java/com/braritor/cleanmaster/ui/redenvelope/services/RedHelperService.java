@@ -8,7 +8,7 @@ import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.redenvelope.overlay.RedEnvelopeOverlay;
 
 import java.util.regex.Matcher;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.test.TestActivity;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {

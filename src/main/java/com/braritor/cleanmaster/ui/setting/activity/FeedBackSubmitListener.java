@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 import app.launch.AppUtils;
 import app.report.ReportManager;

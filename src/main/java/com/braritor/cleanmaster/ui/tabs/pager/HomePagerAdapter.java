@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.braritor.cleanmaster.ui.home.HomeFragment;
 import com.braritor.cleanmaster.ui.news.NewsFragment;
 import com.braritor.cleanmaster.ui.tabs.HomeTabs;
-import com.braritor.cleanmaster.ui.video2.LittleVideoFragment;
+import com.braritor.cleanmaster.ui.video.LittleVideoFragment;
 import com.braritor.cleanmaster.ui.about.AboutFragment;
 
 /**

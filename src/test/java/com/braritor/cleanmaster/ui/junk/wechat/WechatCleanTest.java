@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.WeChatCacheUtil;
+import com.braritor.cleanmaster.common.WeChatCacheUtil;
 import com.braritor.cleanmaster.ui.function.FunctionResultNewActivity;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.ui.junk.wechat.fragment.WeChatFileFragment;

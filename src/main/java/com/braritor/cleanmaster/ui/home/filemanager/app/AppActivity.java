@@ -26,9 +26,9 @@ import com.braritor.cleanmaster.base.BaseActivity;
 import com.braritor.cleanmaster.ui.home.filemanager.app.adapter.AppListAdapter;
 import com.braritor.cleanmaster.ui.home.filemanager.app.info.AppInfo;
 import com.braritor.cleanmaster.ui.home.filemanager.dialog.DialogManager;
-import com.braritor.cleanmaster.common2.CommonUtils;
-import com.braritor.cleanmaster.common2.MediaFileUtil;
-import com.braritor.cleanmaster.common2.StorageSizeHelper;
+import com.braritor.cleanmaster.common.CommonUtils;
+import com.braritor.cleanmaster.common.MediaFileUtil;
+import com.braritor.cleanmaster.common.StorageSizeHelper;
 
 import java.io.File;
 import java.util.ArrayList;

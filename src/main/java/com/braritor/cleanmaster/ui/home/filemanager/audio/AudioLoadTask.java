@@ -1,6 +1,6 @@
 package com.braritor.cleanmaster.ui.home.filemanager.audio;
 
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 
 /**
  * This runs on the new thread started in initData. All it does is post playEntryAnimation.

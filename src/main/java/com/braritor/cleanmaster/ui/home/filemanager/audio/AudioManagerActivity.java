@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.MediaFileUtil;
+import com.braritor.cleanmaster.common.MediaFileUtil;
 import com.braritor.cleanmaster.ui.home.filemanager.audio.adapter.AudioAdapter;
 import com.braritor.cleanmaster.ui.home.filemanager.dialog.DialogManager;
 

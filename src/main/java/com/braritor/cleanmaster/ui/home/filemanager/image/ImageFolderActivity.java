@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.launch.AppUtils;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.MediaFileUtil;
+import com.braritor.cleanmaster.common.MediaFileUtil;
 import com.braritor.cleanmaster.ui.home.filemanager.image.adapter.FolderAdapter;
 import com.braritor.cleanmaster.widget.GridSpacingDecoration;
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.launch.AppUtils;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.MediaFileUtil;
+import com.braritor.cleanmaster.common.MediaFileUtil;
 import com.braritor.cleanmaster.ui.home.filemanager.dialog.DialogManager;
 import com.braritor.cleanmaster.ui.home.filemanager.image.adapter.ImageAdapter;
 import com.braritor.cleanmaster.widget.GridSpacingDecoration;

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
-import com.braritor.cleanmaster.common2.CommonUtils;
-import com.braritor.cleanmaster.common2.MediaFileUtil;
+import com.braritor.cleanmaster.common.CommonUtils;
+import com.braritor.cleanmaster.common.MediaFileUtil;
 import com.braritor.cleanmaster.ui.home.filemanager.dialog.DialogManager;
 import com.braritor.cleanmaster.ui.home.filemanager.video.adapter.VideoFileAdapter;
 import com.braritor.cleanmaster.widget.GridSpacingDecoration;

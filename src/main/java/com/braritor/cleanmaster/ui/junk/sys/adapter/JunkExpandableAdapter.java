@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.kwad.sdk.R;
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.event.EventBus;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.junk.sys.callback.ProgressCallback;
 import com.braritor.cleanmaster.ui.junk.sys.event.JunkEntry;
 import com.braritor.cleanmaster.ui.junk.sys.engine.JunkScanManager;

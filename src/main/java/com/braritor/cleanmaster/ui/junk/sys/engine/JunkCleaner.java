@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.ui.junk.sys.engine;
 import android.content.pm.ApplicationInfo;
 
 import com.braritor.cleanmaster.CleanMasterApp;
-import com.braritor.cleanmaster.common2.ThreadPoolHolder;
+import com.braritor.cleanmaster.common.ThreadPoolHolder;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkChild;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkGroup;
 

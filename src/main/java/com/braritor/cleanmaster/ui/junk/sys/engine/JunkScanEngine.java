@@ -3,8 +3,8 @@ package com.braritor.cleanmaster.ui.junk.sys.engine;
 import android.content.Context;
 
 import com.braritor.cleanmaster.event.EventBus;
-import com.braritor.cleanmaster.common2.CommonUtils;
-import com.braritor.cleanmaster.common2.ThreadPoolHolder;
+import com.braritor.cleanmaster.common.CommonUtils;
+import com.braritor.cleanmaster.common.ThreadPoolHolder;
 import com.braritor.cleanmaster.ui.junk.sys.callback.JunkGroupCallback;
 import com.braritor.cleanmaster.ui.junk.sys.callback.JunkScanCallback;
 import com.braritor.cleanmaster.ui.junk.sys.event.JunkEntry;

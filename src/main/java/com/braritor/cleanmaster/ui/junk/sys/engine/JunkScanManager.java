@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.junk.sys.callback.JunkReportCallback;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkItem;
 

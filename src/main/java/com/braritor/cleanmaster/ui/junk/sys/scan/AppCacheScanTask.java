@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.base.BaseAsyncTask;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.manager.AppInfoLoader;
 import com.braritor.cleanmaster.model.CleanItem;
 import com.braritor.cleanmaster.ui.junk.sys.callback.JunkGroupCallback;

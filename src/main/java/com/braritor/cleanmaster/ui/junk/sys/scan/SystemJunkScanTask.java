@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.base.BaseAsyncTask;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.junk.sys.callback.JunkScanCallback;
 import com.braritor.cleanmaster.ui.junk.sys.model.ApkInfo;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkItem;

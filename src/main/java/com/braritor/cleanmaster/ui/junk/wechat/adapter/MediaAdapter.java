@@ -15,7 +15,7 @@ import app.launch.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.braritor.cleanmaster.R;
-import com.braritor.cleanmaster.common2.MediaFileUtil;
+import com.braritor.cleanmaster.common.MediaFileUtil;
 import com.braritor.cleanmaster.ui.junk.wechat.model.WeChatFile;
 import com.braritor.cleanmaster.ui.junk.wechat.type.WeChatFileType;
 import com.braritor.cleanmaster.ui.junk.wechat.holder.AudioHolder;

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.LazyFragment;
-import com.braritor.cleanmaster.common2.CommonUtils;
-import com.braritor.cleanmaster.common2.ThreadPoolHolder;
+import com.braritor.cleanmaster.common.CommonUtils;
+import com.braritor.cleanmaster.common.ThreadPoolHolder;
 import com.braritor.cleanmaster.ui.junk.wechat.adapter.DateGroupAdapter;
 import com.braritor.cleanmaster.ui.junk.wechat.model.WeChatFile;
 import com.braritor.cleanmaster.ui.junk.wechat.type.WeChatFileType;

@@ -2,7 +2,7 @@ package com.braritor.cleanmaster.ui.junk.wechat.task;
 
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseAsyncTask;
-import com.braritor.cleanmaster.common2.WeChatCacheUtil;
+import com.braritor.cleanmaster.common.WeChatCacheUtil;
 import com.braritor.cleanmaster.ui.junk.wechat.model.JunkGroupItem;
 import com.braritor.cleanmaster.ui.junk.wechat.listener.ScanResultListener;
 

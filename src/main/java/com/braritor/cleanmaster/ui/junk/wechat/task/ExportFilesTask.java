@@ -3,7 +3,7 @@ package com.braritor.cleanmaster.ui.junk.wechat.task;
 import android.os.Environment;
 
 import com.braritor.cleanmaster.base.BaseAsyncTask;
-import com.braritor.cleanmaster.common2.CommonUtils;
+import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.junk.wechat.model.WeChatFile;
 import com.braritor.cleanmaster.ui.junk.wechat.fragment.DeleteSelectedCallback;
 import com.braritor.cleanmaster.ui.junk.wechat.util.WechatFiles;

@@ -2,7 +2,7 @@ package com.braritor.cleanmaster.ui.junk.wechat.util;
 
 import android.os.Environment;
 
-import com.braritor.cleanmaster.common2.WeChatCacheUtil;
+import com.braritor.cleanmaster.common.WeChatCacheUtil;
 import com.braritor.cleanmaster.ui.junk.wechat.model.WeChatFile;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-package ad.view2;
+package ad.view;
 
 import android.content.Context;
 import android.view.View;

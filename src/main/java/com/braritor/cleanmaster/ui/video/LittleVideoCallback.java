@@ -1,7 +1,7 @@
-package com.braritor.cleanmaster.ui.video2;
+package com.braritor.cleanmaster.ui.video;
 
 import app.ads.slot.AdSlotListener;
-import ad.view2.BaseAdView;
+import ad.view.BaseAdView;
 import ad.view.render.RenderAdView;
 
 /**

@@ -1,4 +1,4 @@
-package com.braritor.cleanmaster.common2;
+package com.braritor.cleanmaster.common;
 
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;

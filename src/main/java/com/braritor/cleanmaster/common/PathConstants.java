@@ -1,4 +1,4 @@
-package com.braritor.cleanmaster.common2;
+package com.braritor.cleanmaster.common;
 
 public class PathConstants {
     /**

@@ -1,4 +1,4 @@
-package com.braritor.cleanmaster.ui.video2;
+package com.braritor.cleanmaster.ui.video;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package com.braritor.cleanmaster.ui.junk.wechat.adapter2;
+package com.braritor.cleanmaster.ui.junk.wechat.adapter;
 
 import android.content.Context;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.braritor.cleanmaster.common2;
+package com.braritor.cleanmaster.common;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

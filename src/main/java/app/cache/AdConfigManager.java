@@ -1,4 +1,4 @@
-package app.cache2;
+package app.cache;
 
 import app.prefs.MonitorUtil;
 import app.prefs.PrefsHelper;
