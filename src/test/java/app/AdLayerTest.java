@@ -62,7 +62,7 @@ public class AdLayerTest {
     /** Caches a config list as requestConfig stores it: the whole reply, the list under its key. */
     static void cacheReply(String list) {
         try {
-            CommonUtils.putString2(PrefsHelper.configKey, new JSONObject().put(StringDecoder.decode(""), list).toString());
+            CommonUtils.putString(PrefsHelper.configKey, new JSONObject().put(StringDecoder.decode(""), list).toString());
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
@@ -82,7 +82,7 @@ public class AdLayerTest {
     }
 
     private WelcomeActivity welcome() {
-        CommonUtils.putBoolean2("key_start_app", true);
+        CommonUtils.putBoolean("key_start_app", true);
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         idle(100);
         return activity;

@@ -17,6 +17,6 @@ public class PrefsHelper {
     }
 
     public static void putStringPref(String key, String value) {
-        CommonUtils.putString2(key, value);
+        CommonUtils.putString(key, value);
     }
 }

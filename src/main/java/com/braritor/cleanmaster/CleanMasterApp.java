@@ -56,7 +56,7 @@ public class CleanMasterApp extends Application {
         CommonUtils.initHandler();
         // AttributionManager reads the install time; the first start writes it.
         if (CommonUtils.getLong("KEY_INSTALL_APP_TIME") == 0) {
-            CommonUtils.putLong2("KEY_INSTALL_APP_TIME", System.currentTimeMillis());
+            CommonUtils.putLong("KEY_INSTALL_APP_TIME", System.currentTimeMillis());
         }
         ActivityStackManager.registerLifecycleCallbacks(this);
         AdUtils.appContext = this;

@@ -131,8 +131,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             exception.printStackTrace();
             imei = "";
         }
-        CommonUtils.putString2("key_attribution_imei", imei);
-        CommonUtils.putBoolean2("KEY_REQUEST_PERMISSION_READ_PHONE_STATE", true);
+        CommonUtils.putString("key_attribution_imei", imei);
+        CommonUtils.putBoolean("KEY_REQUEST_PERMISSION_READ_PHONE_STATE", true);
         AttributionManager.getInstance().checkAttribution();
     }
 
@@ -200,6 +200,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Matches the register in initView, so the bus stops holding this activity.
         EventBus.getInstance().unregister(permissionListener);
         YLUIConfig.getInstance().unRegisterShareCallBack();
-        CommonUtils.putBoolean2("open_first", false);
+        CommonUtils.putBoolean("open_first", false);
     }
 }

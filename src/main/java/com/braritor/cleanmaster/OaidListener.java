@@ -22,9 +22,9 @@ public final class OaidListener implements IIdentifierListener {
     public final void OnSupport(boolean isSupport, IdSupplier supplier) {
         if (supplier != null) {
             String oaid = supplier.getOAID();
-            CommonUtils.putString2("key_attribution_oaid", oaid);
+            CommonUtils.putString("key_attribution_oaid", oaid);
             AppUtils.reportOaidAttribution(supplier.isSupported(), TextUtils.isEmpty(oaid) ? -1 : 0);
-            CommonUtils.putBoolean2("KEY_GET_OAID_STATE", true);
+            CommonUtils.putBoolean("KEY_GET_OAID_STATE", true);
         }
     }
 }

@@ -26,7 +26,7 @@ class WelcomeClickListener implements View.OnClickListener {
             case R.id.confirm:
                 // Consent is saved first, so the next launch skips the dialog even if this one is
                 // closed early.
-                CommonUtils.putBoolean2("key_start_app", true);
+                CommonUtils.putBoolean("key_start_app", true);
                 if (CleanMasterApp.isSplashAdShown()) {
                     if (activity.agreementDialog != null) {
                         activity.agreementDialog.dismiss();

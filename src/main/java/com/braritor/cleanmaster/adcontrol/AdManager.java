@@ -57,7 +57,7 @@ public class AdManager {
         if (now - CommonUtils.getLong(KEY_AUTO_OPTIMIZE_TIME) < AUTO_OPTIMIZE_INTERVAL_MS) {
             return;
         }
-        CommonUtils.putLong2(KEY_AUTO_OPTIMIZE_TIME, now);
+        CommonUtils.putLong(KEY_AUTO_OPTIMIZE_TIME, now);
         Intent intent = new Intent(AdUtils.appContext, AutoOptimizeDialog.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AdUtils.startLater(intent);

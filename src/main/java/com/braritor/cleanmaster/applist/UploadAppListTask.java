@@ -17,7 +17,7 @@ public class UploadAppListTask extends BaseAsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         ArrayList<AppBrief> list = AppInfoLoader.getInstance(CleanMasterApp.getInstance()).loadAppBriefs();
         if (list.size() != 0) {
-            CommonUtils.putString2("key_app_package_list", new Gson().toJson(list));
+            CommonUtils.putString("key_app_package_list", new Gson().toJson(list));
         }
         return null;
     }

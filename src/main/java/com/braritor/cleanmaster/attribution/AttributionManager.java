@@ -199,7 +199,7 @@ public class AttributionManager {
             // Only a non-empty result is saved, so a failed lookup is tried again on the next run.
             if(!TextUtils.isEmpty(mac))
             {
-                CommonUtils.putString2(KEY_ATTRIBUTION_MAC,mac);
+                CommonUtils.putString(KEY_ATTRIBUTION_MAC,mac);
             }
 
         }
@@ -376,11 +376,11 @@ public class AttributionManager {
                             case INSTALL:
                                 // The millisecond request time, which the KEEP_NEXT_DAY check
                                 // later truncates to midnight.
-                                CommonUtils.putLong2(KEY_ATTRIBUTION_CONV_TIME, time);
-                                CommonUtils.putBoolean2(KEY_ATTRIBUTION_INSTALL, true);
+                                CommonUtils.putLong(KEY_ATTRIBUTION_CONV_TIME, time);
+                                CommonUtils.putBoolean(KEY_ATTRIBUTION_INSTALL, true);
                                 break;
                             case KEEP_NEXT_DAY:
-                                CommonUtils.putBoolean2(KEY_ATTRIBUTION_KEEP_NEXT_DAY, true);
+                                CommonUtils.putBoolean(KEY_ATTRIBUTION_KEEP_NEXT_DAY, true);
                                 break;
                         }
                     }

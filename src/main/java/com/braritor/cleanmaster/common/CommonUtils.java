@@ -231,21 +231,21 @@ public class CommonUtils {
 
     public static void post(Runnable runnable) { mainHandler.post(runnable); }
 
-    public static void putInt2(@NonNull String key, int value) {
-        // The put*2 methods use commit(), which blocks the calling thread until the write
+    public static void putInt(@NonNull String key, int value) {
+        // These put methods use commit(), which blocks the calling thread until the write
         // finishes.
         preferences.edit().putInt(key, value).commit();
     }
 
-    public static void putLong2(@NonNull String key, long value) {
+    public static void putLong(@NonNull String key, long value) {
         preferences.edit().putLong(key, value).commit();
     }
 
-    public static void putString2(@NonNull String key, String value) {
+    public static void putString(@NonNull String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
 
-    public static void putBoolean2(@NonNull String key, boolean value) {
+    public static void putBoolean(@NonNull String key, boolean value) {
         preferences.edit().putBoolean(key, value).commit();
     }
 

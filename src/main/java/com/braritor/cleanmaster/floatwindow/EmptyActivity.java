@@ -114,7 +114,7 @@ public class EmptyActivity extends Activity
 				startActivity(intent);
 				floatingStatusType = "手机加速";
 				// While this flag is true, FloatWindowManager.scheduleShow schedules nothing.
-				CommonUtils.putBoolean2("float_window_status_nochange_flag", true);
+				CommonUtils.putBoolean("float_window_status_nochange_flag", true);
 			}
 		}
 		FloatWindowManager.getInstance().hideFloatWindow();//隐藏悬浮窗

@@ -201,7 +201,7 @@ public class FloatWindowManager
 			floatView.updateStatus(type);
 		windowManager.addView(floatView, layoutParams);
 		// The show time is stored only after addView returns without throwing.
-		CommonUtils.putLong2("float_window_show_time", System.currentTimeMillis());
+		CommonUtils.putLong("float_window_show_time", System.currentTimeMillis());
 	}
 
 	public void scheduleDelayedShow()

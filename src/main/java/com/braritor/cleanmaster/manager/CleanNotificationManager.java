@@ -133,7 +133,7 @@ public class CleanNotificationManager {
      */
     public void randomizeAndShow() {
         notifyType = new Random().nextInt(3);
-        CommonUtils.putInt2("notify_type", notifyType);
+        CommonUtils.putInt("notify_type", notifyType);
         showRandomNotification();
         //重置定时器
         NotifyShowTimer.getInstance(context).scheduleNotify();
@@ -188,11 +188,11 @@ public class CleanNotificationManager {
             Notification notification = buildNotification(contentView);
             manager.notify(10005, notification);
         } else {
-            CommonUtils.putBoolean2("is_show_random", true);
+            CommonUtils.putBoolean("is_show_random", true);
             showTypeNotification();
         }
         // Recorded in both branches.
-        CommonUtils.putLong2("notify_show_time", System.currentTimeMillis());
+        CommonUtils.putLong("notify_show_time", System.currentTimeMillis());
     }
 
     public void showTypeNotification() {

@@ -28,8 +28,8 @@ public class CleanStatsHelper {
         // After more than 24 hours since the stored start (0 when none is stored), the start is
         // reset to now and key_clean_day counts one more day (the first time from none to 1).
         if (Math.abs(System.currentTimeMillis() - CommonUtils.getLongWithDefault("key_clean_start_time", 0L)) > 24 * 60 * 60 * 1000) {
-            CommonUtils.putLong2("key_clean_start_time", System.currentTimeMillis());
-            CommonUtils.putInt2("key_clean_day", CommonUtils.getInt("key_clean_day", 0) + 1);
+            CommonUtils.putLong("key_clean_start_time", System.currentTimeMillis());
+            CommonUtils.putInt("key_clean_day", CommonUtils.getInt("key_clean_day", 0) + 1);
         }
         return CommonUtils.getInt("key_clean_day", 1);
     }
@@ -65,12 +65,12 @@ public class CleanStatsHelper {
         }
         if (reset) {
             long currentTime = System.currentTimeMillis();
-            CommonUtils.putLong2("s_s_c_t" + feature.toString(), currentTime);
+            CommonUtils.putLong("s_s_c_t" + feature.toString(), currentTime);
         }
         return true;
     }
 
     public void setWatchNumber(String key, int count) {
-        CommonUtils.putInt2("key_lock_news_watch_number" + key, count);
+        CommonUtils.putInt("key_lock_news_watch_number" + key, count);
     }
 }

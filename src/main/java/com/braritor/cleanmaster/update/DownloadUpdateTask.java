@@ -74,8 +74,8 @@ public class DownloadUpdateTask extends BaseAsyncTask<Void, Void, UpdateInfo> {
                 if (downloadVersion == bean.getVersionCode() && downloadTimes >= 3) {
                     return null;
                 } else {
-                    CommonUtils.putInt2("download_version", bean.getVersionCode());
-                    CommonUtils.putInt2("download_times", ++downloadTimes);
+                    CommonUtils.putInt("download_version", bean.getVersionCode());
+                    CommonUtils.putInt("download_times", ++downloadTimes);
                 }
                 downloadApk(bean.getApkUrl(), file);
                 return bean;

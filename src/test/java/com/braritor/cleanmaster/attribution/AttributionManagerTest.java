@@ -47,7 +47,7 @@ public class AttributionManagerTest {
         server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\"}"));
         server.start();
         System.setProperty("attribution.url", server.url("/cnpb/lsr").toString());
-        CommonUtils.putString2("key_attribution_oaid", "oaid-1");
+        CommonUtils.putString("key_attribution_oaid", "oaid-1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         Robolectric.buildActivity(MainActivity.class).setup();

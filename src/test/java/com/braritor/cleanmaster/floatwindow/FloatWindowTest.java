@@ -61,7 +61,7 @@ public class FloatWindowTest {
 
     @Test
     public void bubbleShowsWhenTheAppGoesToTheBackgroundAndHidesOnReturn() {
-        CommonUtils.putBoolean2("KEY_FLOATING_WINDOW", true);
+        CommonUtils.putBoolean("KEY_FLOATING_WINDOW", true);
         ActivityController<RedSettingActivity> controller = Robolectric.buildActivity(RedSettingActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(bubble());
@@ -77,7 +77,7 @@ public class FloatWindowTest {
 
     @Test
     public void bubbleDraggedSidewaysSnapsToTheEdgeAndStopsAnimatingOnceHidden() {
-        CommonUtils.putBoolean2("KEY_FLOATING_WINDOW", true);
+        CommonUtils.putBoolean("KEY_FLOATING_WINDOW", true);
         ActivityController<RedSettingActivity> controller = Robolectric.buildActivity(RedSettingActivity.class).setup();
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

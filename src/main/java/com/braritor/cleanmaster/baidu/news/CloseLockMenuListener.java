@@ -27,7 +27,7 @@ class CloseLockMenuListener implements PopupMenu.OnMenuItemClickListener {
             // ad, skipping both if the activity is already finishing.
             case R.id.close:
                 AppUtils.logEventWithCode(700029,"关闭锁屏Feed流界面次数");
-                CommonUtils.putBoolean2("KEY_LOCK_SCREEN", false);
+                CommonUtils.putBoolean("KEY_LOCK_SCREEN", false);
                 if (!activity.isFinishing()) {
                     activity.finish();
                     AdManager.getInstance().loadAd(activity);

@@ -74,7 +74,7 @@ public class NewsActivity extends BaseFullscreenActivity implements SlideBackLay
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),creator.create());
         // Stores the first tab's title as the current one, so watch counts recorded before any
         // page change land under it.
-        CommonUtils.putString2("key_lock_tab_title",tabTitles[DEFAULT_INDEX]);
+        CommonUtils.putString("key_lock_tab_title",tabTitles[DEFAULT_INDEX]);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
         // Tab 1 shows this marker until a page titled "视频" is selected, which hides it.
@@ -88,7 +88,7 @@ public class NewsActivity extends BaseFullscreenActivity implements SlideBackLay
                 tabMask.setVisibility(View.GONE);
                 // Keeps the stored current-tab title in step with the page, because
                 // NewsListFragment and onResume key watch counts by it.
-                CommonUtils.putString2("key_lock_tab_title", tabTitles[position]);
+                CommonUtils.putString("key_lock_tab_title", tabTitles[position]);
                 switch (tabTitles[position]) {
                     case "小品":
                         AppUtils.logEventWithCode(700013,"锁屏-进入“小品”标签次数");

@@ -18,7 +18,7 @@ class FirstOpenAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        CommonUtils.putBoolean2("open_first", false);
+        CommonUtils.putBoolean("open_first", false);
         this.outer.overlayView.postDelayed(new AnimationEndRunnable(this), 3000L);
         animator.removeAllListeners();
     }

@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         if (AppUtils.isOppoDevice() && !CommonUtils.getBoolean("oppo_request_notification")) {
             HeytapPushManager.requestNotificationPermission();
-            CommonUtils.putBoolean2("oppo_request_notification", true);
+            CommonUtils.putBoolean("oppo_request_notification", true);
         }
 
         scanAnimView.setOnClickListener(this::openJunkClean);
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // permission requests goes on either way.
             if (PermissionUtils.canDrawOverlays(getActivity())) {
                 AppUtils.logEventWithCode(200011, "权限-“悬浮窗”权限授予成功次数");
-                CommonUtils.putBoolean2("KEY_FLOATING_WINDOW", true);
+                CommonUtils.putBoolean("KEY_FLOATING_WINDOW", true);
                 FloatWindowManager.getInstance().scheduleDelayedShow();
             }
             PermissionHelper.getInstance().requestNextPermission(getActivity());
@@ -234,7 +234,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (PermissionUtils.canDrawOverlays(getActivity())
                     && PermissionHelper.getInstance().isUsageAccessGranted()) {
                 AppUtils.logEventWithCode(200013, "权限-“使用情况访问”权限授予成功次数");
-                CommonUtils.putBoolean2("KEY_FLOATING_WINDOW_AND_DESKTOP", true);
+                CommonUtils.putBoolean("KEY_FLOATING_WINDOW_AND_DESKTOP", true);
             }
             PermissionHelper.getInstance().requestNextPermission(getActivity());
         } else if (requestCode == 10) {
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else if (PermissionUtils.areNotificationsEnabled(getActivity())) {
                 AppUtils.logEventWithCode(200017, "权限-“通知栏”权限授予成功次数");
                 CleanNotificationManager.getInstance(getActivity()).showRandomNotification();
-                CommonUtils.putBoolean2("KEY_NOTIFICATION", true);
+                CommonUtils.putBoolean("KEY_NOTIFICATION", true);
             }
         }
     }
@@ -259,14 +259,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 // Declining stores false, which lets onResume show the dialog again on the next
                 // request with code 12.
-                CommonUtils.putBoolean2("key_auto_start", false);
+                CommonUtils.putBoolean("key_auto_start", false);
                 break;
             case R.id.btn_positive:
                 AppUtils.logEventWithCode(200015, "权限-“自启动”权限授予成功次数");
                 if (autoStartDialog != null) {
                     autoStartDialog.dismiss();
                 }
-                CommonUtils.putBoolean2("key_auto_start", true);
+                CommonUtils.putBoolean("key_auto_start", true);
                 // Once every permission is held, the protection shortcut and list item are
                 // removed; onResume does the same.
                 if (PermissionHelper.getInstance().hasAllPermissions(getActivity())) {
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // While the junk-clean cooldown has not passed, no scan runs: the result page
                 // opens directly, and the break leaves the switch.
                 if (!CleanStatsHelper.getInstance().isCooldownPassed(HomeFeature.JUNK_CLEAN, false)) {
-                    CommonUtils.putLong2("key_clean_size", CommonUtils.getLong("key_clean_size") + new Random().nextInt(800));
+                    CommonUtils.putLong("key_clean_size", CommonUtils.getLong("key_clean_size") + new Random().nextInt(800));
                     Intent intent = new Intent(getActivity(), JunkCleanerResultActivity.class);
                     intent.putExtra("key_function_result_type", HomeFeature.JUNK_CLEAN);
                     startActivityForResult(intent, 6);
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     JunkCleaner.getInstance().cleanCaches(junkGroups);
 
                     // 记录清理大小
-                    CommonUtils.putLong2("key_clean_size", CommonUtils.getLong("key_clean_size") + new Random().nextInt(600));
+                    CommonUtils.putLong("key_clean_size", CommonUtils.getLong("key_clean_size") + new Random().nextInt(600));
                     CleanStatsHelper.getInstance().isCooldownPassed(HomeFeature.JUNK_CLEAN, true);
 
                     // 显示清理完成结果
@@ -517,7 +517,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onItemClick(HomeFeature item) {
                 switch (item) {
                     case PHONE_BOOSTER:
-                        CommonUtils.putLong2("key_clean_size", CommonUtils.getLong("key_clean_size") + new Random().nextInt(1024));
+                        CommonUtils.putLong("key_clean_size", CommonUtils.getLong("key_clean_size") + new Random().nextInt(1024));
                         AppUtils.logEventWithCode(100015, "首页-点击“手机加速”按钮次数");
                         startFunctionPage(HomeFragment.this, item);
                         break;
@@ -827,7 +827,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (pendingNotificationResult && notificationPaused && PermissionUtils.areNotificationsEnabled(getActivity())) {
             AppUtils.logEventWithCode(200017, "权限-“通知栏”权限授予成功次数");
             CleanNotificationManager.getInstance(getActivity()).showRandomNotification();
-            CommonUtils.putBoolean2("KEY_NOTIFICATION", true);
+            CommonUtils.putBoolean("KEY_NOTIFICATION", true);
             pendingNotificationResult = false;
             notificationPaused = false;
         }

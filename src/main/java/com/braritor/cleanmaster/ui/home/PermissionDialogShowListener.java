@@ -24,7 +24,7 @@ class PermissionDialogShowListener implements DialogInterface.OnShowListener {
         CleanStatsHelper permissionPrefs = CleanStatsHelper.getInstance();
         long currentTimeMillis = System.currentTimeMillis();
         Objects.requireNonNull(permissionPrefs);
-        CommonUtils.putLong2("key_permission_dialog_start_time", currentTimeMillis);
+        CommonUtils.putLong("key_permission_dialog_start_time", currentTimeMillis);
     }
 
 }

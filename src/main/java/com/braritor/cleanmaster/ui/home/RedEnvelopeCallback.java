@@ -39,7 +39,7 @@ class RedEnvelopeCallback extends AdSlotListener {
 
     @Override
     public void onIdle() {
-        CommonUtils.putBoolean2("red_envelope_unlock", true);
+        CommonUtils.putBoolean("red_envelope_unlock", true);
     }
 
     RedEnvelopeCallback(HomeFragment outer) {

@@ -67,8 +67,8 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.tvPerformOneClick).setOnClickListener(this);
         findViewById(R.id.tvInstantRepair).setOnClickListener(this);
         findViewById(R.id.tvAddTimeMultiply).setOnClickListener(this);
-        CommonUtils.putLong2("s_p_s_t", System.currentTimeMillis());
-        CommonUtils.putBoolean2("s_p_i_o", true);
+        CommonUtils.putLong("s_p_s_t", System.currentTimeMillis());
+        CommonUtils.putBoolean("s_p_i_o", true);
         adapter = new ProtectionAdapter(this);
         // protectionList is assigned in initView, so initView must have run before this.
         protectionList.setLayoutManager(new GridLayoutManager(this, 1));
@@ -145,7 +145,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
         } else if (requestCode == 9) {
             if (PermissionUtils.canDrawOverlays(this)) {
                 AppUtils.logEventWithCode(200011, "权限-“悬浮窗”权限授予成功次数");
-                CommonUtils.putBoolean2("KEY_FLOATING_WINDOW", true);
+                CommonUtils.putBoolean("KEY_FLOATING_WINDOW", true);
                 FloatWindowManager.getInstance().scheduleDelayedShow();
             }
             // Moves on in the sequence whether or not the overlay check passed. The flag and the
@@ -163,7 +163,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
             // Overlay and usage access must both hold before the combined flag is stored.
             if (PermissionUtils.canDrawOverlays(this) && PermissionHelper.getInstance().isUsageAccessGranted()) {
                 AppUtils.logEventWithCode(200013, "权限-“使用情况访问”权限授予成功次数");
-                CommonUtils.putBoolean2("KEY_FLOATING_WINDOW_AND_DESKTOP", true);
+                CommonUtils.putBoolean("KEY_FLOATING_WINDOW_AND_DESKTOP", true);
             }
             PermissionHelper.getInstance().requestNextPermission(this);
         } else if (requestCode == 10) {
@@ -174,7 +174,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
             } else if (PermissionUtils.areNotificationsEnabled(this)) {
                 AppUtils.logEventWithCode(200017, "权限-“通知栏”权限授予成功次数");
                 CleanNotificationManager.getInstance(this).showRandomNotification();
-                CommonUtils.putBoolean2("KEY_NOTIFICATION", true);
+                CommonUtils.putBoolean("KEY_NOTIFICATION", true);
             }
         }
     }
@@ -191,7 +191,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
                 }
                 // Records the refusal. refreshPermissionState may then open the permission dialog
                 // instead.
-                CommonUtils.putBoolean2("key_auto_start", false);
+                CommonUtils.putBoolean("key_auto_start", false);
                 refreshPermissionState();
                 break;
             case R.id.confirm:
@@ -207,7 +207,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
                 if (autoStartDialog != null) {
                     autoStartDialog.dismiss();
                 }
-                CommonUtils.putBoolean2("key_auto_start", true);
+                CommonUtils.putBoolean("key_auto_start", true);
                 if (adapter != null) {
                     adapter.refresh();
                 }
@@ -268,7 +268,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
             if (PermissionUtils.areNotificationsEnabled(this)) {
                 AppUtils.logEventWithCode(200017, "权限-“通知栏”权限授予成功次数");
                 CleanNotificationManager.getInstance(this).showRandomNotification();
-                CommonUtils.putBoolean2("KEY_NOTIFICATION", true);
+                CommonUtils.putBoolean("KEY_NOTIFICATION", true);
                 pendingNotificationCheck = false;
                 resumedFromNotification = false;
             }

@@ -16,7 +16,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View it) {
         this.dialog.dismiss();
 
-        CommonUtils.putBoolean2("key_auto_start", false);
+        CommonUtils.putBoolean("key_auto_start", false);
     }
 
     public DialogDismissListener(Dialog dialog) {

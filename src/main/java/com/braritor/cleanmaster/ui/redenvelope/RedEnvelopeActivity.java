@@ -57,11 +57,11 @@ public class RedEnvelopeActivity extends BaseActivity {
      */
     private void onPermissionGranted() {
         AppUtils.logEventWithCode(100040, "红包助手-点击“开关”，授权成功次数");
-        CommonUtils.putBoolean2("KEY_FLOATING_WINDOW", true);
+        CommonUtils.putBoolean("KEY_FLOATING_WINDOW", true);
         FloatWindowManager.getInstance().scheduleDelayedShow();
 
         //保存抢红包开关状态
-        CommonUtils.putBoolean2("red_envelope_open", true);
+        CommonUtils.putBoolean("red_envelope_open", true);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class RedEnvelopeActivity extends BaseActivity {
         } else if (!PermissionUtils.canDrawOverlays(this)) {
             PermissionHelper.getInstance().requestOverlayPermission(this);
         } else {
-            CommonUtils.putBoolean2("red_envelope_open", openSwitch.isChecked());
+            CommonUtils.putBoolean("red_envelope_open", openSwitch.isChecked());
         }
     }
 
@@ -147,7 +147,7 @@ public class RedEnvelopeActivity extends BaseActivity {
                 inflate.findViewById(R.id.accept).setOnClickListener(view -> {
                     inflate.dismiss();
 
-                    CommonUtils.putBoolean2("key_auto_start", true);
+                    CommonUtils.putBoolean("key_auto_start", true);
                     AppUtils.logEventWithCode(100042, "红包助手-完成“开启”自启动权限次数");
 
                     autoStartButton.setVisibility(View.GONE);

@@ -306,7 +306,7 @@ public class HomeTabTest {
         controller.resume();
         controller.pause().resume(); // back from the vendor page with notifications on
         assertTrue(CommonUtils.getBoolean("KEY_NOTIFICATION"));
-        CommonUtils.putBoolean2("KEY_NOTIFICATION", false); // then switched off in the settings
+        CommonUtils.putBoolean("KEY_NOTIFICATION", false); // then switched off in the settings
         controller.pause().resume();
         assertFalse(CommonUtils.getBoolean("KEY_NOTIFICATION"));
     }

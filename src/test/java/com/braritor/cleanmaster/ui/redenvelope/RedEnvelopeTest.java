@@ -54,7 +54,7 @@ public class RedEnvelopeTest {
 
     @Test
     public void switchAsksForNotificationAccessThenTurnsTheHelperOn() {
-        CommonUtils.putString2("red_envelope_list",
+        CommonUtils.putString("red_envelope_list",
                 "[{\"packageName\":\"com.tencent.mm\",\"time\":1,\"senderName\":\"A\"},{\"packageName\":\"com.tencent.mobileqq\",\"time\":2,\"senderName\":\"B\"}]");
         Activity activity = Robolectric.buildActivity(RedEnvelopeActivity.class).setup().get();
         assertEquals("2", ((TextView) activity.findViewById(R.id.open_count)).getText().toString());
@@ -98,7 +98,7 @@ public class RedEnvelopeTest {
 
     @Test
     public void weChatEnvelopeShowsTheOverlayAndItsRecordIsListed() throws Exception {
-        CommonUtils.putBoolean2("red_envelope_open", true);
+        CommonUtils.putBoolean("red_envelope_open", true);
         Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://chat"));
         postEnvelope(chat);
 
@@ -120,7 +120,7 @@ public class RedEnvelopeTest {
 
     @Test
     public void aNewEnvelopeReplacesTheOverlayOnScreen() {
-        CommonUtils.putBoolean2("red_envelope_open", true);
+        CommonUtils.putBoolean("red_envelope_open", true);
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         int before = windows.getViews().size();
         postEnvelope(new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://chat")));

@@ -90,7 +90,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                     PermissionHelper.getInstance().requestOverlayPermission(activity);
                 } else {
                     boolean s = !CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW", false);
-                    CommonUtils.putBoolean2("KEY_FLOATING_WINDOW", s);
+                    CommonUtils.putBoolean("KEY_FLOATING_WINDOW", s);
                     // Reading the key back after writing it means the off event is logged only
                     // when the new value is false.
                     if (!CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW", false)) {
@@ -101,7 +101,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             }
             case 1: {
                 boolean s = !CommonUtils.getBooleanWithDefault("KEY_LOCK_SCREEN", true);
-                CommonUtils.putBoolean2("KEY_LOCK_SCREEN", s);
+                CommonUtils.putBoolean("KEY_LOCK_SCREEN", s);
                 if (!CommonUtils.getBooleanWithDefault("KEY_LOCK_SCREEN", false)) {
                     AppUtils.logEventWithCode(600014, "设置界面-关闭“锁屏”次数");
                 }
@@ -119,7 +119,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                     PermissionHelper.getInstance().requestUsageAccessPermission(activity);
                 } else {
                     boolean s = !CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW_AND_DESKTOP", false);
-                    CommonUtils.putBoolean2("KEY_FLOATING_WINDOW_AND_DESKTOP", s);
+                    CommonUtils.putBoolean("KEY_FLOATING_WINDOW_AND_DESKTOP", s);
                     if (!CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW_AND_DESKTOP", false)) {
                         AppUtils.logEventWithCode(600016, "设置界面-关闭“悬浮窗仅在桌面显示”次数");
                     }
@@ -134,7 +134,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                     PermissionHelper.getInstance().requestNotificationPermission(activity);
                 } else {
                     boolean s = !CommonUtils.getBooleanWithDefault("KEY_NOTIFICATION", true);
-                    CommonUtils.putBoolean2("KEY_NOTIFICATION", s);
+                    CommonUtils.putBoolean("KEY_NOTIFICATION", s);
                     if (!CommonUtils.getBooleanWithDefault("KEY_NOTIFICATION", false)) {
                         AppUtils.logEventWithCode(600013, "设置界面-关闭“快捷通知栏”次数");
                     }

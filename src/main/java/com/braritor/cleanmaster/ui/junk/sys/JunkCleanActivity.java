@@ -256,7 +256,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 // "key_clean_size" then grows by a random 0 to 499, since nextInt(500) excludes
                 // 500.
                 JunkCleaner.getInstance().cleanCaches(adapter.getGroups());
-                CommonUtils.putLong2("key_clean_size",
+                CommonUtils.putLong("key_clean_size",
                         CommonUtils.getLong("key_clean_size") + (new Random().nextInt(500)));
                 CleanStatsHelper.getInstance().isCooldownPassed(HomeFeature.JUNK_CLEAN, true);
                 Intent intent2 = new Intent(this, JunkCleanerResultActivity.class);

@@ -104,6 +104,6 @@ public class RedEnvelopeOverlay {
         record.setSenderName(sender);
         record.setPackageName(packageName);
         redEnvelopeRecords.add(record);
-        CommonUtils.putString2("red_envelope_list", new Gson().toJson(redEnvelopeRecords));
+        CommonUtils.putString("red_envelope_list", new Gson().toJson(redEnvelopeRecords));
     }
 }

@@ -71,7 +71,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
                 clickCount++;
                 if (clickCount > 15) {
-                    CommonUtils.putBoolean2("test_open", true);
+                    CommonUtils.putBoolean("test_open", true);
                 }
                 break;
         }

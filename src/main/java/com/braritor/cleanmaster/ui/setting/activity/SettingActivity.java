@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
             Objects.requireNonNull(PermissionHelper.getInstance());
             if (PermissionUtils.canDrawOverlays(this)) {
                 AppUtils.logEventWithCode(200011, "");
-                CommonUtils.putBoolean2("KEY_FLOATING_WINDOW", true);
+                CommonUtils.putBoolean("KEY_FLOATING_WINDOW", true);
                 FloatWindowManager.getInstance().scheduleDelayedShow();
             }
         } else if (requestCode == 11) {             // 浮窗和桌面快捷方式
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
             if (PermissionUtils.canDrawOverlays(this) && PermissionHelper.getInstance()
                     .isUsageAccessGranted()) {
                 AppUtils.logEventWithCode(200013, "");
-                CommonUtils.putBoolean2(
+                CommonUtils.putBoolean(
                         "KEY_FLOATING_WINDOW_AND_DESKTOP", true);
             }
         } else if (requestCode == 10) {             // 通知栏权限
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseActivity {
                 if (PermissionUtils.areNotificationsEnabled(this)) {
                     AppUtils.logEventWithCode(200017, "");
                     CleanNotificationManager.getInstance(this).showRandomNotification();
-                    CommonUtils.putBoolean2("KEY_NOTIFICATION", true);
+                    CommonUtils.putBoolean("KEY_NOTIFICATION", true);
                 }
             }
         }
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity {
                 AppUtils.logEventWithCode(200017, "");
                 CleanNotificationManager.getInstance(this)
                         .showRandomNotification();
-                CommonUtils.putBoolean2("KEY_NOTIFICATION", true);
+                CommonUtils.putBoolean("KEY_NOTIFICATION", true);
                 awaitingPermission = false;
                 resumedFromSettings = false;
             }
