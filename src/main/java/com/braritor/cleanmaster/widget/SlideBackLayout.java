@@ -74,9 +74,8 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
         int x;
         int y;
 
-        // Action codes: 0 is down, 1 is up, 2 is move.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastX = ((int) event.getRawX());
                 x = this.lastX;
                 this.downX = x;
@@ -84,7 +83,7 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
                 y = this.lastY;
                 this.downY = y;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isDragging = false;
                 // Finish when dragged past a third of the width, otherwise scroll back
                 if (this.contentView.getScrollX() <= -this.layoutWidth / 3) {
@@ -102,7 +101,7 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
                     this.isFinishing = false;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 x = (int) event.getRawX();
                 // y is reused as the move delta since the last event; it is positive when the
                 // finger moves left.
@@ -115,7 +114,7 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
                     if (this.targetView instanceof AbsListView) {
                         // Cancel the list's own touch handling once dragging starts
                         MotionEvent cancelEvent = MotionEvent.obtain(event);
-                        cancelEvent.setAction(0x3 | event.getActionIndex() << 8);
+                        cancelEvent.setAction(MotionEvent.ACTION_CANCEL | event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
                         view.onTouchEvent(cancelEvent);
                     }
                 }
