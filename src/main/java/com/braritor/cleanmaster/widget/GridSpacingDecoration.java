@@ -28,38 +28,38 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // Requires a GridLayoutManager; any other manager throws ClassCastException.
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
         Objects.requireNonNull(layoutManager);
-        ((GridLayoutManager) layoutManager).setItemPrefetchEnabled(true);
+        layoutManager.setItemPrefetchEnabled(true);
 
-        int totalSpanCount = state.getItemCount();
-        int spanIndex = layoutManager.getSpanCount();
+        int itemCount = state.getItemCount();
+        int spanCount = layoutManager.getSpanCount();
         int position = parent.getChildAdapterPosition(view);
         int i = spacing;
         int spacingLR = i / 2;
-        if (position / spanIndex == 0) {
+        if (position / spanCount == 0) {
             // Column 0 gets the full left inset, the last column the full right inset, and every
             // column between half on both sides.
-            i = position % spanIndex;
+            i = position % spanCount;
             if (i == 0) {
                 outRect.set(spacing, spacing, spacingLR, 0);
-            } else if (i < spanIndex - 1) {
+            } else if (i < spanCount - 1) {
                 outRect.set(spacingLR, spacing, spacingLR, 0);
             } else {
                 outRect.set(spacingLR, spacing, spacing, 0);
             }
-        } else if (position / spanIndex == (totalSpanCount - 1) / spanIndex) {
-            i = position % spanIndex;
+        } else if (position / spanCount == (itemCount - 1) / spanCount) {
+            i = position % spanCount;
             if (i == 0) {
                 outRect.set(spacing, spacing, spacingLR, spacing);
-            } else if (i < spanIndex - 1) {
+            } else if (i < spanCount - 1) {
                 outRect.set(spacingLR, spacing, spacingLR, spacing);
             } else {
                 outRect.set(spacingLR, spacing, spacing, spacing);
             }
         } else {
-            i = position % spanIndex;
+            i = position % spanCount;
             if (i == 0) {
                 outRect.set(spacing, spacing, spacingLR, 0);
-            } else if (i < spanIndex - 1) {
+            } else if (i < spanCount - 1) {
                 outRect.set(spacingLR, spacing, spacingLR, 0);
             } else {
                 outRect.set(spacingLR, spacing, spacing, 0);
