@@ -46,9 +46,9 @@ public class RoundImageView extends AppCompatImageView {
     @SuppressLint({"DrawAllocation"})
     protected void onDraw(Canvas canvas) {
         Path path = new Path();
-        int i = getWidth();
-        int j = getHeight();
-        path.addRoundRect(new RectF(0.0F, 0.0F, i, j), this.corners, Path.Direction.CW);
+        int width = getWidth();
+        int height = getHeight();
+        path.addRoundRect(new RectF(0.0F, 0.0F, width, height), this.corners, Path.Direction.CW);
         // The clip must be set before super.onDraw so the image is drawn inside the rounded path.
         canvas.clipPath(path);
         super.onDraw(canvas);
