@@ -14,8 +14,8 @@ class HintUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     // Skips frames until onSizeChanged has built the shader that onDraw uses.
     if (this.view.shader == null)
       return;
-    float f = ((Float) animator.getAnimatedValue()).floatValue();
-    this.view.setProgress(f);
+    float progress = ((Float) animator.getAnimatedValue()).floatValue();
+    this.view.setProgress(progress);
     this.view.invalidate();
   }
 }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -101,13 +102,13 @@ public class SlideUnlockHintView extends View {
         this.paint.setStyle(Paint.Style.FILL);
         if (attrs == null) {
             this.paint.setTextSize(AppUtils.dpToPxWithContext(this.context, 20.0F));
-            this.paint.setColor(-16777216);
+            this.paint.setColor(Color.BLACK);
         } else {
             // 设定自定义属性
             TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.colorAttrs);
             this.text = typedArray.getString(0);
             float textSize = typedArray.getDimension(2, defaultTextSize);
-            int textColor = typedArray.getColor(1, -16777216);
+            int textColor = typedArray.getColor(1, Color.BLACK);
             typedArray.recycle();
             this.paint.setTextSize(textSize);
             this.paint.setColor(textColor);
@@ -163,7 +164,7 @@ public class SlideUnlockHintView extends View {
         super.onDraw(canvas);
         // The shader is created in onSizeChanged.
         shader.setLocalMatrix(matrix);
-        this.paint.setShader((Shader) shader);
+        this.paint.setShader(shader);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setStrokeWidth(strokeWidth);
@@ -181,22 +182,22 @@ public class SlideUnlockHintView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int j = MeasureSpec.getMode(widthMeasureSpec);
-        int k = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (j == MeasureSpec.EXACTLY) {
             this.measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         } else {
             // The wrap-content width is the text width plus the three chevrons and padding, e.g.
             // 200 + 90 + 24 = 314.
             j = textBounds.width();
-            int m = 3 * chevronSpacing;
-            if ((m + j) > 0) {
-                j += m + textPadding;
+            int chevronsWidth = 3 * chevronSpacing;
+            if ((chevronsWidth + j) > 0) {
+                j += chevronsWidth + textPadding;
             } else {
                 j = 0;
             }
             this.measuredWidth = j;
         }
-        if (k == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             this.measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
         } else {
             // Tall enough for the taller of the chevrons and the text.
