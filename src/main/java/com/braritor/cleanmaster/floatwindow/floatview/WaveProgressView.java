@@ -3,6 +3,7 @@ package com.braritor.cleanmaster.floatwindow.floatview;
 import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -38,7 +39,7 @@ public class WaveProgressView extends AppCompatTextView {
     public WaveProgressView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setTextSize(12);
 
         updateLevel(true);
@@ -72,25 +73,25 @@ public class WaveProgressView extends AppCompatTextView {
      * the new colours. animate only controls the percentage text, e.g. 0.437 gives "43%".
      */
     public void updateLevel(boolean animate) {
-        final float limitRatio = ActivityStackManager.getMemoryUsageRatio(getContext());
-        levelRatio = 1f - limitRatio;
+        final float usageRatio = ActivityStackManager.getMemoryUsageRatio(getContext());
+        levelRatio = 1f - usageRatio;
         waveColor = colorTranslucent;
         ArgbEvaluator evaluator = new ArgbEvaluator();
         float p;
-        if (limitRatio <= 0.5f) {
+        if (usageRatio <= 0.5f) {
             p = 0f;
         } else {
-            if (limitRatio >= 0.75f) {
+            if (usageRatio >= 0.75f) {
                 p = 1f;
             } else {
-                p = (limitRatio - 0.5f) / 0.25f;
+                p = (usageRatio - 0.5f) / 0.25f;
             }
         }
         fillColor = ((Integer) evaluator.evaluate(p, colorNormal, colorAlert)).intValue();
         height = 0;
         invalidate();
         if (animate)
-            setText((int) (limitRatio * 100) + "%");
+            setText((int) (usageRatio * 100) + "%");
         else
             setText("");
     }
