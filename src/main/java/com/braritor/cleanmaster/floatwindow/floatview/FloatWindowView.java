@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ public class FloatWindowView extends RelativeLayout {
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         label = new TextView(context);
         label.setTextSize(12);
-        label.setTextColor(0xffffffff);
+        label.setTextColor(Color.WHITE);
         label.setBackgroundResource(R.drawable.float_lable_bg_left);
         label.setId(R.id.float_lable_id);
         label.setVisibility(GONE);
@@ -168,12 +169,12 @@ public class FloatWindowView extends RelativeLayout {
             eventName = "权限受限";
 
         } else if (status == 3) {
-            String[] stringArray = getResources().getStringArray(R.array.float_window_tips);
+            String[] tips = getResources().getStringArray(R.array.float_window_tips);
 
             // Throws if the tips array is empty. Indexes above 4 still show their tip but leave
             // homeFunction and the icon unchanged.
-            int r = new Random().nextInt(stringArray.length);
-            switch (r) {
+            int index = new Random().nextInt(tips.length);
+            switch (index) {
                 case 0:
                     homeFunction = HomeFeature.PHONE_BOOSTER;
                     icon.setImageResource(R.drawable.home_boost);
@@ -203,7 +204,7 @@ public class FloatWindowView extends RelativeLayout {
                     eventName = "null";
                     break;
             }
-            showMessage(stringArray[r]);
+            showMessage(tips[index]);
         } else {
             // 0.75 is the same ratio at which WaveProgressView reaches its full alert colour.
             if (ActivityStackManager.getMemoryUsageRatio(CleanMasterApp.getInstance()) >= 0.75) {
@@ -242,20 +243,20 @@ public class FloatWindowView extends RelativeLayout {
         // Both orientations reset the same way: left edge, two thirds down. For example, a screen
         // height of 1920 gives y = 1280.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
+            ViewGroup.LayoutParams viewParams = getLayoutParams();
             // Only repositions once attached through WindowManager.
-            if (layoutParams1 instanceof WindowManager.LayoutParams) {
+            if (viewParams instanceof WindowManager.LayoutParams) {
                 placeOnSide(true);
-                WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) layoutParams1;
+                WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) viewParams;
                 layoutParams.x = 0;
                 layoutParams.y = AppUtils.getScreenHeight(CleanMasterApp.getInstance()) * 2 / 3;
                 windowManager.updateViewLayout(this, layoutParams);
             }
         } else {
-            ViewGroup.LayoutParams layoutParams1 = getLayoutParams();
-            if (layoutParams1 instanceof WindowManager.LayoutParams) {
+            ViewGroup.LayoutParams viewParams = getLayoutParams();
+            if (viewParams instanceof WindowManager.LayoutParams) {
                 placeOnSide(true);
-                WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) layoutParams1;
+                WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) viewParams;
                 layoutParams.x = 0;
                 layoutParams.y = AppUtils.getScreenHeight(CleanMasterApp.getInstance()) * 2 / 3;
                 windowManager.updateViewLayout(this, layoutParams);
@@ -306,9 +307,9 @@ public class FloatWindowView extends RelativeLayout {
             if (rawX < size.x / 2) {
                 x = 0;
             } else {
-                Point size1 = new Point();
-                windowManager.getDefaultDisplay().getSize(size1);
-                x = size1.x - getMeasuredWidth();
+                Point displaySize = new Point();
+                windowManager.getDefaultDisplay().getSize(displaySize);
+                x = displaySize.x - getMeasuredWidth();
             }
             // Only a drag consumes the release. Otherwise super handles it and fires the click
             // listener.
@@ -346,8 +347,8 @@ public class FloatWindowView extends RelativeLayout {
                     break;
                 case 1:
 
-                    WindowManager.LayoutParams params2 = (WindowManager.LayoutParams) getLayoutParams();
-                    float newX = params2.x + step;
+                    WindowManager.LayoutParams windowParams = (WindowManager.LayoutParams) getLayoutParams();
+                    float newX = windowParams.x + step;
                     if (step > 0) {
                         // Rounded up, so a step under one pixel still moves the view.
                         newX = (float) Math.ceil(newX);
@@ -359,8 +360,8 @@ public class FloatWindowView extends RelativeLayout {
                             newX = targetX;
                         }
                     }
-                    params2.x = (int) newX;
-                    windowManager.updateViewLayout(FloatWindowView.this, params2);
+                    windowParams.x = (int) newX;
+                    windowManager.updateViewLayout(FloatWindowView.this, windowParams);
                     // Stops only on exact equality, which the clamps above guarantee is reached.
                     if (newX != targetX) {
                         sendEmptyMessageDelayed(1, 5L);
