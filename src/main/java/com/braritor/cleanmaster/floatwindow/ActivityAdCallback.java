@@ -25,7 +25,7 @@ class ActivityAdCallback extends AdSlotListener {
 	}
 
 	@Override
-	public void onError(int i2) {
+	public void onError(int code) {
 		onClose();
 	}
 

@@ -64,26 +64,26 @@ public class EmptyActivity extends Activity
 	/***
 	 *
 	 * @param state 页面状态跳转
-	 * @param status_fuction 权限受限提示状态
-	 * @param status_random 功能结果页状态
+	 * @param functionStatus 权限受限提示状态
+	 * @param randomStatus 功能结果页状态
 	 * @param homeFunctionType 功能类型
 	 */
-	public void routeFunction(int state, int status_fuction, int status_random, HomeFeature homeFunctionType) {
+	public void routeFunction(int state, int functionStatus, int randomStatus, HomeFeature homeFunctionType) {
 		String floatingStatusType = "手机加速";
 		HomeFeature feature = HomeFeature.PHONE_BOOSTER;
 		AppUtils.logEventWithCode(100012,"从悬浮窗打开“安卓清理专家”次数");
 		// Nothing in this method turns the floating window back on.
 		FloatWindowManager.getInstance().setDisabled(true);//禁止出现悬浮窗
-		// Compared against the passed values, not constants. If status_fuction equals
-		// status_random, the protection screen wins.
-		if (state == status_fuction) {//查看权限届面
+		// Compared against the passed values, not constants. If functionStatus equals
+		// randomStatus, the protection screen wins.
+		if (state == functionStatus) {//查看权限届面
 			Intent intent = new Intent(EmptyActivity.this, ProtectionActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			floatingStatusType = "权限受限";
 		} else {//其他页面
-			if (state == status_random) {
-				// homeFunctionType must be non-null whenever state equals status_random.
+			if (state == randomStatus) {
+				// homeFunctionType must be non-null whenever state equals randomStatus.
 				if (homeFunctionType.equals(HomeFeature.PHONE_BOOSTER)) {
 					Intent intent = new Intent(this, PhoneBoosterResultActivity.class);
 					intent.putExtra("key_function_result_type", feature);
@@ -118,7 +118,7 @@ public class EmptyActivity extends Activity
 			}
 		}
 		FloatWindowManager.getInstance().hideFloatWindow();//隐藏悬浮窗
-		// Logs whichever label was last assigned. The booster result inside the status_random
+		// Logs whichever label was last assigned. The booster result inside the randomStatus
 		// branch keeps the default.
 		AppUtils.logEventWithLabel(floatingStatusType,"1000002");
 	}
