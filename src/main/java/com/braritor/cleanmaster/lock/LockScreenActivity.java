@@ -51,10 +51,10 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
 
     // Tabs are only built once the screen is on and unlocked; otherwise retry once after a delay.
     private void loadTabs(boolean isDelay) {
-        PowerManager powerMg = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // The device counts as locked when the screen is off or the keyguard is still locked.
-        boolean isLockScreen = !powerMg.isScreenOn() || keyguardManager.isKeyguardLocked();
+        boolean isLockScreen = !powerManager.isScreenOn() || keyguardManager.isKeyguardLocked();
         if (isLockScreen) {
             // Only a call with isDelay schedules a retry, and that retry passes false, so each
             // call retries at most once after 500 ms. If it still fails, tabsLoaded stays false
@@ -70,17 +70,17 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
         } else {
             String[] titles = getResources().getStringArray(R.array.arg);
             int[] ids = getResources().getIntArray(R.array.tabs);
-            FragmentPagerItems.Creator adapter = FragmentPagerItems.with(this);
+            FragmentPagerItems.Creator pages = FragmentPagerItems.with(this);
             // The loop stops at the shorter of the two arrays, so any extra titles or ids are
             // ignored.
             for (int i = 0; i < titles.length && i < ids.length; i++) {
                 Bundle args = new Bundle();
                 // Each NewsListFragment receives its tab id under the "tab_id" key.
                 args.putInt("tab_id", ids[i]);
-                adapter.add(titles[i], NewsListFragment.class, args);
+                pages.add(titles[i], NewsListFragment.class, args);
             }
-            FragmentPagerItemAdapter adapters = new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter.create());
-            viewPager.setAdapter(adapters);
+            FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages.create());
+            viewPager.setAdapter(adapter);
             tabLayout.setViewPager(viewPager);
             tabsLoaded = true;
         }
@@ -112,9 +112,9 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
+            int resId = Integer.parseInt(field.get(obj).toString());
             // If the lookup fails, height keeps the layout's own value.
-            height = getResources().getDimensionPixelSize(x);
+            height = getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
         // Calendar.MONTH is zero-based, so January gives 0 and is shown as "1".
         String month = String.valueOf(cal.get(Calendar.MONTH) + 1);
         String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
-        int wen = cal.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         String result = hour + ":" + min;
         timeView.setText(result);
         String date = getString(R.string.date_with_format, year, month, day);
@@ -159,7 +159,7 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
         String weekDesc = "";
         // Maps DAY_OF_WEEK to the single character inserted into current_week. An unexpected
         // value leaves it empty.
-        switch (wen) {
+        switch (dayOfWeek) {
             case Calendar.SUNDAY:
                 weekDesc = "日";
                 break;
@@ -205,13 +205,13 @@ public class LockScreenActivity extends BaseLockActivity implements SlideBackLay
     }
 
     private void showMenu(View v) {
-        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(LockScreenActivity.this, v);//第二个参数是绑定的那个view
+        PopupMenu popup = new PopupMenu(LockScreenActivity.this, v);//第二个参数是绑定的那个view
         //获取菜单填充器
         MenuInflater inflater = getMenuInflater();
         //填充菜单
         inflater.inflate(R.menu.menu_lock_screen, popup.getMenu());
         //绑定菜单项的点击事件
-        popup.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
