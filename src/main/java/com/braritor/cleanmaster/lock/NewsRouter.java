@@ -44,10 +44,10 @@ public class NewsRouter {
     public Class getTargetActivity() {
         // Empty, non-numeric or too large values fall back to activities[0]. For example, "7"
         // gives NP2Activity and "12" gives NewsActivity.
-        String news_index = UMRemoteConfig.getInstance().getConfigValue("news_index");
-        if (!TextUtils.isEmpty(news_index)) {
+        String newsIndex = UMRemoteConfig.getInstance().getConfigValue("news_index");
+        if (!TextUtils.isEmpty(newsIndex)) {
             try {
-                int index = Integer.parseInt(news_index);
+                int index = Integer.parseInt(newsIndex);
                 // A negative index throws inside the try, is caught, and also ends at
                 // activities[0].
                 if (index < activities.length) {
