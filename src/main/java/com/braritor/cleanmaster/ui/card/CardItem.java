@@ -3,50 +3,50 @@ package com.braritor.cleanmaster.ui.card;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 
 /**
- * Holds a feature target with its coordinates. Fields are set only in the constructors, so an
- * instance never changes.
+ * Holds a feature target with the resource ids of its card. Fields are set only in the
+ * constructors, so an instance never changes.
  */
 public class CardItem {
-    private int startX;
-    private int startY;
-    private int position;
-    private int length;
+    private int titleRes;
+    private int iconRes;
+    private int descriptionRes;
+    private int badgeRes;
     private HomeFeature target;
 
     /**
-     * position and length stay 0 with this constructor.
+     * descriptionRes and badgeRes stay 0 with this constructor.
      */
-    public CardItem(int startX, int startY, HomeFeature target) {
-        this.startX = startX;
-        this.startY = startY;
+    public CardItem(int titleRes, int iconRes, HomeFeature target) {
+        this.titleRes = titleRes;
+        this.iconRes = iconRes;
         this.target = target;
     }
 
     /**
-     * Argument order is startX, position, startY, length, so x and y are not adjacent.
+     * Argument order is titleRes, descriptionRes, iconRes, badgeRes.
      */
-    public CardItem(int startX, int position, int startY, int length, HomeFeature target) {
-        this.position = position;
-        this.startX = startX;
-        this.startY = startY;
+    public CardItem(int titleRes, int descriptionRes, int iconRes, int badgeRes, HomeFeature target) {
+        this.descriptionRes = descriptionRes;
+        this.titleRes = titleRes;
+        this.iconRes = iconRes;
         this.target = target;
-        this.length = length;
+        this.badgeRes = badgeRes;
     }
 
-    public int getLength() {
-        return length;
+    public int getBadgeRes() {
+        return badgeRes;
     }
 
-    public int getStartY() {
-        return startY;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public int getStartX() {
-        return startX;
+    public int getTitleRes() {
+        return titleRes;
     }
 
-    public int getPosition() {
-        return position;
+    public int getDescriptionRes() {
+        return descriptionRes;
     }
 
     public HomeFeature getTarget() {

@@ -128,8 +128,8 @@ public class BoosterAdapter extends RecyclerView.Adapter {
          * The click listener is replaced on every bind so it carries the current card's feature.
          */
         public void bind(CardItem data) {
-            this.iconView.setImageResource(data.getStartY());
-            this.titleView.setText(data.getStartX());
+            this.iconView.setImageResource(data.getIconRes());
+            this.titleView.setText(data.getTitleRes());
             HomeFeature feature = data.getTarget();
             this.itemView.setOnClickListener(new ItemClickListener(this, feature));
         }

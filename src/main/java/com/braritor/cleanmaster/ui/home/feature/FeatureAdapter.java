@@ -167,10 +167,10 @@ public class FeatureAdapter extends RecyclerView.Adapter {
                 this.badgeView.setVisibility(View.VISIBLE);
             }
 
-            this.iconView.setImageResource(data.getStartY());
-            this.titleView.setText(data.getStartX());
-            this.descriptionView.setText(data.getPosition());
-            this.badgeView.setText(data.getLength());
+            this.iconView.setImageResource(data.getIconRes());
+            this.titleView.setText(data.getTitleRes());
+            this.descriptionView.setText(data.getDescriptionRes());
+            this.badgeView.setText(data.getBadgeRes());
             this.feature = data.getTarget();
         }
 
