@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
-import com.yilan.sdk.ui.R;
+import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.ui.card.CardItem;
 
@@ -34,12 +34,12 @@ public class BoosterAdapter extends RecyclerView.Adapter {
     public OnBoosterClickListener clickListener;
 
     public BoosterAdapter() {
-        this.items.add(new CardItem(2131820680, 2131230911, HomeFeature.PHONE_BOOSTER));
-        this.items.add(new CardItem(2131820684, 2131230913, HomeFeature.WECHAT_CLEAN));
-        this.items.add(new CardItem(2131820683, 2131230912, HomeFeature.SHORT_VIDEO_CLEAN));
-        this.items.add(new CardItem(2131820679, 2131230904, HomeFeature.BATTERY));
-        this.items.add(new CardItem(2131820681, 2131230914, HomeFeature.COOL_DOWN));
-        this.items.add(new CardItem(2131820682, 2131230907, HomeFeature.NETWORK_ACCELERATION));
+        this.items.add(new CardItem(R.string.card_boost, R.drawable.ic_card_boost, HomeFeature.PHONE_BOOSTER));
+        this.items.add(new CardItem(R.string.card_wechat, R.drawable.ic_card_wechat, HomeFeature.WECHAT_CLEAN));
+        this.items.add(new CardItem(R.string.card_short_video, R.drawable.ic_card_short_video, HomeFeature.SHORT_VIDEO_CLEAN));
+        this.items.add(new CardItem(R.string.card_battery, R.drawable.ic_card_battery, HomeFeature.BATTERY));
+        this.items.add(new CardItem(R.string.card_cool_down, R.drawable.ic_card_cool_down, HomeFeature.COOL_DOWN));
+        this.items.add(new CardItem(R.string.card_network, R.drawable.ic_card_network, HomeFeature.NETWORK_ACCELERATION));
     }
 
     @Override
@@ -97,10 +97,10 @@ public class BoosterAdapter extends RecyclerView.Adapter {
                 }
                 parser.decodeFromAssets(assetName, new BoosterSvgaCallback(boosterHolder));
             }
-            boosterHolder.setTitleColor(2131099825);
+            boosterHolder.setTitleColor(R.color.home_card_title_highlight);
         } else {
             boosterHolder.svgaView.stopAnimation(true);
-            boosterHolder.setTitleColor(2131099824);
+            boosterHolder.setTitleColor(R.color.home_card_title);
         }
 
     }
@@ -108,7 +108,7 @@ public class BoosterAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = AppUtils.inflate(parent, 2131492987, parent, false);
+        View view = AppUtils.inflate(parent, R.layout.item_home_booster, parent, false);
         return new BoosterViewHolder(view);
     }
 
@@ -119,9 +119,9 @@ public class BoosterAdapter extends RecyclerView.Adapter {
 
         public BoosterViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            this.iconView = (ImageView) itemView.findViewById(com.kwad.sdk.R.id.icon);
-            this.svgaView = (SVGAImageView) itemView.findViewById(com.braritor.cleanmaster.R.id.svgaView_status_bar_animation);
+            this.titleView = itemView.findViewById(R.id.tv_title);
+            this.iconView = itemView.findViewById(R.id.icon);
+            this.svgaView = itemView.findViewById(R.id.svgaView_status_bar_animation);
         }
 
         /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.R;
+import com.braritor.cleanmaster.R;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.braritor.cleanmaster.CleanMasterApp;
@@ -41,18 +41,18 @@ public class FeatureAdapter extends RecyclerView.Adapter {
      */
     public FeatureAdapter(Context context) {
         this.context = context;
-        this.items.add(new CardItem(2131820671, 2131820673, 2131230910, 2131820672, HomeFeature.UNINSTALL));
-        this.items.add(new CardItem(2131820662, 2131820664, 2131230905, 2131820663, HomeFeature.FILE_MANAGER));
+        this.items.add(new CardItem(R.string.card_uninstall_title, R.string.card_uninstall_desc, R.drawable.ic_card_uninstall, R.string.card_uninstall_badge, HomeFeature.UNINSTALL));
+        this.items.add(new CardItem(R.string.card_file_manager_title, R.string.card_file_manager_desc, R.drawable.ic_card_file_manager, R.string.card_file_manager_badge, HomeFeature.FILE_MANAGER));
         if (!PermissionHelper.getInstance().hasAllPermissions(this.context)) {
-            this.protectionItem = new CardItem(2131820665, 2131820667, 2131230908, 2131820666, HomeFeature.PROTECTION);
+            this.protectionItem = new CardItem(R.string.card_protection_title, R.string.card_protection_desc, R.drawable.ic_card_protection, R.string.card_protection_badge, HomeFeature.PROTECTION);
             this.items.add(this.protectionItem);
         }
-        this.items.add(new CardItem(2131820659, 2131820661, 2131230906, 2131820660, HomeFeature.APP_MANAGER));
+        this.items.add(new CardItem(R.string.card_app_manager_title, R.string.card_app_manager_desc, R.drawable.ic_card_app_manager, R.string.card_app_manager_badge, HomeFeature.APP_MANAGER));
         // With ads enabled, no red envelope card is added and redEnvelopeUnlocked stays false.
         if (!CleanMasterApp.isAdEnabled()) {
             boolean unlocked = CommonUtils.getBooleanWithDefault("red_envelope_unlock", false);
             this.redEnvelopeUnlocked = unlocked;
-            CardItem redEnvelopeItem = new CardItem(2131820668, 2131820670, 2131230909, 2131820669, HomeFeature.RED_ENVELOPE);
+            CardItem redEnvelopeItem = new CardItem(R.string.card_red_envelope_title, R.string.card_red_envelope_desc, R.drawable.ic_card_red_envelope, R.string.card_red_envelope_badge, HomeFeature.RED_ENVELOPE);
             if (!unlocked) {
                 this.items.add(1, redEnvelopeItem);
             } else {
@@ -111,7 +111,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = AppUtils.inflate(parent, 2131492984, parent, false);
+        View view = AppUtils.inflate(parent, R.layout.item_home_feature, parent, false);
         return new FeatureViewHolder(view);
     }
 
@@ -131,12 +131,12 @@ public class FeatureAdapter extends RecyclerView.Adapter {
 
         public FeatureViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.title);
-            this.descriptionView = (TextView) itemView.findViewById(com.braritor.cleanmaster.R.id.description);
-            this.iconView = (ImageView) itemView.findViewById(R.id.icon);
-            this.hintView = (ImageView) itemView.findViewById(com.braritor.cleanmaster.R.id.iv_hint);
-            this.badgeView = (TextView) itemView.findViewById(com.braritor.cleanmaster.R.id.badge);
-            this.svgaView = (SVGAImageView) itemView.findViewById(com.braritor.cleanmaster.R.id.svgaview);
+            this.titleView = itemView.findViewById(R.id.title);
+            this.descriptionView = itemView.findViewById(R.id.description);
+            this.iconView = itemView.findViewById(R.id.icon);
+            this.hintView = itemView.findViewById(R.id.iv_hint);
+            this.badgeView = itemView.findViewById(R.id.badge);
+            this.svgaView = itemView.findViewById(R.id.svgaview);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
