@@ -159,7 +159,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
             // becomes visible only when parsing finishes.
             if (data.getTarget() == HomeFeature.RED_ENVELOPE && !CommonUtils.getBooleanWithDefault("red_envelope_unlock", false)) {
                 this.badgeView.setVisibility(View.INVISIBLE);
-                SVGAParser.shareParser().decodeFromAssets("unlock_now.svga", new ProtectionSvgaCallback(this));
+                SVGAParser.shareParser().decodeFromAssets("unlock_now.svga", new RedEnvelopeSvgaCallback(this));
             } else {
                 // Recycled holders may still show an earlier card's animation, so it is hidden
                 // here.

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Created for the locked red envelope card in FeatureViewHolder.bind. On error the animation view
  * stays as bind left it.
  */
-class ProtectionSvgaCallback implements SVGAParser.ParseCompletion {
+class RedEnvelopeSvgaCallback implements SVGAParser.ParseCompletion {
     @Override
     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
         // Made visible only after a successful parse.
@@ -27,7 +27,7 @@ class ProtectionSvgaCallback implements SVGAParser.ParseCompletion {
 
     final FeatureAdapter.FeatureViewHolder holder;
 
-    ProtectionSvgaCallback(FeatureAdapter.FeatureViewHolder holder) {
+    RedEnvelopeSvgaCallback(FeatureAdapter.FeatureViewHolder holder) {
         this.holder = holder;
     }
 }
