@@ -5,7 +5,7 @@ import android.view.View;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 
 public final class ItemClickListener implements View.OnClickListener {
-    public final BoosterAdapter.BoosterViewHolder adapter;
+    public final BoosterAdapter.BoosterViewHolder holder;
     public final HomeFeature feature;
 
     /**
@@ -14,7 +14,6 @@ public final class ItemClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        BoosterAdapter.BoosterViewHolder holder = this.adapter;
         HomeFeature clicked = this.feature;
         holder.getAdapter().clickListener.onItemClick(clicked);
         switch (clicked) {
@@ -44,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     public ItemClickListener(BoosterAdapter.BoosterViewHolder holder, HomeFeature feature) {
-        this.adapter = holder;
+        this.holder = holder;
         this.feature = feature;
     }
 }
