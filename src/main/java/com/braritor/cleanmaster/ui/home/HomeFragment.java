@@ -2,7 +2,6 @@ package com.braritor.cleanmaster.ui.home;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
@@ -106,7 +105,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private int scanState = 0;
     private boolean pendingNotificationResult = false;
     private boolean notificationPaused = false;
-    private SVGAVideoEntity secondTriggerVideo;
+    private SVGAVideoEntity loopScanVideo;
     private boolean scanFinished;
     private String triggerSvgaName = "triger_1.svga";
     private boolean pendingFloatResult = false;
@@ -410,7 +409,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         SVGAParser.shareParser().decodeFromAssets("zy2.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
-                secondTriggerVideo = videoItem;
+                loopScanVideo = videoItem;
             }
 
             @Override
@@ -488,7 +487,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * in place.
      */
     static void restoreScanAnimation(HomeFragment homeFragment) {
-        SVGAVideoEntity video = homeFragment.secondTriggerVideo;
+        SVGAVideoEntity video = homeFragment.loopScanVideo;
         if (video != null) {
             homeFragment.scanAnimView.setVideoItem(video);
             homeFragment.scanAnimView.setLoops(0);
@@ -590,21 +589,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         getActivity().overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
                         break;
                     case APP_MANAGER:
-                        Intent launchManager = new Intent(getActivity(), AppActivity.class);
-                        startActivity(launchManager);
+                        Intent appManager = new Intent(getActivity(), AppActivity.class);
+                        startActivity(appManager);
                         getActivity().overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
                         break;
                     case UNINSTALL:
                         AppUtils.logEventWithCode(100030, "首页-点击“卸载残留”按钮次数");
-                        Intent expressClean = new Intent(getActivity(), FunctionResultActivity.class);
-                        expressClean.putExtra("key_function_result_type", feature);
+                        Intent uninstall = new Intent(getActivity(), FunctionResultActivity.class);
+                        uninstall.putExtra("key_function_result_type", feature);
                         // As for network acceleration, the cooldown result is only passed on as an
                         // extra; the page opens either way.
                         if (CleanStatsHelper.getInstance().isCooldownPassed(feature, false))
-                            expressClean.putExtra("key_network_acceleration", true);
+                            uninstall.putExtra("key_network_acceleration", true);
                         else
-                            expressClean.putExtra("key_network_acceleration", false);
-                        startActivityForResult(expressClean, 6);
+                            uninstall.putExtra("key_network_acceleration", false);
+                        startActivityForResult(uninstall, 6);
                         getActivity().overridePendingTransition(R.anim.act_enter, R.anim.act_exit);
                         break;
                     default:
@@ -614,8 +613,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         };
 
         // Walks the installed packages; the name checks have no effect
-        Context activity = getActivity();
-        List<PackageInfo> installedPackages = activity.getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> installedPackages = getActivity().getPackageManager().getInstalledPackages(0);
         if (installedPackages != null) {
             for (int i = 0; i < installedPackages.size(); i++) {
                 String packageName = installedPackages.get(i).packageName;
@@ -640,8 +638,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void onEvent(PathSelection event) {
-            PathSelection selection = event;
-            if (selection.isSelected()) {
+            if (event.isSelected()) {
                 loadScanAnimation();
             }
             fadeInOverlay(HomeFragment.this);
