@@ -104,20 +104,20 @@ public class MainTabFragment extends BaseFragment {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
                     View view = View.inflate(getActivity(), R.layout.layout_tab_red_point, null);
-                    ImageView iv = view.findViewById(R.id.iv);
-                    TextView tv_title = view.findViewById(R.id.tv_title);
-                    TextView tv_red_point = view.findViewById(R.id.tv_red_point);
-                    RelativeLayout rl_red_point = view.findViewById(R.id.rl_red_point);
+                    ImageView iconView = view.findViewById(R.id.iv);
+                    TextView titleView = view.findViewById(R.id.tv_title);
+                    TextView redPointText = view.findViewById(R.id.tv_red_point);
+                    RelativeLayout redPointLayout = view.findViewById(R.id.rl_red_point);
                     tab.setCustomView(view);
 
                     // In non-release builds TAB_NEWS is -9, so no tab shows this badge.
                     if (i == HomeTabs.TAB_NEWS) {
-                        rl_red_point.setVisibility(View.VISIBLE);
+                        redPointLayout.setVisibility(View.VISIBLE);
                         // nextInt(10) gives 0..9, so the badge shows a number from 6 to 15.
-                        tv_red_point.setText("" + (new Random().nextInt(10) + 6));
+                        redPointText.setText("" + (new Random().nextInt(10) + 6));
                     }
 
-                    tv_title.setText(HomeTabs.getTitle(i));
+                    titleView.setText(HomeTabs.getTitle(i));
                     // Stays 0 for a tab that matches no index.
                     int resId = 0;
                     if (i == 0) {
@@ -129,7 +129,7 @@ public class MainTabFragment extends BaseFragment {
                     } else if (i == HomeTabs.TAB_MINE) {
                         resId = R.drawable.home_tab_mine_selector;
                     }
-                    iv.setImageResource(resId);
+                    iconView.setImageResource(resId);
                 }
             }
         }
