@@ -9,13 +9,13 @@ public class AppInfo {
     private long size;
 
     /**
-     * sys is the apk size in bytes; isSys is accepted but not stored.
+     * size is the apk size in bytes; action is accepted but not stored.
      */
-    public AppInfo(String pkg, String label, Drawable ico, long sys, String isSys) {
-        this.packageName = pkg;
+    public AppInfo(String packageName, String label, Drawable icon, long size, String action) {
+        this.packageName = packageName;
         this.label = label;
-        this.icon = ico;
-        this.size = sys;
+        this.icon = icon;
+        this.size = size;
     }
 
     public Drawable getIcon() {
