@@ -21,9 +21,9 @@ class PermissionDialogShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         AppUtils.logEventWithCode(200019, "权限-功能完成页返回主界面弹出权限引导弹窗次数");
-        CleanStatsHelper permissionPrefs = CleanStatsHelper.getInstance();
+        CleanStatsHelper statsHelper = CleanStatsHelper.getInstance();
         long currentTimeMillis = System.currentTimeMillis();
-        Objects.requireNonNull(permissionPrefs);
+        Objects.requireNonNull(statsHelper);
         CommonUtils.putLong("key_permission_dialog_start_time", currentTimeMillis);
     }
 
