@@ -28,9 +28,9 @@ import java.io.File;
 import java.util.List;
 
 public class FileManagerActivity extends BaseActivity implements View.OnClickListener {
-    private TextView totalStorageView;
-    private TextView freeStorageView;
-    private TextView mediaSizeView;//多媒体
+    private TextView imageSizeView;
+    private TextView videoSizeView;
+    private TextView audioSizeView;
     private TextView appSizeView;  //应用占
     private boolean permissionChecked = true;
 
@@ -61,26 +61,24 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
                 ActivityCompat.requestPermissions(this, permissions, 2456);
             }
         }
-        ImageView imageView = findViewById(R.id.main_bar_left);
-        TextView textView = findViewById(R.id.main_bar_title);
+        ImageView backView = findViewById(R.id.main_bar_left);
+        TextView titleView = findViewById(R.id.main_bar_title);
 
-        imageView.setImageResource(R.drawable.ic_back_white_24dp);
-        imageView.setOnClickListener(new FinishClickListener(this));
+        backView.setImageResource(R.drawable.ic_back_white_24dp);
+        backView.setOnClickListener(new FinishClickListener(this));
 
-        textView.setText(getString(R.string.app_name));
-        textView.setTextColor(getResources().getColor(R.color.color_FF010000));
-        // By the calls below, totalStorageView shows image size, freeStorageView video size and
-        // mediaSizeView audio size.
-        totalStorageView = ((TextView) findViewById(R.id.size_image));
-        freeStorageView = (TextView) findViewById(R.id.size_video);
-        mediaSizeView = ((TextView) findViewById(R.id.size_music));
-        appSizeView = (TextView) findViewById(R.id.size_package);
+        titleView.setText(getString(R.string.app_name));
+        titleView.setTextColor(getResources().getColor(R.color.color_FF010000));
+        imageSizeView = findViewById(R.id.size_image);
+        videoSizeView = findViewById(R.id.size_video);
+        audioSizeView = findViewById(R.id.size_music);
+        appSizeView = findViewById(R.id.size_package);
 
         // The thread only posts; the size lookups themselves run on the UI thread.
-        new Thread(() -> totalStorageView.post(() -> {
-            totalStorageView.setText(MediaFileUtil.getImageSizeText(this));
-            mediaSizeView.setText(MediaFileUtil.getAudioSizeText(this));
-            freeStorageView.setText(MediaFileUtil.getVideoSizeText(this));
+        new Thread(() -> imageSizeView.post(() -> {
+            imageSizeView.setText(MediaFileUtil.getImageSizeText(this));
+            audioSizeView.setText(MediaFileUtil.getAudioSizeText(this));
+            videoSizeView.setText(MediaFileUtil.getVideoSizeText(this));
         })).start();
 
         // With usage-stats access the helper's figure is read on the thread and then shown,
@@ -88,7 +86,7 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
         if (MediaFileUtil.hasUsageStatsPermission(this)) {
             new Thread(() -> {
                 String size = MediaFileUtil.getThirdPartyAppsSize(this);
-                totalStorageView.post(() -> appSizeView.setText(size));
+                imageSizeView.post(() -> appSizeView.setText(size));
             }).start();
         } else
             new Thread(() -> appSizeView.post(this::computeAppSize)).start();
@@ -138,10 +136,10 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
             }).start();
         }
 
-        new Thread(() -> totalStorageView.post(() -> {
-            totalStorageView.setText(MediaFileUtil.getImageSizeText(this));
-            mediaSizeView.setText(MediaFileUtil.getAudioSizeText(this));
-            freeStorageView.setText(MediaFileUtil.getVideoSizeText(this));
+        new Thread(() -> imageSizeView.post(() -> {
+            imageSizeView.setText(MediaFileUtil.getImageSizeText(this));
+            audioSizeView.setText(MediaFileUtil.getAudioSizeText(this));
+            videoSizeView.setText(MediaFileUtil.getVideoSizeText(this));
         })).start();
     }
 
@@ -165,7 +163,6 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
      * counted. A missing file adds 0.
      */
     public void computeAppSize() {
-        TextView textView = this.appSizeView;
         PackageManager packageManager = getPackageManager();
         List<PackageInfo> applications = packageManager.getInstalledPackages(0);
         long totalSize = 0;
@@ -175,7 +172,7 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
                 totalSize += new File(application.applicationInfo.publicSourceDir).length();
         }
         // Runs on the UI thread, since it is reached through a post.
-        textView.setText(Formatter.formatFileSize(this, totalSize));
+        appSizeView.setText(Formatter.formatFileSize(this, totalSize));
     }
 
 }
