@@ -32,6 +32,7 @@ import com.braritor.cleanmaster.common.StorageSizeHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -145,9 +146,8 @@ public class AppActivity extends BaseActivity implements CompoundButton.OnChecke
             DialogManager.getInstance().setCallback(() -> {
                 if (adapter != null) {
                     // The package names are read before deselectAll, because afterwards no flag is
-                    // true and the list would be empty. The cast holds because getSelectedPackages
-                    // builds an ArrayList.
-                    ArrayList<String> selectedItems = (ArrayList<String>) adapter.getSelectedPackages();
+                    // true and the list would be empty.
+                    List<String> selectedItems = adapter.getSelectedPackages();
                     if (selectedItems.size() > 0) {
                         deleteButton.setText(getString(R.string.f_deleteButton, "0B"));
                         selectAllCheckBox.setButtonDrawable(R.drawable.check_not);

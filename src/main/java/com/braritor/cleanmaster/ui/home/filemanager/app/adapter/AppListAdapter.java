@@ -61,13 +61,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
     }
 
     public List<String> getSelectedPackages() {
-        ArrayList<String> items = new ArrayList<>();
+        ArrayList<String> packages = new ArrayList<>();
         for (Map.Entry<Integer, Boolean> entry : selectedMap.entrySet()) {
             if (entry.getValue()) {
-                items.add(this.items.get(entry.getKey()).getName());
+                packages.add(items.get(entry.getKey()).getPackageName());
             }
         }
-        return items;
+        return packages;
     }
 
     /**
@@ -76,7 +76,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
      */
     public synchronized void removePackage(String packageName) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getName().equals(packageName)) {
+            if (items.get(i).getPackageName().equals(packageName)) {
                 items.remove(items.get(i));
                 notifyItemRemoved(i);
                 // Rebinds every row so the click lambdas pick up their new positions.
@@ -138,8 +138,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
         final AppInfo item = items.get(position);
 
         holder.iconView.setImageDrawable(item.getIcon());
-        holder.nameView.setText(item.getPath());
-        holder.versionView.setText(item.getPackageName());
+        holder.nameView.setText(item.getLabel());
+        holder.dateView.setText(item.getUpdateDate());
         holder.sizeView.setText(Formatter.formatFileSize(context, item.getSize()));
 
         // Fails if position has no entry in selectedMap.
@@ -174,7 +174,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     public static class AppViewHolder extends RecyclerView.ViewHolder {
         private final ImageView iconView;
         private final TextView nameView;
-        private final TextView versionView;
+        private final TextView dateView;
         private final TextView sizeView;
         private final CheckBox checkBox;
 
@@ -182,7 +182,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.iconView = itemView.findViewById(R.id.app_icon);
             this.nameView = itemView.findViewById(R.id.app_name_text);
-            this.versionView = itemView.findViewById(R.id.app_version_text);
+            this.dateView = itemView.findViewById(R.id.app_version_text);
             this.sizeView = itemView.findViewById(R.id.app_size_text);
             this.checkBox = itemView.findViewById(R.id.select_check);
         }

@@ -9,20 +9,20 @@ import android.graphics.drawable.Drawable;
 public class AppInfo {
 
     private Drawable icon;
-    private String  name;
     private String  packageName;
-    private String  path;
+    private String  updateDate;
+    private String  label;
     private long    size;
 
     public AppInfo(
-            String name,
             String packageName,
-            String path,
+            String updateDate,
+            String label,
             Drawable icon,
             long size){
-        this.name = name;
         this.packageName = packageName;
-        this.path = path;
+        this.updateDate = updateDate;
+        this.label = label;
         this.icon = icon;
         this.size = size;
     }
@@ -31,19 +31,19 @@ public class AppInfo {
         return icon;
     }
 
-    public String getPath() {
-        return path;
+    public String getLabel() {
+        return label;
     }
 
     public long getSize() {
         return size;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getPackageName() {
         return packageName;
+    }
+
+    public String getUpdateDate() {
+        return updateDate;
     }
 }
