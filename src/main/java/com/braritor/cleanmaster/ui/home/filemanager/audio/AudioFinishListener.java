@@ -14,7 +14,6 @@ public final class AudioFinishListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AudioManagerActivity audioManagerActivity = activity;
-        audioManagerActivity.finish();
+        activity.finish();
     }
 }

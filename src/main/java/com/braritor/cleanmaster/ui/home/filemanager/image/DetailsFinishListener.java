@@ -14,7 +14,6 @@ public final class DetailsFinishListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImageFolderDetailsActivity imageFolderDetailsActivity = activity;
-        imageFolderDetailsActivity.finish();
+        activity.finish();
     }
 }

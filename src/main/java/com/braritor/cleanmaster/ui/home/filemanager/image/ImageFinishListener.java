@@ -14,7 +14,6 @@ public final class ImageFinishListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImageFolderActivity imageFolderActivity = activity;
-        imageFolderActivity.finish();
+        activity.finish();
     }
 }
