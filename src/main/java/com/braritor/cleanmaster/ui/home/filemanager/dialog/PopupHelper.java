@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.braritor.cleanmaster.R;
@@ -23,14 +24,13 @@ public class PopupHelper
             popup.dismiss();
     }
 
-    public static void showPopup( Context context , final Activity activity , int imageCount , View view )
+    public static void showPopup( Context context , final Activity activity , int requestCode , View view )
     {
         View layout = LayoutInflater.from( context ).inflate( R.layout.layout_popup_image , null );
-        layout.findViewById( R.id.popup_link_folder ).setOnClickListener(new CounterStore(activity, imageCount));
+        layout.findViewById( R.id.popup_link_folder ).setOnClickListener(new PermissionRequestClickListener(activity, requestCode));
 
-        // -1 is MATCH_PARENT, so the popup covers the whole screen. Outside touches are not
-        // delivered to it.
-        popup = new PopupWindow( layout , -1 , -1 );
+        // The popup covers the whole screen. Outside touches are not delivered to it.
+        popup = new PopupWindow( layout , ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT );
         popup.setTouchable( true );
         popup.setOutsideTouchable( false );
         popup.showAtLocation( view , Gravity.CENTER , 0 , 0 );

@@ -10,12 +10,12 @@ import androidx.core.app.ActivityCompat;
  * Click handler of the popup link: asks again for the storage permissions under the popup's
  * request code and closes the popup.
  */
-public final class CounterStore implements View.OnClickListener
+public final class PermissionRequestClickListener implements View.OnClickListener
 {
     public final Activity activity;
     public final int requestCode;
 
-    public CounterStore( Activity activity , int requestCode )
+    public PermissionRequestClickListener( Activity activity , int requestCode )
     {
         this.activity = activity;
         this.requestCode = requestCode;
