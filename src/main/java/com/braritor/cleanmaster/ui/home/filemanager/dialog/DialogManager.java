@@ -51,8 +51,8 @@ public class DialogManager
         final Dialog dialog = DialogHelper.getInstance().createDialog( context , R.layout.dialog_confirm );
 
         dialog.findViewById( R.id.dialog_cancel_button ).setOnClickListener( new DismissClickListener( dialog ) );
-        messageView = ( dialog.findViewById( R.id.confirm_message ) );
-        (  ( dialog.findViewById( R.id.dialog_confirm_button ) )).setOnClickListener( v -> {
+        messageView = dialog.findViewById( R.id.confirm_message );
+        dialog.findViewById( R.id.dialog_confirm_button ).setOnClickListener( v -> {
                 // The callback is read when the tap happens, so setting it after show is enough.
                 callback.onConfirm();
                 dialog.dismiss();
