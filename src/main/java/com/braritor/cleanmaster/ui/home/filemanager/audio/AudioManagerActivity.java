@@ -59,8 +59,8 @@ public class AudioManagerActivity extends BaseActivity implements
         // Tapping anywhere in the select row clicks the box, and the click reaches
         // onCheckedChanged.
         findViewById(R.id.select_layout).setOnClickListener(view -> selectAllBox.performClick());
-        recyclerView = findViewById(2131296440);
-        deleteButton = findViewById(2131296552);
+        recyclerView = findViewById(R.id.audio_list);
+        deleteButton = findViewById(R.id.audio_delete_button);
 
         deselectText.setVisibility(View.VISIBLE);
         selectAllBox.setVisibility(View.VISIBLE);
@@ -104,9 +104,9 @@ public class AudioManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (adapter != null) {
-            if (b) {
+            if (isChecked) {
                 adapter.selectAll();
                 selectAllBox.setButtonDrawable(R.drawable.svg_select_icon);
                 deleteButton.setText(getString(R.string.deselect, adapter.getSelectedSize()));
@@ -125,7 +125,7 @@ public class AudioManagerActivity extends BaseActivity implements
 
             DialogManager.getInstance().show(this);
             DialogManager.getInstance().setMessage(getString(R.string.delete_warn,
-                    getString(2131820620)));
+                    getString(R.string.audio_files)));
             // The selected paths are read and the selection is cleared before the worker starts,
             // so selecting again does not change which files get deleted.
             DialogManager.getInstance().setCallback(() -> {

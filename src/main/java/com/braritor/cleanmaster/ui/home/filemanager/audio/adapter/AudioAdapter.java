@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.openadsdk.adhost.R;
+import com.braritor.cleanmaster.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
         for (Map.Entry<Integer, Boolean> pairs : selectedMap.entrySet()) {
             if (!pairs.getValue()) {
                 selectedMap.put(pairs.getKey(), true);
-                notifyItemChanged(pairs.getKey(), 2131296438);
+                notifyItemChanged(pairs.getKey(), R.id.audio_item_check);
             }
         }
     }
@@ -117,7 +117,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
         for (Map.Entry<Integer, Boolean> pairs : selectedMap.entrySet()) {
             if (pairs.getValue()) {
                 selectedMap.put(pairs.getKey(), false);
-                notifyItemChanged(pairs.getKey(), 2131296438);
+                notifyItemChanged(pairs.getKey(), R.id.audio_item_check);
             }
         }
     }
@@ -152,40 +152,40 @@ public class AudioAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AudioViewHolder(LayoutInflater.from(context)
-                .inflate(2131492992, viewGroup, false));
+                .inflate(R.layout.item_audio, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        AudioViewHolder _holder = (AudioViewHolder) holder;
-        _holder.sizeView.setText(Formatter.formatFileSize(context, files.get(i).length()));
-        _holder.nameView.setText(files.get(i).getName());
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        AudioViewHolder audioHolder = (AudioViewHolder) holder;
+        audioHolder.sizeView.setText(Formatter.formatFileSize(context, files.get(position).length()));
+        audioHolder.nameView.setText(files.get(position).getName());
         // The Boolean is unboxed here, so every bound position needs a map entry. setFiles and
         // removeByPath provide one.
-        _holder.checkBox.setChecked(selectedMap.get(i));
-        _holder.divider.setVisibility(i == files.size() - 1 ? View.GONE : View.VISIBLE);
+        audioHolder.checkBox.setChecked(selectedMap.get(position));
+        audioHolder.divider.setVisibility(position == files.size() - 1 ? View.GONE : View.VISIBLE);
 
-        _holder.openLayout.setOnClickListener(view -> {
+        audioHolder.openLayout.setOnClickListener(view -> {
             if (openListener != null) {
-                openListener.openFile(i);
+                openListener.openFile(position);
             }
         });
 
         // The checkbox has already toggled itself, so only the map is flipped here.
-        _holder.checkBox.setOnClickListener(view -> {
-            selectedMap.put(i, !selectedMap.get(i));
+        audioHolder.checkBox.setOnClickListener(view -> {
+            selectedMap.put(position, !selectedMap.get(position));
             if (selectionListener != null) {
                 selectionListener.updateSelection();
             }
         });
 
-        _holder.itemLayout.setOnClickListener(view -> {
+        audioHolder.itemLayout.setOnClickListener(view -> {
             // A row tap has to set the box by hand and then flip the map. Both lines read the old
             // value.
-            _holder.checkBox.setChecked(!selectedMap.get(i));
-            selectedMap.put(i, !selectedMap.get(i));
+            audioHolder.checkBox.setChecked(!selectedMap.get(position));
+            selectedMap.put(position, !selectedMap.get(position));
             if (selectionListener != null) {
                 selectionListener.updateSelection();
             }
@@ -216,12 +216,12 @@ public class AudioAdapter extends RecyclerView.Adapter {
 
         public AudioViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(2131296442);
-            checkBox = itemView.findViewById(2131296438);
+            nameView = itemView.findViewById(R.id.audio_item_name);
+            checkBox = itemView.findViewById(R.id.audio_item_check);
             divider = itemView.findViewById(R.id.line);
-            sizeView = itemView.findViewById(2131296444);
-            itemLayout = itemView.findViewById(2131296439);
-            openLayout = itemView.findViewById(2131296443);
+            sizeView = itemView.findViewById(R.id.audio_item_size);
+            itemLayout = itemView.findViewById(R.id.audio_item_layout);
+            openLayout = itemView.findViewById(R.id.audio_item_open);
             nameView.setSelected(true);
         }
     }
