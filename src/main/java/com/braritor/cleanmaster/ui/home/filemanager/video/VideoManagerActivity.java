@@ -39,7 +39,7 @@ public class VideoManagerActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return 0x7f0c0042;
+        return R.layout.activity_video_manager;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class VideoManagerActivity extends BaseActivity implements View.OnClickLi
         int spacingInPixels = AppUtils.dpToPxWithContext(this, 10);
         recyclerView.addItemDecoration(new GridSpacingDecoration(spacingInPixels));
         // Change animations are off so the checkbox-only updates rebind without a cross-fade.
-        Objects.requireNonNull(((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator()))).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
         adapter = new VideoFileAdapter(this);
         recyclerView.setAdapter(adapter);
         actionButton.setOnClickListener(this);
@@ -95,9 +95,9 @@ public class VideoManagerActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (adapter != null) {
-            if (b) {
+            if (isChecked) {
                 adapter.selectAll();
                 selectAllBox.setButtonDrawable(R.drawable.ic_checked);
                 // The size is read after selectAll so the total covers every file.

@@ -63,13 +63,13 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
     }
 
     public int getSelectedCount() {
-        long t = 0;
+        int count = 0;
         for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
             if (entry.getValue()) {
-                t++;
+                count++;
             }
         }
-        return (int) t;
+        return count;
     }
 
     /**
@@ -77,13 +77,13 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
      * longer exists counts as 0 bytes.
      */
     public String getSelectedSize() {
-        long r = 0;
+        long size = 0;
         for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
             if (entry.getValue()) {
-                r = r + files.get(entry.getKey()).length();
+                size = size + files.get(entry.getKey()).length();
             }
         }
-        return android.text.format.Formatter.formatFileSize(context, r);
+        return android.text.format.Formatter.formatFileSize(context, size);
     }
 
     @Override
@@ -115,10 +115,10 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
     public void selectAll() {
         // Overwriting an existing key does not change the map's structure, so the loop can keep
         // iterating. Only rows that actually change are notified.
-        for (Map.Entry entry : checkedStates.entrySet()) {
-            if (((boolean) entry.getValue()) == false) {
-                checkedStates.put((int) entry.getKey(), true);
-                notifyItemChanged((Integer) entry.getKey(), 2131296438);
+        for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
+            if (!entry.getValue()) {
+                checkedStates.put(entry.getKey(), true);
+                notifyItemChanged(entry.getKey(), 2131296438);
             }
         }
     }
@@ -151,10 +151,10 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
     }
 
     public void clearSelection() {
-        for (Map.Entry entry : checkedStates.entrySet()) {
-            if (((boolean) entry.getValue()) == true) {
-                checkedStates.put((int) entry.getKey(), false);
-                notifyItemChanged((int) entry.getKey(), 2131296438);
+        for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
+            if (entry.getValue()) {
+                checkedStates.put(entry.getKey(), false);
+                notifyItemChanged(entry.getKey(), 2131296438);
             }
         }
     }
@@ -168,7 +168,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
         viewHolder.checkBox.setChecked(checkedStates.get(position));
         Glide.with(context)
                 .load(files.get(position).getAbsolutePath())
-                .placeholder(2131231356)
+                .placeholder(R.drawable.ic_video_placeholder)
                 .into(viewHolder.thumbView);
         viewHolder.sizeView.setText(android.text.format.Formatter.formatFileSize(context, files.get(position).length()));
         // Position is fixed at bind time. The listener must be a VideoManagerActivity, because it
@@ -199,7 +199,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VideoViewHolder(LayoutInflater.from(context).inflate(2131493006, parent, false));
+        return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_video, parent, false));
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
