@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -35,7 +36,7 @@ public class MediaFileUtil {
         List<PackageInfo> pkgInfoList = context.getPackageManager().getInstalledPackages(0);
         for (PackageInfo pkgInfo : pkgInfoList) {
             // 排除系统应用和本程序
-            if ((pkgInfo.applicationInfo.flags & pkgInfo.applicationInfo.FLAG_SYSTEM) != 0 ||
+            if ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ||
                     context.getPackageName().equals(pkgInfo.packageName)) {
                 continue;
             }
@@ -149,19 +150,19 @@ public class MediaFileUtil {
      */
     public static List<FolderInfo> getImageAlbums(Context context) {
         List<FolderInfo> result = new ArrayList<>();
-        HashSet<String> temp = new HashSet<>();
-        ArrayList<String> childList = new ArrayList<>();
+        HashSet<String> seenFolders = new HashSet<>();
+        ArrayList<String> folderNames = new ArrayList<>();
         List<File> allImageFileList = getImageFiles(context);
-        temp.clear();
+        seenFolders.clear();
 
         if (allImageFileList.size() > 0) {
             for (File file : allImageFileList) {
                 String parentFolder = getParentFolderName(file);
-                if (temp.add(parentFolder)) {
-                    childList.add(parentFolder);
-                    // Every FolderInfo receives the same childList object, which keeps growing as
+                if (seenFolders.add(parentFolder)) {
+                    folderNames.add(parentFolder);
+                    // Every FolderInfo receives the same folderNames object, which keeps growing as
                     // later folders are found.
-                    FolderInfo folderInfo = new FolderInfo(file.getAbsolutePath(), childList);
+                    FolderInfo folderInfo = new FolderInfo(file.getAbsolutePath(), folderNames);
                     result.add(folderInfo);
                 }
             }
@@ -266,10 +267,9 @@ public class MediaFileUtil {
     public static boolean hasUsageStatsPermission(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         // Only MODE_ALLOWED counts as granted. MODE_DEFAULT and every other mode give false.
-        int mode = appOps.checkOpNoThrow("android:get_usage_stats",
+        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), context.getPackageName());
-        boolean granted = mode == AppOpsManager.MODE_ALLOWED;
-        return granted;
+        return mode == AppOpsManager.MODE_ALLOWED;
     }
 
 
@@ -280,7 +280,7 @@ public class MediaFileUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.braritor.cleanmaster.fileprovider", mediaTempFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -301,7 +301,7 @@ public class MediaFileUtil {
     public static void openAudioFile(Context context, File mediaTempFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = FileProvider.getUriForFile(context, "com.braritor.cleanmaster.fileprovider", mediaTempFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -320,7 +320,7 @@ public class MediaFileUtil {
     public static void openVideoFile(Context context, File mediaTempFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = FileProvider.getUriForFile(context, "com.braritor.cleanmaster.fileprovider", mediaTempFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
