@@ -133,7 +133,7 @@ public class CommonUtils {
             TelephonyManager telephonyManager = (TelephonyManager) CleanMasterApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             // API 26 and later read both slots directly. Older releases try a system property
             // first, then the device ids.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return minNonEmpty(telephonyManager.getImei(0), telephonyManager.getImei(1));
             }
 
@@ -216,8 +216,8 @@ public class CommonUtils {
     }
 
     public static void initPreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE. Every getter and putter here uses this one file.
-        preferences = context.getSharedPreferences("preferences", 0);
+        // Every getter and putter here uses this one file.
+        preferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
     }
 
     public static boolean isReleaseBuild() {
