@@ -49,14 +49,14 @@ public class ImageFolderDetailsActivity extends BaseActivity
     protected void initData() {
         // The extra is an int position. The default of -1 means it was missing, and then nothing
         // loads.
-        int folderName = getIntent().getIntExtra("KEY_FOLDER_2_DETAILS", -1);
+        int folderIndex = getIntent().getIntExtra("KEY_FOLDER_2_DETAILS", -1);
         List<String> folderNames;
-        if (folderName > -1) {
+        if (folderIndex > -1) {
             // Unlike the image load below, this album query runs directly in initData.
-            folderNames = MediaFileUtil.getImageAlbums(this).get(0).getImages();
+            folderNames = MediaFileUtil.getImageAlbums(this).get(0).getFolderNames();
             // The thread only posts, so loadFolderImages runs on the UI thread.
             new Thread(() -> recyclerView.post(() ->
-                    loadFolderImages(folderNames, folderName))).start();
+                    loadFolderImages(folderNames, folderIndex))).start();
         }
     }
 

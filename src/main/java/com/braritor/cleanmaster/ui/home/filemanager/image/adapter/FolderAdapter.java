@@ -76,8 +76,8 @@ public class FolderAdapter extends RecyclerView.Adapter
     public void onBindViewHolder( @NonNull RecyclerView.ViewHolder holder , final int position )
     {
         FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
-        Glide.with( context ).load( folders.get( position ).getFolderName() ).placeholder( R.drawable.ic_default_image ).into( folderViewHolder.thumbnail );
-        folderViewHolder.name.setText( folders.get( 0 ).getImages().get( position ) );
+        Glide.with( context ).load( folders.get( position ).getCoverPath() ).placeholder( R.drawable.ic_default_image ).into( folderViewHolder.thumbnail );
+        folderViewHolder.name.setText( folders.get( 0 ).getFolderNames().get( position ) );
         // The position is captured at bind time and the click uses that value.
         folderViewHolder.itemView.setOnClickListener( v -> onItemClick( position , v ) );
     }

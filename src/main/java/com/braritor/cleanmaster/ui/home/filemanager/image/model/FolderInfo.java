@@ -5,25 +5,25 @@ import java.util.List;
 public class FolderInfo
 {
     /**
-     * A folder name with its list of strings, stored as given.
+     * A cover image path with a list of folder names, stored as given.
      */
-    private String folderName;
-    private List<String> images;
+    private String coverPath;
+    private List<String> folderNames;
 
-    public FolderInfo( String folderName , List<String> images )
+    public FolderInfo( String coverPath , List<String> folderNames )
     {
-        this.folderName = folderName;
-        this.images = images;
+        this.coverPath = coverPath;
+        this.folderNames = folderNames;
     }
 
-    public List<String> getImages()
+    public List<String> getFolderNames()
     {
-        return images;
+        return folderNames;
     }
 
-    public String getFolderName()
+    public String getCoverPath()
     {
-        return folderName;
+        return coverPath;
     }
 
 }
