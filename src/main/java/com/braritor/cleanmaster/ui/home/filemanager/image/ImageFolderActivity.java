@@ -50,7 +50,7 @@ public class ImageFolderActivity extends BaseActivity {
     protected void initView() {
         ImageView backView = findViewById(R.id.back);
         TextView titleName = findViewById(R.id.title_name);
-        recyclerView = findViewById(2131296687);
+        recyclerView = findViewById(R.id.images_list);
 
         backView.setImageResource(R.drawable.svg_ic_back);
         backView.setOnClickListener(new ImageFinishListener(this));

@@ -67,8 +67,8 @@ public class ImageFolderDetailsActivity extends BaseActivity
         selectAllBox = findViewById(R.id.select_all_box);
         findViewById(R.id.select_layout).setOnClickListener(view -> selectAllBox.performClick());
         findViewById(R.id.deselect_text).setVisibility(View.VISIBLE);
-        recyclerView = findViewById(2131296685);
-        deleteButton = findViewById(2131296554);
+        recyclerView = findViewById(R.id.details_list);
+        deleteButton = findViewById(R.id.details_delete_button);
 
         selectAllBox.setVisibility(View.VISIBLE);
         backView.setImageResource(R.drawable.svg_ic_back);
@@ -111,9 +111,9 @@ public class ImageFolderDetailsActivity extends BaseActivity
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (adapter != null) {
-            if (b) {
+            if (isChecked) {
                 adapter.selectAll();
                 selectAllBox.setButtonDrawable(R.drawable.svg_select_icon);
                 deleteButton.setText(getString(R.string.deselect, adapter.getSelectedSizeText()));
@@ -132,7 +132,7 @@ public class ImageFolderDetailsActivity extends BaseActivity
 
             DialogManager.getInstance().show(this);
             DialogManager.getInstance().setMessage(getString(R.string.delete_warn,
-                    getString(2131820695)));
+                    getString(R.string.image_files)));
             // The paths are read and the selection is cleared before the worker starts, so later
             // taps do not change what gets deleted.
             DialogManager.getInstance().setCallback(() -> {

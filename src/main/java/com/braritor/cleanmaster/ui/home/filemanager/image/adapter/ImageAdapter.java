@@ -81,12 +81,10 @@ public class ImageAdapter extends RecyclerView.Adapter
     public String getSelectedSizeText()
     {
         long size = 0;
-        String text ;
         for( Map.Entry<Integer , Boolean> entry : selected.entrySet() )
             if( entry.getValue() )
                 size += new File( paths.get( entry.getKey() ) ).length();
-        text = Formatter.formatFileSize( context , size );
-        return text;
+        return Formatter.formatFileSize( context , size );
     }
 
     @Override
