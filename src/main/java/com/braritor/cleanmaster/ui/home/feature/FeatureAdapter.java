@@ -56,8 +56,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
             if (!unlocked) {
                 this.items.add(1, redEnvelopeItem);
             } else {
-                ArrayList<CardItem> list = this.items;
-                list.add(list.size(), redEnvelopeItem);
+                this.items.add(redEnvelopeItem);
             }
         }
 
@@ -88,8 +87,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
 
             // moves the item at index 1 to the end of the list
             for (int i = 1; i < this.items.size() - 1; ++i) {
-                ArrayList<CardItem> list = this.items;
-                Collections.swap(list, i, i + 1);
+                Collections.swap(this.items, i, i + 1);
             }
 
             this.notifyDataSetChanged();
