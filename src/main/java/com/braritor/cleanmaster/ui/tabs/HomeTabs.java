@@ -37,10 +37,10 @@ public class HomeTabs {
      * 1 and mine 2.
      */
     public static void init() {
-        String[] str = CleanMasterApp.getInstance().getResources().getStringArray(R.array.home_tabs);
+        String[] tabTitles = CleanMasterApp.getInstance().getResources().getStringArray(R.array.home_tabs);
 
         titles.clear();
-        titles.addAll(Arrays.asList(str));
+        titles.addAll(Arrays.asList(tabTitles));
 
         fragmentClasses = new ArrayList<>();
 
