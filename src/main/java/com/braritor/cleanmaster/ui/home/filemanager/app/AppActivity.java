@@ -80,7 +80,7 @@ public class AppActivity extends BaseActivity implements CompoundButton.OnChecke
 
         // Tapping anywhere on the row clicks the checkbox, which fires the same onCheckedChanged
         // listener as a direct tap.
-        findViewById(R.id.splitSelectAllLayout).setOnClickListener((v -> selectAllCheckBox.performClick()));
+        findViewById(R.id.splitSelectAllLayout).setOnClickListener(v -> selectAllCheckBox.performClick());
 
         findViewById(R.id.checkBoxLayout).setVisibility(View.VISIBLE);
         selectAllCheckBox.setVisibility(View.VISIBLE);
