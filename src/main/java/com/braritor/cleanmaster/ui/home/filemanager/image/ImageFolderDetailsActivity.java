@@ -49,14 +49,14 @@ public class ImageFolderDetailsActivity extends BaseActivity
     protected void initData() {
         // The extra is an int position. The default of -1 means it was missing, and then nothing
         // loads.
-        int folderName = getIntent().getIntExtra("KEY_FOLDER_2_DETAILS", -1);
+        int folderIndex = getIntent().getIntExtra("KEY_FOLDER_2_DETAILS", -1);
         List<String> folderNames;
-        if (folderName > -1) {
+        if (folderIndex > -1) {
             // Unlike the image load below, this album query runs directly in initData.
-            folderNames = MediaFileUtil.getImageAlbums(this).get(0).getImages();
+            folderNames = MediaFileUtil.getImageAlbums(this).get(0).getFolderNames();
             // The thread only posts, so loadFolderImages runs on the UI thread.
             new Thread(() -> recyclerView.post(() ->
-                    loadFolderImages(folderNames, folderName))).start();
+                    loadFolderImages(folderNames, folderIndex))).start();
         }
     }
 
@@ -67,8 +67,8 @@ public class ImageFolderDetailsActivity extends BaseActivity
         selectAllBox = findViewById(R.id.select_all_box);
         findViewById(R.id.select_layout).setOnClickListener(view -> selectAllBox.performClick());
         findViewById(R.id.deselect_text).setVisibility(View.VISIBLE);
-        recyclerView = findViewById(2131296685);
-        deleteButton = findViewById(2131296554);
+        recyclerView = findViewById(R.id.details_list);
+        deleteButton = findViewById(R.id.details_delete_button);
 
         selectAllBox.setVisibility(View.VISIBLE);
         backView.setImageResource(R.drawable.svg_ic_back);
@@ -111,9 +111,9 @@ public class ImageFolderDetailsActivity extends BaseActivity
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (adapter != null) {
-            if (b) {
+            if (isChecked) {
                 adapter.selectAll();
                 selectAllBox.setButtonDrawable(R.drawable.svg_select_icon);
                 deleteButton.setText(getString(R.string.deselect, adapter.getSelectedSizeText()));
@@ -132,7 +132,7 @@ public class ImageFolderDetailsActivity extends BaseActivity
 
             DialogManager.getInstance().show(this);
             DialogManager.getInstance().setMessage(getString(R.string.delete_warn,
-                    getString(2131820695)));
+                    getString(R.string.image_files)));
             // The paths are read and the selection is cleared before the worker starts, so later
             // taps do not change what gets deleted.
             DialogManager.getInstance().setCallback(() -> {
