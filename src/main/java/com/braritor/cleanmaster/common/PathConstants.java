@@ -4,5 +4,5 @@ public class PathConstants {
     /**
      * No initializer, so it stays null until some caller assigns it.
      */
-    public static String storagePath;
+    public static String foregroundPackage;
 }

@@ -117,7 +117,7 @@ public class FloatWindowManager
 			mUsageEvents.getNextEvent(mEvent);
 			if (mEvent.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
 				//前台应用包名
-				PathConstants.storagePath = mEvent.getPackageName();
+				PathConstants.foregroundPackage = mEvent.getPackageName();
 			}
 		}
 
@@ -131,7 +131,7 @@ public class FloatWindowManager
 		for (ResolveInfo info : resolveInfo) {
 			homes.add(info.activityInfo.packageName);
 		}
-		if (!homes.contains(PathConstants.storagePath)) {
+		if (!homes.contains(PathConstants.foregroundPackage)) {
 			if (CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW_AND_DESKTOP", false)) {
 				// Window views must be removed on the main thread.
 				CommonUtils.runOnMainThread(new Runnable()
