@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.braritor.cleanmaster.R;
+
 class ActivityLinkSpan extends ClickableSpan {
 
     final PermissionActivity activity;
@@ -21,7 +23,7 @@ class ActivityLinkSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        ds.setColor(activity.getResources().getColor(2131099679));
+        ds.setColor(activity.getResources().getColor(R.color.permission_highlight));
         ds.setUnderlineText(false);
     }
 

@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import com.yilan.sdk.ui.R;
+import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.base.BaseActivity;
 import com.braritor.cleanmaster.ui.protection.ProtectionType;
 import app.launch.AppUtils;
@@ -30,16 +30,16 @@ public class PermissionActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         if (permissionType == ProtectionType.AUTO_START && AppUtils.isManufacturerEmpty()) {
-            return 2131492913;
+            return R.layout.activity_permission_guide_link;
         } else {
-            return 2131492912;
+            return R.layout.activity_permission_guide;
         }
     }
 
     @Override
     protected void initView() {
         // Tapping anywhere on the root closes the guide.
-        findViewById(com.kwad.sdk.R.id.root).setOnClickListener(view -> finish());
+        findViewById(R.id.root).setOnClickListener(view -> finish());
     }
 
     @Override
@@ -58,10 +58,10 @@ public class PermissionActivity extends BaseActivity {
             // 【应用启动管理】 including both brackets. Changing the text means changing these offsets
             // too.
             tipText = new SpannableString("点击【应用启动管理】并点击进入");
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(2131099679));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.permission_highlight));
             tipText.setSpan(colorSpan, 2, tipText.length() - 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             vTitle.setText(this.tipText);
-            String content = "找到并点击【" + getResources().getString(com.braritor.cleanmaster.R.string.app_name) + "】";
+            String content = "找到并点击【" + getResources().getString(R.string.app_name) + "】";
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
             // "找到并点击" is 5 chars, so the link normally starts at 5 and runs through the closing 】.
             int index = content.indexOf("【");
@@ -84,12 +84,12 @@ public class PermissionActivity extends BaseActivity {
         } else {
             // This branch is also reached when permissionType is null or matches no case above.
             tipText = new SpannableString(new StringBuilder("找到【")
-                    .append(getResources().getString(com.braritor.cleanmaster.R.string.app_name))
+                    .append(getResources().getString(R.string.app_name))
                     .append("】并开启")
                     .toString());
         }
         TextView tvTitle = findViewById(R.id.tv_title);
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(2131099679));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.permission_highlight));
         // Every text on this path starts with 找到 and ends with 并开启, so 2 to length-3 colours
         // exactly the 【…】 part. For example, 找到【后台弹出界面】并开启 is 13 chars, giving 2 to 10.
         tipText.setSpan(colorSpan, 2, tipText.length() - 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

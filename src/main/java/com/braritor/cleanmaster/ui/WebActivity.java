@@ -73,7 +73,7 @@ public class WebActivity extends BaseActivity {
     protected void initView() {
         ImageView backImage = findViewById(R.id.backImage);
         webView = findViewById(R.id.wv);
-        backImage.setImageResource(2131230940);
+        backImage.setImageResource(R.drawable.ic_web_back);
         backImage.setOnClickListener(new WebCloseListener(this));
     }
 
@@ -92,6 +92,6 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492931;
+        return R.layout.activity_web;
     }
 }

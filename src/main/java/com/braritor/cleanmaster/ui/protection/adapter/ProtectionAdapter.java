@@ -107,9 +107,9 @@ public class ProtectionAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(@NonNull View view) {
             super(view);
-            titleView = view.findViewById(com.kwad.sdk.R.id.title);
+            titleView = view.findViewById(R.id.title);
             descView = view.findViewById(R.id.desc);
-            iconView = view.findViewById(com.kwad.sdk.R.id.icon);
+            iconView = view.findViewById(R.id.icon);
             switchIcon = view.findViewById(R.id.switchIcon);
             statusView = view.findViewById(R.id.status);
             // listener must be set before any tap, since it is called without a null check. It
