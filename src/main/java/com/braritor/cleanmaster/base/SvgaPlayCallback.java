@@ -18,7 +18,7 @@ class SvgaPlayCallback implements SVGACallback {
     }
 
     @Override
-    public void onStep(int i, double v) {
+    public void onStep(int frame, double percentage) {
     }
 
     @Override

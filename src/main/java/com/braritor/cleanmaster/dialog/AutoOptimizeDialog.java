@@ -94,11 +94,11 @@ public class AutoOptimizeDialog extends BaseActivity
 	@Override
 	protected void initView()
 	{
-		closeButton = (ImageView) findViewById(R.id.img_close);
-		animView = (SVGAImageView) findViewById(R.id.auto_opt_anim);
-		messageView = (TextView) findViewById(com.yilan.sdk.ui.R.id.tv_message);
-		titleView = (TextView) findViewById(R.id.tv_title);
-		container = (FrameLayout) findViewById(R.id.grid_ad_container);
+		closeButton = findViewById(R.id.img_close);
+		animView = findViewById(R.id.auto_opt_anim);
+		messageView = findViewById(R.id.tv_message);
+		titleView = findViewById(R.id.tv_title);
+		container = findViewById(R.id.grid_ad_container);
 
 		closeButton.setOnClickListener(new View.OnClickListener()
 		{

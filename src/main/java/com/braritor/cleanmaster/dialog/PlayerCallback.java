@@ -26,7 +26,7 @@ class PlayerCallback implements com.opensource.svgaplayer.SVGACallback {
 	}
 
 	@Override
-	public void onStep(int i2, double v) {
+	public void onStep(int frame, double percentage) {
 
 	}
 }
