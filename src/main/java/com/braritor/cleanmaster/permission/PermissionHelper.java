@@ -62,10 +62,9 @@ public class PermissionHelper {
     }
 
     /**
-     * Despite its name, this returns the auto-start state of this package, and the auto-start
-     * steps below rely on that.
+     * Returns the auto-start state of this package, which the auto-start steps below rely on.
      */
-    public boolean hasOverlayPermission(Context context) {
+    public boolean hasAutoStartPermission(Context context) {
         return AppUtils.isAutoStartEnabled(context, context.getPackageName());
     }
 
@@ -213,7 +212,7 @@ public class PermissionHelper {
         if (!PermissionUtils.canDrawOverlays(activity) && !floatingWindowRequested) {
             floatingWindowRequested = true;
             requestOverlayPermission(activity);
-        } else if (!hasOverlayPermission(activity) && !autoStartRequested) {
+        } else if (!hasAutoStartPermission(activity) && !autoStartRequested) {
             autoStartRequested = true;
             requestAutoStartPermission(activity);
         } else if (!isUsageAccessGranted() && !usageAccessRequested) {
@@ -257,14 +256,14 @@ public class PermissionHelper {
 
         ProtectionType protectionType = ProtectionType.AUTO_START;
         try {
-            if (!hasOverlayPermission(activity)) {
+            if (!hasAutoStartPermission(activity)) {
                 Intent subIntent = AppUtils.getAutoStartSettingsIntent(activity);
                 launchForResult(activity, subIntent, 12);
                 openPermissionPage(activity, protectionType);
                 AppUtils.logEventWithCode(200014, "权限-到达“自启动”权限授予界面次数");
             }
         } catch (Exception e) {
-            if (!hasOverlayPermission(activity)) {
+            if (!hasAutoStartPermission(activity)) {
                 Intent mainIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 mainIntent.setData(Uri.fromParts("package", CleanMasterApp.getInstance().getPackageName(), null));
                 launchForResult(activity, mainIntent, 12);

@@ -177,11 +177,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 permissionDialog.setOnShowListener(new PermissionDialogShowListener(this));
             }
 
-            // The two branches differ only in overlay permission: without it the title reads
+            // The two branches differ only in auto-start permission: without it the title reads
             // "permission enabled", with it "recommended permission". Neither shows once all
             // permissions are held or shouldShowPermissionDialog() is false.
             if (!PermissionHelper.getInstance().hasAllPermissions(getActivity())
-                    && !PermissionHelper.getInstance().hasOverlayPermission(getActivity())
+                    && !PermissionHelper.getInstance().hasAutoStartPermission(getActivity())
                     && CleanStatsHelper.getInstance().shouldShowPermissionDialog()) {
                 permissionIcon.setImageResource(R.drawable.ic_security);
                 permissionSubtitle.setText(R.string.risky_state);
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 permissionClose.setVisibility(View.VISIBLE);
                 permissionDialog.show();
             } else if (!PermissionHelper.getInstance().hasAllPermissions(getActivity())
-                    && PermissionHelper.getInstance().hasOverlayPermission(getActivity())
+                    && PermissionHelper.getInstance().hasAutoStartPermission(getActivity())
                     && CleanStatsHelper.getInstance().shouldShowPermissionDialog()) {
                 permissionIcon.setImageResource(R.drawable.ic_security);
                 permissionSubtitle.setText(R.string.risky_state);

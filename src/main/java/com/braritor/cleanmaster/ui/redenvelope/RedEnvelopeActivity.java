@@ -77,9 +77,9 @@ public class RedEnvelopeActivity extends BaseActivity {
         openSwitch.setOnClickListener(this::onSwitchToggled);
 
         autoStartButton = findViewById(R.id.auto_start_layout);
-        // The auto-start entry is hidden when overlay permission is held or key_auto_start is
+        // The auto-start entry is hidden when auto-start permission is held or key_auto_start is
         // true. Its click listener is attached either way.
-        if (PermissionHelper.getInstance().hasOverlayPermission(this) ||
+        if (PermissionHelper.getInstance().hasAutoStartPermission(this) ||
                 CommonUtils.getBooleanWithDefault("key_auto_start", false)) {
             autoStartButton.setVisibility(View.GONE);
         }
@@ -134,7 +134,7 @@ public class RedEnvelopeActivity extends BaseActivity {
                 onPermissionGranted();
             }
         } else if (requestCode == 12) {
-            if (PermissionHelper.getInstance().hasOverlayPermission(this) ||
+            if (PermissionHelper.getInstance().hasAutoStartPermission(this) ||
                     CommonUtils.getBooleanWithDefault("key_auto_start", false)) {
                 autoStartButton.setVisibility(View.GONE);
 

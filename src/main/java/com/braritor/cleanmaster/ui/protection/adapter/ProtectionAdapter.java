@@ -39,7 +39,7 @@ public class ProtectionAdapter extends RecyclerView.Adapter {
      */
     private void initItems() {
         PermissionHelper permissionHelper = PermissionHelper.getInstance();
-        boolean autoStart = permissionHelper.hasOverlayPermission(context);
+        boolean autoStart = permissionHelper.hasAutoStartPermission(context);
         boolean notification = PermissionUtils.areNotificationsEnabled(this.context);
         boolean floatingWindow = PermissionUtils.canDrawOverlays(this.context);
         boolean floatingWindowAndDesktop = permissionHelper.isUsageAccessGranted();
