@@ -131,7 +131,7 @@ public class ProtectionAdapter extends RecyclerView.Adapter {
             } else {
                 switchIcon.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.GONE);
-                switchIcon.setImageResource(item.getSortOrder());
+                switchIcon.setImageResource(item.getSwitchIconResId());
             }
             iconView.setImageResource(item.getIconResId());
             titleView.setText(item.getTitleResId());

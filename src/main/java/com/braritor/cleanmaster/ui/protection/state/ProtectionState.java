@@ -27,9 +27,9 @@ public class ProtectionState {
     private boolean enabled;
 
     /**
-     * 排序
+     * 未开启时开关图标资源id
      */
-    private int sortOrder;
+    private int switchIconResId;
 
     /**
      * 防护项类型
@@ -37,15 +37,15 @@ public class ProtectionState {
     private ProtectionType type;
 
     /**
-     * Arguments go enabled, title, summary, icon, sortOrder, then type. The three int resource ids
+     * Arguments go enabled, title, summary, icon, switch icon, then type. The four int resource ids
      * sit side by side, so a swapped pair still compiles and only shows as wrong text or icons.
      */
-    public ProtectionState(boolean enabled,int titleResId, int summary, int iconResId, int sortOrder, ProtectionType type) {
+    public ProtectionState(boolean enabled,int titleResId, int summaryResId, int iconResId, int switchIconResId, ProtectionType type) {
         this.enabled = enabled;
-        this.summaryResId = summary;
+        this.summaryResId = summaryResId;
         this.titleResId = titleResId;
         this.iconResId = iconResId;
-        this.sortOrder = sortOrder;
+        this.switchIconResId = switchIconResId;
         this.type = type;
     }
 
@@ -58,10 +58,10 @@ public class ProtectionState {
     }
 
     /**
-     * Stored exactly as given. No range or uniqueness is checked here.
+     * Icon shown in place of the status text while the item is off.
      */
-    public int getSortOrder() {
-        return sortOrder;
+    public int getSwitchIconResId() {
+        return switchIconResId;
     }
 
     public int getSummaryResId() {
