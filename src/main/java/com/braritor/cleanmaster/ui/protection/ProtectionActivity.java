@@ -43,8 +43,8 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
      * refreshPermissionState stay hidden.
      */
     private boolean resultReceived = false;
-    private boolean pendingFloatingWindowCheck = false;
-    private boolean pendingDesktopCheck = false;
+    private boolean pendingBackgroundPopupCheck = false;
+    private boolean pendingAutoStartCheck = false;
     /**
      * Time of the last deferred result. onResume requests the next permission only once more than
      * 20 ms have passed since it.
@@ -138,7 +138,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
             // Either re-check later in onResume or move on to the next permission right away
             if (AppUtils.shouldDeferPermissionCheck()) {
                 lastSettingsTime = System.currentTimeMillis();
-                pendingFloatingWindowCheck = true;
+                pendingBackgroundPopupCheck = true;
             } else {
                 PermissionHelper.getInstance().requestNextPermission(this);
             }
@@ -155,7 +155,7 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
             // Same deferral as the first branch, with its own flag but sharing lastSettingsTime.
             if (AppUtils.shouldDeferPermissionCheck()) {
                 lastSettingsTime = System.currentTimeMillis();
-                pendingDesktopCheck = true;
+                pendingAutoStartCheck = true;
             } else {
                 PermissionHelper.getInstance().requestNextPermission(this);
             }
@@ -274,13 +274,13 @@ public class ProtectionActivity extends BaseActivity implements View.OnClickList
             }
         }
         // Clearing the flag after the request makes it run once per deferred result.
-        if (pendingFloatingWindowCheck && System.currentTimeMillis() - lastSettingsTime > 20L) {
+        if (pendingBackgroundPopupCheck && System.currentTimeMillis() - lastSettingsTime > 20L) {
             PermissionHelper.getInstance().requestNextPermission(this);
-            pendingFloatingWindowCheck = false;
+            pendingBackgroundPopupCheck = false;
         }
-        if (pendingDesktopCheck && System.currentTimeMillis() - lastSettingsTime > 20L) {
+        if (pendingAutoStartCheck && System.currentTimeMillis() - lastSettingsTime > 20L) {
             PermissionHelper.getInstance().requestNextPermission(this);
-            pendingDesktopCheck = false;
+            pendingAutoStartCheck = false;
         }
         // Rows are rebuilt from live checks on every resume, since grants happen in other screens.
         if (adapter != null) {
