@@ -219,8 +219,7 @@ public class PermissionUtils {
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", pkg, null);
                 intent.setData(uri);
-                Intent finalIntent = intent;
-                CommonUtils.postDelayed(new ActivityStartTask(activity, finalIntent, requestCode), 200L);
+                CommonUtils.postDelayed(new ActivityStartTask(activity, intent, requestCode), 200L);
             } else {
                 intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -236,7 +235,7 @@ public class PermissionUtils {
             Uri uri = Uri.fromParts("package", pkg, null);
             intent.setData(uri);
             if (AppUtils.isVivoDevice()) {
-                CommonUtils.postDelayed(new ActivityStartRetryTask(activity, intent, requestCode), 200L);
+                CommonUtils.postDelayed(new ActivityStartTask(activity, intent, requestCode), 200L);
             } else {
                 activity.startActivityForResult(intent, requestCode);
             }
