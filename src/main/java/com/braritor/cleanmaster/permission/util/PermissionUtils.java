@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class PermissionUtils {
         // 尝试显示一个悬浮窗以确认权限
         if (isOverlays) {
             Dialog dialog = new Dialog(context,R.style.Theme_AppCompat_Transparent_NoActionBar);
-            int layoutParamsType = sdkInt >= Build.VERSION_CODES.O ? 2038 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            int layoutParamsType = sdkInt >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             dialog.getWindow().setType(layoutParamsType);
             boolean success = true;
             try {
@@ -93,8 +94,8 @@ public class PermissionUtils {
     }
 
     public static boolean isPermissionGranted(Context context, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            return ContextCompat.checkSelfPermission(context, permission) == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -181,7 +182,7 @@ public class PermissionUtils {
                         Intent localIntent;
                         localIntent = new Intent();
                         //直接跳转应用通知设置的代码：
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             //android 8.0引导
                             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             localIntent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
