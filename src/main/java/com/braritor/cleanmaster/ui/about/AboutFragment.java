@@ -59,7 +59,7 @@ public class AboutFragment extends BaseFragment {
      * Re-reads the clean stats into the two-line row. It does nothing if called before initView
      * has built the adapter.
      */
-    public void refreshVersionInfo(){
-        if (adapter != null) adapter.updateSize(CleanStatsHelper.getInstance().getCleanDay()+"", CleanStatsHelper.getInstance().getCleanSize());
+    public void refreshCleanStats(){
+        if (adapter != null) adapter.updateCleanStats(CleanStatsHelper.getInstance().getCleanDay()+"", CleanStatsHelper.getInstance().getCleanSize());
     }
 }

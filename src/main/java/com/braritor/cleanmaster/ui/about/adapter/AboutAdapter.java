@@ -40,8 +40,8 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<ListItem> items;
     private final LayoutInflater inflater;
     private ItemClickListener clickListener;
-    private String sizeText;
-    private String sizeUnit;
+    private String cleanDays;
+    private String cleanSize;
     private String versionName;
 
     public interface ItemClickListener {
@@ -49,14 +49,14 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * sizeText and sizeUnit feed the two-line row and versionName feeds the header row. The row
+     * cleanDays and cleanSize feed the two-line row and versionName feeds the header row. The row
      * list arrives later through setItems.
      */
-    public AboutAdapter(Context context, String sizeText, String sizeUnit, String versionName) {
+    public AboutAdapter(Context context, String cleanDays, String cleanSize, String versionName) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.sizeText = sizeText;
-        this.sizeUnit = sizeUnit;
+        this.cleanDays = cleanDays;
+        this.cleanSize = cleanSize;
         this.versionName = versionName;
     }
 
@@ -69,7 +69,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TwoLineViewHolder) {
-            ((TwoLineViewHolder) holder).bind(sizeText, sizeUnit);
+            ((TwoLineViewHolder) holder).bind(cleanDays, cleanSize);
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).bind(versionName);
         } else if (holder instanceof IconItemViewHolder) {
@@ -179,9 +179,9 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Replaces the stats shown in the two-line row and rebinds all rows.
      */
-    public void updateSize(String sizeText, String sizeUnit) {
-        this.sizeText = sizeText;
-        this.sizeUnit = sizeUnit;
+    public void updateCleanStats(String cleanDays, String cleanSize) {
+        this.cleanDays = cleanDays;
+        this.cleanSize = cleanSize;
         notifyDataSetChanged();
     }
 }

@@ -89,7 +89,7 @@ public class MainTabFragment extends BaseFragment {
 
                 if (position == HomeTabs.TAB_MINE){
                     if (pagerAdapter.mineFragment != null){
-                        pagerAdapter.mineFragment.refreshVersionInfo();
+                        pagerAdapter.mineFragment.refreshCleanStats();
                     }
                 }
 
