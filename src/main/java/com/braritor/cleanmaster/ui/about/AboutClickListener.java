@@ -8,7 +8,7 @@ import com.braritor.cleanmaster.ui.about.adapter.AboutAdapter;
  */
 public final class AboutClickListener implements AboutAdapter.ItemClickListener {
     public final AboutFragment aboutFragment;
-    public AboutClickListener(AboutFragment t) {
-        this.aboutFragment = t;
+    public AboutClickListener(AboutFragment aboutFragment) {
+        this.aboutFragment = aboutFragment;
     }
 }

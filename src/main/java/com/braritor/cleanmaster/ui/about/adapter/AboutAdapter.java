@@ -97,27 +97,27 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             case 2: {
                 ConfigItem configInfo = AdConfigManager.getConfig(400002);
-                String shareUrl = configInfo == null ? null : configInfo.value;
+                String shareJson = configInfo == null ? null : configInfo.value;
                 // Sharing needs a configured value. A missing config entry or an empty value ends
                 // the click quietly, before any event is logged.
-                if (TextUtils.isEmpty(shareUrl)) {
+                if (TextUtils.isEmpty(shareJson)) {
                     return;
                 }
 
-                ShareInfo display = AppUtils.parseShareInfo(shareUrl);
+                ShareInfo shareInfo = AppUtils.parseShareInfo(shareJson);
                 // Share info that cannot be parsed also returns quietly. The share event is logged
                 // only when shareText is about to run.
-                if (display == null) {
+                if (shareInfo == null) {
                     return;
                 }
 
                 AppUtils.logEventWithCode(600011, "我的-点击“分享”次数");
-                MediaFileUtil.shareText(Objects.requireNonNull(aboutClickListener.aboutFragment.getActivity()), display.getContent());
+                MediaFileUtil.shareText(Objects.requireNonNull(aboutClickListener.aboutFragment.getActivity()), shareInfo.getContent());
                 break;
             }
             case 3: {
                 AppUtils.logEventWithCode(600012, "我的-点击“设置”次数");
-                aboutClickListener.aboutFragment.startActivity(new Intent(aboutClickListener.aboutFragment.getActivity(), com.braritor.cleanmaster.ui.setting.activity.SettingActivity.class));
+                aboutClickListener.aboutFragment.startActivity(new Intent(aboutClickListener.aboutFragment.getActivity(), SettingActivity.class));
                 aboutClickListener.aboutFragment.getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 break;
             }
