@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.braritor.cleanmaster.base.BaseActivity;
 import com.braritor.cleanmaster.common.CommonUtils;
 
 import app.launch.AppUtils;
@@ -25,19 +24,15 @@ public final class FeedBackSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseActivity baseActivity = this.activity;
-        EditText subjectView = this.subjectInput;
-        EditText contentView = this.contentInput;
-        Objects.requireNonNull(baseActivity);
-        String subject = subjectView.getText().toString().trim();
-        String content = contentView.getText().toString().trim();
+        Objects.requireNonNull(activity);
+        String subject = subjectInput.getText().toString().trim();
+        String content = contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(subject) || TextUtils.isEmpty(content)) {
-            CommonUtils.showToastText(baseActivity, "内容不能为空");
+            CommonUtils.showToastText(activity, "内容不能为空");
             return;
         }
         String message = AppUtils.concat(subject, "\n", content);
         Objects.requireNonNull(ReportManager.getInstance());
-        long requestSeconds = System.currentTimeMillis() / 1000;
         long eventSeconds = System.currentTimeMillis() / 1000;
         ArrayList<String> reports = new ArrayList<>();
         JSONObject payload = new JSONObject();
@@ -49,11 +44,10 @@ public final class FeedBackSubmitListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String payloadJson = payload.toString();
-        reports.add(payloadJson);
+        reports.add(payload.toString());
         ReportUploader.getInstance().uploadBatch(reports);
-        baseActivity.finish();
-        CommonUtils.showToastText(baseActivity, "");
+        activity.finish();
+        CommonUtils.showToastText(activity, "");
     }
 
     public FeedBackSubmitListener(FeedBackActivity feedBackActivity, EditText subjectInput, EditText contentInput) {
