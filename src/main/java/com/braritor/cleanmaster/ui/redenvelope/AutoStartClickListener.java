@@ -11,12 +11,11 @@ public final class AutoStartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RedEnvelopeActivity redEnvelopeActivity = activity;
         // The click is logged even when auto-start permission is already held.
         AppUtils.logEventWithCode(100041, "红包助手-点击“开启”自启动权限次数");
         // The auto-start request runs only when auto-start permission is missing.
-        if (!PermissionHelper.getInstance().hasAutoStartPermission(redEnvelopeActivity)) {
-            PermissionHelper.getInstance().requestAutoStartPermission(redEnvelopeActivity);
+        if (!PermissionHelper.getInstance().hasAutoStartPermission(activity)) {
+            PermissionHelper.getInstance().requestAutoStartPermission(activity);
         }
     }
 
