@@ -142,17 +142,17 @@ public class RedEnvelopeActivity extends BaseActivity {
             } else {
                 // The dialog lets the user confirm auto-start themselves. Accept stores true and
                 // hides the entry; ignore stores false.
-                Dialog inflate = DialogHelper.getInstance().createDialog(this, R.layout.red_envelope_dialog_auto);
-                inflate.findViewById(R.id.ignore).setOnClickListener(new DialogDismissListener(inflate));
-                inflate.findViewById(R.id.accept).setOnClickListener(view -> {
-                    inflate.dismiss();
+                Dialog dialog = DialogHelper.getInstance().createDialog(this, R.layout.red_envelope_dialog_auto);
+                dialog.findViewById(R.id.ignore).setOnClickListener(new DialogDismissListener(dialog));
+                dialog.findViewById(R.id.accept).setOnClickListener(view -> {
+                    dialog.dismiss();
 
                     CommonUtils.putBoolean("key_auto_start", true);
                     AppUtils.logEventWithCode(100042, "红包助手-完成“开启”自启动权限次数");
 
                     autoStartButton.setVisibility(View.GONE);
                 });
-                inflate.show();
+                dialog.show();
             }
         }
     }
@@ -161,10 +161,10 @@ public class RedEnvelopeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // A null record list counts as zero in both labels.
-        List<RedEnvelopeRecord> redEnvelopeRecordList = RedEnvelopeStore.loadRecords();
-        openCountText.setText(String.valueOf(redEnvelopeRecordList == null ? DEFAULT_INT : redEnvelopeRecordList.size()));
-        List<RedEnvelopeRecord> redEnvelopeRecordList2 = RedEnvelopeStore.loadRecords();
-        totalCountText.setText(getString(R.string.this_acc_totoal, redEnvelopeRecordList2 == null ? DEFAULT_INT : redEnvelopeRecordList2.size()));
+        List<RedEnvelopeRecord> openRecords = RedEnvelopeStore.loadRecords();
+        openCountText.setText(String.valueOf(openRecords == null ? DEFAULT_INT : openRecords.size()));
+        List<RedEnvelopeRecord> totalRecords = RedEnvelopeStore.loadRecords();
+        totalCountText.setText(getString(R.string.this_acc_totoal, totalRecords == null ? DEFAULT_INT : totalRecords.size()));
 
         // Resyncing on every resume undoes any switch click that did not end in a saved state.
         boolean isOpen = CommonUtils.getBooleanWithDefault("red_envelope_open", false);
