@@ -89,8 +89,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                     ((SwitchCompat) view).toggle();
                     PermissionHelper.getInstance().requestOverlayPermission(activity);
                 } else {
-                    boolean s = !CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW", false);
-                    CommonUtils.putBoolean("KEY_FLOATING_WINDOW", s);
+                    boolean enabled = !CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW", false);
+                    CommonUtils.putBoolean("KEY_FLOATING_WINDOW", enabled);
                     // Reading the key back after writing it means the off event is logged only
                     // when the new value is false.
                     if (!CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW", false)) {
@@ -100,8 +100,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 1: {
-                boolean s = !CommonUtils.getBooleanWithDefault("KEY_LOCK_SCREEN", true);
-                CommonUtils.putBoolean("KEY_LOCK_SCREEN", s);
+                boolean enabled = !CommonUtils.getBooleanWithDefault("KEY_LOCK_SCREEN", true);
+                CommonUtils.putBoolean("KEY_LOCK_SCREEN", enabled);
                 if (!CommonUtils.getBooleanWithDefault("KEY_LOCK_SCREEN", false)) {
                     AppUtils.logEventWithCode(600014, "设置界面-关闭“锁屏”次数");
                 }
@@ -118,8 +118,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                     ((SwitchCompat) view).toggle();
                     PermissionHelper.getInstance().requestUsageAccessPermission(activity);
                 } else {
-                    boolean s = !CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW_AND_DESKTOP", false);
-                    CommonUtils.putBoolean("KEY_FLOATING_WINDOW_AND_DESKTOP", s);
+                    boolean enabled = !CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW_AND_DESKTOP", false);
+                    CommonUtils.putBoolean("KEY_FLOATING_WINDOW_AND_DESKTOP", enabled);
                     if (!CommonUtils.getBooleanWithDefault("KEY_FLOATING_WINDOW_AND_DESKTOP", false)) {
                         AppUtils.logEventWithCode(600016, "设置界面-关闭“悬浮窗仅在桌面显示”次数");
                     }
@@ -133,8 +133,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                     ((SwitchCompat) view).toggle();
                     PermissionHelper.getInstance().requestNotificationPermission(activity);
                 } else {
-                    boolean s = !CommonUtils.getBooleanWithDefault("KEY_NOTIFICATION", true);
-                    CommonUtils.putBoolean("KEY_NOTIFICATION", s);
+                    boolean enabled = !CommonUtils.getBooleanWithDefault("KEY_NOTIFICATION", true);
+                    CommonUtils.putBoolean("KEY_NOTIFICATION", enabled);
                     if (!CommonUtils.getBooleanWithDefault("KEY_NOTIFICATION", false)) {
                         AppUtils.logEventWithCode(600013, "设置界面-关闭“快捷通知栏”次数");
                     }
