@@ -80,8 +80,8 @@ public class AppInfoLoader {
         boolean disabled = true;
         try {
             PackageManager pm = context.getPackageManager();
-            ApplicationInfo Info = pm.getApplicationInfo(packageName, 0);
-            disabled = !Info.enabled;
+            ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
+            disabled = !appInfo.enabled;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class AppInfoLoader {
      */
     public ArrayList<CleanItem> loadAppInfos() {
         List<PackageInfo> infos = getInstalledPackages();
-        ArrayList<CleanItem> mInfos = new ArrayList<>();
+        ArrayList<CleanItem> items = new ArrayList<>();
         for (PackageInfo info : infos) {
             CleanItem item = new CleanItem();
             ApplicationInfo ai = info.applicationInfo;
@@ -111,16 +111,16 @@ public class AppInfoLoader {
             item.setTitle(getAppLabel(context, ai));
             item.setIcon(getAppIcon(context, info.packageName));
             item.setSelected(false);
-            long sizeL = 0;
+            long size = 0;
             try {
                 // Size is the APK file length only; 0 when the path is missing.
                 String sourceDir = ai.publicSourceDir;
-                sizeL = new File(sourceDir).length();
+                size = new File(sourceDir).length();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            item.setSize(sizeL);
+            item.setSize(size);
 
             try {
                 String sourceDir = ai.sourceDir;
@@ -129,9 +129,9 @@ public class AppInfoLoader {
                 e.printStackTrace();
             }
 
-            mInfos.add(item);
+            items.add(item);
         }
-        return mInfos;
+        return items;
     }
 
 
