@@ -215,15 +215,15 @@ public class CleanNotificationManager {
             setResultClick(contentView, true);
         } else if (notifyType == 1) {
             contentView = new RemoteViews(context.getPackageName(), R.layout.notification_battery_view);
-            Intent clearJunkIntent = new Intent(context, FunctionActivity.class);
-            clearJunkIntent.putExtra("key_function_page_type", HomeFeature.COOL_DOWN);
-            clearJunkIntent.putExtra("key_is_open_for_notifiy", true);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, clearJunkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent coolDownIntent = new Intent(context, FunctionActivity.class);
+            coolDownIntent.putExtra("key_function_page_type", HomeFeature.COOL_DOWN);
+            coolDownIntent.putExtra("key_is_open_for_notifiy", true);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, coolDownIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             contentView.setOnClickPendingIntent(R.id.cancel_action2, pendingIntent);
         } else if (notifyType == 0) {
             contentView = new RemoteViews(context.getPackageName(), R.layout.notification_boost_view);
             // Percentage from 50 to 94: nextInt(45) gives 0 to 44.
-            contentView.setTextViewText(R.id.desc_alert, "手机垃圾占用内存达" + ((int) (50 + new Random().nextInt(45))) + "%");
+            contentView.setTextViewText(R.id.desc_alert, "手机垃圾占用内存达" + (50 + new Random().nextInt(45)) + "%");
             setBoosterClick(contentView, true);
         }
 
