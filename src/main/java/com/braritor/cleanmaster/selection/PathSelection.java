@@ -10,10 +10,10 @@ public class PathSelection {
     private boolean selected;
 
     /**
-     * The atomic argument becomes the flag returned by isSelected.
+     * The selected argument becomes the flag returned by isSelected.
      */
-    public PathSelection(boolean atomic, String[] paths) {
-        this.selected = atomic;
+    public PathSelection(boolean selected, String[] paths) {
+        this.selected = selected;
         this.paths = paths;
     }
 
