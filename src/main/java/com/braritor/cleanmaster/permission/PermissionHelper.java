@@ -74,13 +74,13 @@ public class PermissionHelper {
      */
     public boolean isBackgroundPopupAllowed(Context context) {
         if (AppUtils.isVivoDevice()) {
-            String _packageName = context.getPackageName();
+            String packageName = context.getPackageName();
             int currentState = 1;
             try {
                 ContentResolver resolver = context.getContentResolver();
                 Uri uri = Uri.parse("content://com.vivo.permissionmanager.provider.permission/start_bg_activity");
                 Cursor cursor = resolver.query(uri, null,
-                        "pkgname = ?", new String[]{_packageName}, null);
+                        "pkgname = ?", new String[]{packageName}, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         currentState = cursor.getInt(cursor.getColumnIndex("currentstate"));
