@@ -34,13 +34,13 @@ public class PermissionUtils {
     private static final String OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION";
 
     public static boolean requestRuntimePermissions(Activity activity, int requestCode) {
-        String[] perm_list = new String[]{
+        String[] requested = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE
         };
         List<String> needRequestList = new ArrayList<>();
-        for (String p : perm_list) {
+        for (String p : requested) {
             if (!isPermissionGranted(activity, p)) {
                 needRequestList.add(p);
             }
@@ -130,7 +130,7 @@ public class PermissionUtils {
     }
 
     private static boolean areNotificationsEnabledKitKat(Context context) {
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         final ApplicationInfo appInfo = context.getApplicationInfo();
         final String pkg = context.getApplicationContext().getPackageName();
         final int uid = appInfo.uid;
@@ -139,7 +139,7 @@ public class PermissionUtils {
             Method checkOpNoThrowMethod = appOpsClass.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
             Field opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION);
             int value = (int) opPostNotificationValue.get(Integer.class);
-            return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
+            return ((int) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,22 +160,22 @@ public class PermissionUtils {
         }
 
         if (AppUtils.isOppoDevice()) {
-            Intent oppoIntent1 = new Intent();
-            oppoIntent1.setComponent(new ComponentName("com.oppo.notification.center", "com.oppo.notification.center.AppDetailActivity"));
-            oppoIntent1.setAction("com.oppo.notification.center.app.detail");
-            oppoIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            oppoIntent1.putExtra("pkg_name", activity.getPackageName());
-            oppoIntent1.putExtra("app_name", activity.getApplicationInfo().name);
+            Intent oppoDetailIntent = new Intent();
+            oppoDetailIntent.setComponent(new ComponentName("com.oppo.notification.center", "com.oppo.notification.center.AppDetailActivity"));
+            oppoDetailIntent.setAction("com.oppo.notification.center.app.detail");
+            oppoDetailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            oppoDetailIntent.putExtra("pkg_name", activity.getPackageName());
+            oppoDetailIntent.putExtra("app_name", activity.getApplicationInfo().name);
             try {
-                activity.startActivityForResult(oppoIntent1, requestCode);
+                activity.startActivityForResult(oppoDetailIntent, requestCode);
             } catch (Exception e) {
                 try {
-                    Intent oppoIntent2 = new Intent();
+                    Intent oppoCenterIntent = new Intent();
                     ComponentName component = new ComponentName("com.oppo.notification.center", "com.oppo.notification.center.NotificationCenterActivity");
-                    oppoIntent2.putExtras(new Bundle());
-                    oppoIntent2.setComponent(component);
-                    oppoIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivityForResult(oppoIntent2, requestCode);
+                    oppoCenterIntent.putExtras(new Bundle());
+                    oppoCenterIntent.setComponent(component);
+                    oppoCenterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivityForResult(oppoCenterIntent, requestCode);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     try {
