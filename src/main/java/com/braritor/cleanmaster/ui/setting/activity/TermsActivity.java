@@ -19,8 +19,8 @@ public class TermsActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initData() {
-        boolean flag = getIntent().getBooleanExtra("KEY_INTENT_TERMS", false);
-        if (flag) {
+        boolean showTerms = getIntent().getBooleanExtra("KEY_INTENT_TERMS", false);
+        if (showTerms) {
             titleView.setText(getString(R.string.activity_terms_title));
             webView.loadUrl("file:///android_asset/terms.html");
         } else {
