@@ -36,8 +36,7 @@ public class CleanStatsHelper {
 
     public String getCleanSize() {
         // The stored count is scaled by 512 KiB: 4 becomes 2,097,152 bytes before formatting.
-        String size = CommonUtils.formatSize(CommonUtils.getLongWithDefault("key_clean_size", 0L) * 1024L * 512L).toString();
-        return size;
+        return CommonUtils.formatSize(CommonUtils.getLongWithDefault("key_clean_size", 0L) * 1024L * 512L).toString();
     }
 
 
@@ -64,8 +63,7 @@ public class CleanStatsHelper {
             return false;
         }
         if (reset) {
-            long currentTime = System.currentTimeMillis();
-            CommonUtils.putLong("s_s_c_t" + feature.toString(), currentTime);
+            CommonUtils.putLong("s_s_c_t" + feature.toString(), System.currentTimeMillis());
         }
         return true;
     }
