@@ -1,5 +1,6 @@
 package com.braritor.cleanmaster.permission;
 
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -68,7 +69,7 @@ public class PermissionActivity extends BaseActivity {
             spannableStringBuilder.setSpan(new ActivityLinkSpan(this), index,
                     content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Transparent, so tapping the link leaves no highlight.
-            vSubtitle.setHighlightColor(0); // 设置高亮色
+            vSubtitle.setHighlightColor(Color.TRANSPARENT); // 设置高亮色
             vSubtitle.setText(spannableStringBuilder);
             // Without LinkMovementMethod the ClickableSpan receives no clicks.
             vSubtitle.setMovementMethod(LinkMovementMethod.getInstance());
