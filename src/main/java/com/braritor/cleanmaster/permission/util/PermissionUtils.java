@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,13 +34,13 @@ public class PermissionUtils {
     private static final String OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION";
 
     public static boolean requestRuntimePermissions(Activity activity, int requestCode) {
-        String[] perm_list = new String[]{
+        String[] requested = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE
         };
         List<String> needRequestList = new ArrayList<>();
-        for (String p : perm_list) {
+        for (String p : requested) {
             if (!isPermissionGranted(activity, p)) {
                 needRequestList.add(p);
             }
@@ -73,7 +74,7 @@ public class PermissionUtils {
         // 尝试显示一个悬浮窗以确认权限
         if (isOverlays) {
             Dialog dialog = new Dialog(context,R.style.Theme_AppCompat_Transparent_NoActionBar);
-            int layoutParamsType = sdkInt >= Build.VERSION_CODES.O ? 2038 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            int layoutParamsType = sdkInt >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             dialog.getWindow().setType(layoutParamsType);
             boolean success = true;
             try {
@@ -93,8 +94,8 @@ public class PermissionUtils {
     }
 
     public static boolean isPermissionGranted(Context context, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            return ContextCompat.checkSelfPermission(context, permission) == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -129,7 +130,7 @@ public class PermissionUtils {
     }
 
     private static boolean areNotificationsEnabledKitKat(Context context) {
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         final ApplicationInfo appInfo = context.getApplicationInfo();
         final String pkg = context.getApplicationContext().getPackageName();
         final int uid = appInfo.uid;
@@ -138,7 +139,7 @@ public class PermissionUtils {
             Method checkOpNoThrowMethod = appOpsClass.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
             Field opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION);
             int value = (int) opPostNotificationValue.get(Integer.class);
-            return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
+            return ((int) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,29 +160,29 @@ public class PermissionUtils {
         }
 
         if (AppUtils.isOppoDevice()) {
-            Intent oppoIntent1 = new Intent();
-            oppoIntent1.setComponent(new ComponentName("com.oppo.notification.center", "com.oppo.notification.center.AppDetailActivity"));
-            oppoIntent1.setAction("com.oppo.notification.center.app.detail");
-            oppoIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            oppoIntent1.putExtra("pkg_name", activity.getPackageName());
-            oppoIntent1.putExtra("app_name", activity.getApplicationInfo().name);
+            Intent oppoDetailIntent = new Intent();
+            oppoDetailIntent.setComponent(new ComponentName("com.oppo.notification.center", "com.oppo.notification.center.AppDetailActivity"));
+            oppoDetailIntent.setAction("com.oppo.notification.center.app.detail");
+            oppoDetailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            oppoDetailIntent.putExtra("pkg_name", activity.getPackageName());
+            oppoDetailIntent.putExtra("app_name", activity.getApplicationInfo().name);
             try {
-                activity.startActivityForResult(oppoIntent1, requestCode);
+                activity.startActivityForResult(oppoDetailIntent, requestCode);
             } catch (Exception e) {
                 try {
-                    Intent oppoIntent2 = new Intent();
+                    Intent oppoCenterIntent = new Intent();
                     ComponentName component = new ComponentName("com.oppo.notification.center", "com.oppo.notification.center.NotificationCenterActivity");
-                    oppoIntent2.putExtras(new Bundle());
-                    oppoIntent2.setComponent(component);
-                    oppoIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivityForResult(oppoIntent2, requestCode);
+                    oppoCenterIntent.putExtras(new Bundle());
+                    oppoCenterIntent.setComponent(component);
+                    oppoCenterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivityForResult(oppoCenterIntent, requestCode);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     try {
                         Intent localIntent;
                         localIntent = new Intent();
                         //直接跳转应用通知设置的代码：
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             //android 8.0引导
                             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             localIntent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
@@ -219,8 +220,7 @@ public class PermissionUtils {
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", pkg, null);
                 intent.setData(uri);
-                Intent finalIntent = intent;
-                CommonUtils.postDelayed(new ActivityStartTask(activity, finalIntent, requestCode), 200L);
+                CommonUtils.postDelayed(new ActivityStartTask(activity, intent, requestCode), 200L);
             } else {
                 intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -236,7 +236,7 @@ public class PermissionUtils {
             Uri uri = Uri.fromParts("package", pkg, null);
             intent.setData(uri);
             if (AppUtils.isVivoDevice()) {
-                CommonUtils.postDelayed(new ActivityStartRetryTask(activity, intent, requestCode), 200L);
+                CommonUtils.postDelayed(new ActivityStartTask(activity, intent, requestCode), 200L);
             } else {
                 activity.startActivityForResult(intent, requestCode);
             }

@@ -40,8 +40,8 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<ListItem> items;
     private final LayoutInflater inflater;
     private ItemClickListener clickListener;
-    private String sizeText;
-    private String sizeUnit;
+    private String cleanDays;
+    private String cleanSize;
     private String versionName;
 
     public interface ItemClickListener {
@@ -49,14 +49,14 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * sizeText and sizeUnit feed the two-line row and versionName feeds the header row. The row
+     * cleanDays and cleanSize feed the two-line row and versionName feeds the header row. The row
      * list arrives later through setItems.
      */
-    public AboutAdapter(Context context, String sizeText, String sizeUnit, String versionName) {
+    public AboutAdapter(Context context, String cleanDays, String cleanSize, String versionName) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.sizeText = sizeText;
-        this.sizeUnit = sizeUnit;
+        this.cleanDays = cleanDays;
+        this.cleanSize = cleanSize;
         this.versionName = versionName;
     }
 
@@ -69,7 +69,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TwoLineViewHolder) {
-            ((TwoLineViewHolder) holder).bind(sizeText, sizeUnit);
+            ((TwoLineViewHolder) holder).bind(cleanDays, cleanSize);
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).bind(versionName);
         } else if (holder instanceof IconItemViewHolder) {
@@ -97,27 +97,27 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             case 2: {
                 ConfigItem configInfo = AdConfigManager.getConfig(400002);
-                String shareUrl = configInfo == null ? null : configInfo.value;
+                String shareJson = configInfo == null ? null : configInfo.value;
                 // Sharing needs a configured value. A missing config entry or an empty value ends
                 // the click quietly, before any event is logged.
-                if (TextUtils.isEmpty(shareUrl)) {
+                if (TextUtils.isEmpty(shareJson)) {
                     return;
                 }
 
-                ShareInfo display = AppUtils.parseShareInfo(shareUrl);
+                ShareInfo shareInfo = AppUtils.parseShareInfo(shareJson);
                 // Share info that cannot be parsed also returns quietly. The share event is logged
                 // only when shareText is about to run.
-                if (display == null) {
+                if (shareInfo == null) {
                     return;
                 }
 
                 AppUtils.logEventWithCode(600011, "我的-点击“分享”次数");
-                MediaFileUtil.shareText(Objects.requireNonNull(aboutClickListener.aboutFragment.getActivity()), display.getContent());
+                MediaFileUtil.shareText(Objects.requireNonNull(aboutClickListener.aboutFragment.getActivity()), shareInfo.getContent());
                 break;
             }
             case 3: {
                 AppUtils.logEventWithCode(600012, "我的-点击“设置”次数");
-                aboutClickListener.aboutFragment.startActivity(new Intent(aboutClickListener.aboutFragment.getActivity(), com.braritor.cleanmaster.ui.setting.activity.SettingActivity.class));
+                aboutClickListener.aboutFragment.startActivity(new Intent(aboutClickListener.aboutFragment.getActivity(), SettingActivity.class));
                 aboutClickListener.aboutFragment.getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 break;
             }
@@ -179,9 +179,9 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Replaces the stats shown in the two-line row and rebinds all rows.
      */
-    public void updateSize(String sizeText, String sizeUnit) {
-        this.sizeText = sizeText;
-        this.sizeUnit = sizeUnit;
+    public void updateCleanStats(String cleanDays, String cleanSize) {
+        this.cleanDays = cleanDays;
+        this.cleanSize = cleanSize;
         notifyDataSetChanged();
     }
 }

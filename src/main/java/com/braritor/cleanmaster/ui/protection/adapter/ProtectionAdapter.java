@@ -39,7 +39,7 @@ public class ProtectionAdapter extends RecyclerView.Adapter {
      */
     private void initItems() {
         PermissionHelper permissionHelper = PermissionHelper.getInstance();
-        boolean autoStart = permissionHelper.hasOverlayPermission(context);
+        boolean autoStart = permissionHelper.hasAutoStartPermission(context);
         boolean notification = PermissionUtils.areNotificationsEnabled(this.context);
         boolean floatingWindow = PermissionUtils.canDrawOverlays(this.context);
         boolean floatingWindowAndDesktop = permissionHelper.isUsageAccessGranted();
@@ -107,9 +107,9 @@ public class ProtectionAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(@NonNull View view) {
             super(view);
-            titleView = view.findViewById(com.kwad.sdk.R.id.title);
+            titleView = view.findViewById(R.id.title);
             descView = view.findViewById(R.id.desc);
-            iconView = view.findViewById(com.kwad.sdk.R.id.icon);
+            iconView = view.findViewById(R.id.icon);
             switchIcon = view.findViewById(R.id.switchIcon);
             statusView = view.findViewById(R.id.status);
             // listener must be set before any tap, since it is called without a null check. It
@@ -131,7 +131,7 @@ public class ProtectionAdapter extends RecyclerView.Adapter {
             } else {
                 switchIcon.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.GONE);
-                switchIcon.setImageResource(item.getSortOrder());
+                switchIcon.setImageResource(item.getSwitchIconResId());
             }
             iconView.setImageResource(item.getIconResId());
             titleView.setText(item.getTitleResId());
