@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ad.feed.NativeUnifiedLoader;
 import app.ad.nativeview.style.TwoStyleAdView;
 import app.cache.AdConfigManager;
@@ -175,7 +175,7 @@ public class AdLayerTest {
     @Test
     public void nativeInterstitialShowsFullScreenWithDelayedClicksAndCloses() {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AdSlot2 request = new AdSlot2("ns", "native", 2, 1, 2);
+        AdPlacement request = new AdPlacement("ns", "native", 2, 1, 2);
         request.priority = 2;
         request.retryCount = 100;
         final boolean[] closed = {false};

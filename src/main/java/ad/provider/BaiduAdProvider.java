@@ -3,7 +3,7 @@ package ad.provider;
 import app.ads.AdUtils;
 
 import ad.adapter.base.AdAdapterFactory;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.adapter.baidu.BannerAdapter;
 import ad.adapter.baidu.SplashAdapter;
 import ad.adapter.baidu.InterstitialAdapter;
@@ -26,47 +26,47 @@ public class BaiduAdProvider extends AdAdapterFactory {
     public boolean initialized = false;
 
     @Override
-    public AttachedAdView createBannerAdapter(AdSlot2 adSlot) {
+    public AttachedAdView createBannerAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new BannerAdapter(adSlot);
     }
 
     @Override
-    public ListAdView createExpressAdapter(AdSlot2 adSlot) {
+    public ListAdView createExpressAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return null;
     }
 
     @Override
-    public BaseAdView createFeedAdapter(AdSlot2 adSlot) {
+    public BaseAdView createFeedAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return null;
     }
 
     @Override
-    public RenderAdView createEmbeddedAdapter(AdSlot2 adSlot) {
+    public RenderAdView createEmbeddedAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new InterstitialAdapter(adSlot);
     }
 
     @Override
-    public EventAdView createRewardAdapter(AdSlot2 adSlot) {
+    public EventAdView createRewardAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return null;
     }
 
     @Override
-    public RenderAdView createDrawAdapter(AdSlot2 adSlot) {
+    public RenderAdView createDrawAdapter(AdPlacement adSlot) {
         return null;
     }
 
     @Override
-    public BindAdView createSplashAdapter(AdSlot2 adSlot) {
+    public BindAdView createSplashAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new SplashAdapter(adSlot);

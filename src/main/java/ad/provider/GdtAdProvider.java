@@ -15,7 +15,7 @@ import app.ad.feed.NativeUnifiedLoader;
 import app.ad.feed.InterstitialLoader;
 
 import ad.adapter.base.AdAdapterFactory;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 
 import ad.view.BaseAdView;
 import ad.view.attach.AttachedAdView;
@@ -33,21 +33,21 @@ public class GdtAdProvider extends AdAdapterFactory {
     public boolean initialized = false;
 
     @Override
-    public AttachedAdView createBannerAdapter(AdSlot2 adSlot) {
+    public AttachedAdView createBannerAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new ExpressAdLoader(adSlot);
     }
 
     @Override
-    public ListAdView createExpressAdapter(AdSlot2 adSlot) {
+    public ListAdView createExpressAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new NativeExpressLoader(adSlot);
     }
 
     @Override
-    public BaseAdView createFeedAdapter(AdSlot2 adSlot) {
+    public BaseAdView createFeedAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         BaseAdView view;
@@ -70,26 +70,26 @@ public class GdtAdProvider extends AdAdapterFactory {
     }
 
     @Override
-    public RenderAdView createEmbeddedAdapter(AdSlot2 adSlot) {
+    public RenderAdView createEmbeddedAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new InterstitialLoader(adSlot);
     }
 
     @Override
-    public EventAdView createRewardAdapter(AdSlot2 adSlot) {
+    public EventAdView createRewardAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new RewardVideoLoader(adSlot);
     }
 
     @Override
-    public RenderAdView createDrawAdapter(AdSlot2 adSlot) {
+    public RenderAdView createDrawAdapter(AdPlacement adSlot) {
         return null;
     }
 
     @Override
-    public BindAdView createSplashAdapter(AdSlot2 adSlot) {
+    public BindAdView createSplashAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new SplashAdLoader(adSlot);

@@ -9,7 +9,7 @@ import ad.adapter.fullscreen.InteractionAd;
 import ad.adapter.fullscreen.RewardVideoAd;
 import ad.adapter.fullscreen.SplashAd2;
 import ad.adapter.base.AdAdapterFactory;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 
 import ad.view.BaseAdView;
 import ad.view.attach.AttachedAdView;
@@ -28,49 +28,49 @@ public class ToutiaoAdProvider extends AdAdapterFactory {
     public boolean initialized = false;
 
     @Override
-    public AttachedAdView createBannerAdapter(AdSlot2 adSlot) {
+    public AttachedAdView createBannerAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new BannerAd(adSlot);
     }
 
     @Override
-    public ListAdView createExpressAdapter(AdSlot2 adSlot) {
+    public ListAdView createExpressAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new FeedAd(adSlot);
     }
 
     @Override
-    public BaseAdView createFeedAdapter(AdSlot2 adSlot) {
+    public BaseAdView createFeedAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return null;
     }
 
     @Override
-    public RenderAdView createEmbeddedAdapter(AdSlot2 adSlot) {
+    public RenderAdView createEmbeddedAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new FullScreenVideoAdapter(adSlot);
     }
 
     @Override
-    public EventAdView createRewardAdapter(AdSlot2 adSlot) {
+    public EventAdView createRewardAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new RewardVideoAd(adSlot);
     }
 
     @Override
-    public RenderAdView createDrawAdapter(AdSlot2 adSlot) {
+    public RenderAdView createDrawAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new InteractionAd(adSlot);
     }
 
     @Override
-    public BindAdView createSplashAdapter(AdSlot2 adSlot) {
+    public BindAdView createSplashAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new SplashAd2(adSlot);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.net.listener.Marker;
 
 /**
@@ -14,11 +14,11 @@ import app.net.listener.Marker;
  */
 public abstract class BaseAdView {
 
-    public AdSlot2 adContext;
+    public AdPlacement adContext;
     public View view;
     public Marker listener;
 
-    public BaseAdView(AdSlot2 adContext) {
+    public BaseAdView(AdPlacement adContext) {
         this.adContext = adContext;
     }
 

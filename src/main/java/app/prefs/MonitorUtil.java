@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ads.AdUtils;
 import sdk.ads.core.report.event.PendingRecord;
 
@@ -91,7 +91,7 @@ public class MonitorUtil {
         prefs().edit().putLong("show_last_" + key, time).apply();
     }
 
-    public static void recordEvent(PendingRecord record, AdSlot2 model, String placementCode, String extra) {
+    public static void recordEvent(PendingRecord record, AdPlacement model, String placementCode, String extra) {
         persistRecord(record, model.width + "_" + model.adType + "_" + model.height + "_"
                 + model.placementId + "_" + placementCode + "_" + extra);
     }

@@ -8,7 +8,7 @@ import com.baidu.mobads.AdViewListener;
 
 import org.json.JSONObject;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.attach.AttachedAdView;
 
 /**
@@ -16,7 +16,7 @@ import ad.view.attach.AttachedAdView;
  */
 public class BannerAdapter extends AttachedAdView {
 
-    public BannerAdapter(AdSlot2 adContext) {
+    public BannerAdapter(AdPlacement adContext) {
         super(adContext);
     }
 

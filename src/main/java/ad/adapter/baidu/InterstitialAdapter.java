@@ -10,7 +10,7 @@ import android.os.Message;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.stub.AdStubTwo;
 import ad.view.render.RenderAdView;
 import app.overlay.manager.OverlayManager;
@@ -41,7 +41,7 @@ public class InterstitialAdapter extends RenderAdView {
         }
     };
 
-    public InterstitialAdapter(AdSlot2 adContext) {
+    public InterstitialAdapter(AdPlacement adContext) {
         super(adContext);
     }
 

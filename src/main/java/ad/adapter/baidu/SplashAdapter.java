@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashLpCloseListener;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ads.AdUtils;
 import ad.view.bind.BindAdView;
 
@@ -19,7 +19,7 @@ public class SplashAdapter extends BindAdView {
 
     public SplashAd splashAd;
 
-    public SplashAdapter(AdSlot2 adContext) {
+    public SplashAdapter(AdPlacement adContext) {
         super(adContext);
     }
 

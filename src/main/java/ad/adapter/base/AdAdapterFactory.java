@@ -2,7 +2,7 @@ package ad.adapter.base;
 
 import android.content.Context;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.attach.AttachedAdView;
 import ad.view.BaseAdView;
 import ad.view.list.ListAdView;
@@ -18,17 +18,17 @@ public abstract class AdAdapterFactory {
 
     public abstract void load(Context context);
 
-    public abstract AttachedAdView createBannerAdapter(AdSlot2 adContext);
+    public abstract AttachedAdView createBannerAdapter(AdPlacement adContext);
 
-    public abstract EventAdView createRewardAdapter(AdSlot2 adContext);
+    public abstract EventAdView createRewardAdapter(AdPlacement adContext);
 
-    public abstract BindAdView createSplashAdapter(AdSlot2 adContext);
+    public abstract BindAdView createSplashAdapter(AdPlacement adContext);
 
-    public abstract BaseAdView createFeedAdapter(AdSlot2 adContext);
+    public abstract BaseAdView createFeedAdapter(AdPlacement adContext);
 
-    public abstract ListAdView createExpressAdapter(AdSlot2 adContext);
+    public abstract ListAdView createExpressAdapter(AdPlacement adContext);
 
-    public abstract RenderAdView createDrawAdapter(AdSlot2 adContext);
+    public abstract RenderAdView createDrawAdapter(AdPlacement adContext);
 
-    public abstract RenderAdView createEmbeddedAdapter(AdSlot2 adContext);
+    public abstract RenderAdView createEmbeddedAdapter(AdPlacement adContext);
 }

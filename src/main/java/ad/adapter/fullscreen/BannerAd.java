@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.attach.AttachedAdView;
 import app.ads.AdUtils;
 
@@ -22,7 +22,7 @@ public class BannerAd extends AttachedAdView {
 
     public TTNativeExpressAd expressAd;
 
-    public BannerAd(AdSlot2 adContext) {
+    public BannerAd(AdPlacement adContext) {
         super(adContext);
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.list.ListAdItem;
 import ad.view.list.ListAdView;
 import app.ads.AdUtils;
@@ -21,7 +21,7 @@ import app.ads.AdUtils;
  */
 public class FeedAd extends ListAdView {
 
-    public FeedAd(AdSlot2 adContext) {
+    public FeedAd(AdPlacement adContext) {
         super(adContext);
     }
 

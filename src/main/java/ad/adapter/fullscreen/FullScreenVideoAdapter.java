@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.stub.AdStubTwo;
 import app.ads.AdUtils;
 import ad.view.render.RenderAdView;
@@ -28,7 +28,7 @@ public class FullScreenVideoAdapter extends RenderAdView {
 
     public Activity activity;
 
-    public FullScreenVideoAdapter(AdSlot2 adContext) {
+    public FullScreenVideoAdapter(AdPlacement adContext) {
         super(adContext);
     }
 

@@ -12,7 +12,7 @@ import com.braritor.cleanmaster.event.EventBus;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.stub.AdStubTwo;
 import ad.view.render.RenderAdView;
 import app.ads.AdUtils;
@@ -28,7 +28,7 @@ public class InteractionAd extends RenderAdView {
 
     public Activity activity;
 
-    public InteractionAd(AdSlot2 adContext) {
+    public InteractionAd(AdPlacement adContext) {
         super(adContext);
     }
 

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.event.EventAdView;
 import app.ads.slot.AdSlotListener;
 
@@ -23,7 +23,7 @@ public class RewardVideoAd extends EventAdView {
 
     public Activity activity;
 
-    public RewardVideoAd(AdSlot2 adContext) {
+    public RewardVideoAd(AdPlacement adContext) {
         super(adContext);
     }
 

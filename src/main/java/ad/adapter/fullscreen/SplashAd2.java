@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.bind.BindAdView;
 import app.ads.AdUtils;
 
@@ -22,7 +22,7 @@ public class SplashAd2 extends BindAdView {
 
     public TTSplashAd splashAd;
 
-    public SplashAd2(AdSlot2 adContext) {
+    public SplashAd2(AdPlacement adContext) {
         super(adContext);
     }
 

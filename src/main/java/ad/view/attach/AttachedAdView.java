@@ -2,7 +2,7 @@ package ad.view.attach;
 
 import android.view.ViewGroup;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.BaseAdView;
 
 /**
@@ -10,7 +10,7 @@ import ad.view.BaseAdView;
  */
 public abstract class AttachedAdView extends BaseAdView {
 
-    public AttachedAdView(AdSlot2 adContext) {
+    public AttachedAdView(AdPlacement adContext) {
         super(adContext);
     }
 

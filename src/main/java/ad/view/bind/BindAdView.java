@@ -2,7 +2,7 @@ package ad.view.bind;
 
 import android.view.ViewGroup;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.BaseAdView;
 
 /**
@@ -10,7 +10,7 @@ import ad.view.BaseAdView;
  */
 public abstract class BindAdView extends BaseAdView {
 
-    public BindAdView(AdSlot2 adContext) {
+    public BindAdView(AdPlacement adContext) {
         super(adContext);
     }
 

@@ -2,7 +2,7 @@ package ad.view.embed;
 
 import android.view.ViewGroup;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.BaseAdView;
 
 /**
@@ -10,7 +10,7 @@ import ad.view.BaseAdView;
  */
 public abstract class EmbedAdView extends BaseAdView {
 
-    public EmbedAdView(AdSlot2 adContext) {
+    public EmbedAdView(AdPlacement adContext) {
         super(adContext);
     }
 

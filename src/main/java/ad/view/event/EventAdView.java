@@ -1,6 +1,6 @@
 package ad.view.event;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.BaseAdView;
 
 /**
@@ -8,7 +8,7 @@ import ad.view.BaseAdView;
  */
 public abstract class EventAdView extends BaseAdView {
 
-    public EventAdView(AdSlot2 adContext) {
+    public EventAdView(AdPlacement adContext) {
         super(adContext);
     }
 

@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 
 /**
  * One feed ad: type 1 holds a GDT view or native data, type 2 a Pangle express ad.
@@ -13,7 +13,7 @@ public class ListAdItem {
 
     public int type;
     public Object payload;
-    public AdSlot2 context;
+    public AdPlacement context;
 
     public ListAdItem(int type, Object payload) {
         this.type = type;

@@ -3,7 +3,7 @@ package ad.view.list;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.BaseAdView;
 
 /**
@@ -13,7 +13,7 @@ public abstract class ListAdView extends BaseAdView {
 
     public List<ListAdItem> items = new ArrayList<>();
 
-    public ListAdView(AdSlot2 adContext) {
+    public ListAdView(AdPlacement adContext) {
         super(adContext);
     }
 }

@@ -1,6 +1,6 @@
 package ad.view.render;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.BaseAdView;
 
 /**
@@ -8,7 +8,7 @@ import ad.view.BaseAdView;
  */
 public abstract class RenderAdView extends BaseAdView {
 
-    public RenderAdView(AdSlot2 adContext) {
+    public RenderAdView(AdPlacement adContext) {
         super(adContext);
     }
 

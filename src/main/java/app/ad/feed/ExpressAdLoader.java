@@ -14,7 +14,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.attach.AttachedAdView;
 
 /**
@@ -23,7 +23,7 @@ import ad.view.attach.AttachedAdView;
 
 public class ExpressAdLoader extends AttachedAdView {
 
-    public ExpressAdLoader(AdSlot2 ad) {
+    public ExpressAdLoader(AdPlacement ad) {
         super(ad);
     }
 

@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 
 import ad.stub.AdStubTwo;
 import ad.view.render.RenderAdView;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import com.braritor.cleanmaster.event.EventBus;
 import app.overlay.manager.OverlayManager;
 
@@ -25,7 +25,7 @@ public class InterstitialLoader extends RenderAdView {
 
 	public Activity activity;
 
-	public InterstitialLoader(AdSlot2 context) {
+	public InterstitialLoader(AdPlacement context) {
 		super(context);
 	}
 

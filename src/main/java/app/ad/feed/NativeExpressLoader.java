@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.list.ListAdItem;
 import ad.view.list.ListAdView;
 
@@ -21,7 +21,7 @@ import ad.view.list.ListAdView;
  * to items.
  */
 public class NativeExpressLoader extends ListAdView {
-	public NativeExpressLoader(AdSlot2 context) {
+	public NativeExpressLoader(AdPlacement context) {
 		super(context);
 	}
 

@@ -14,7 +14,7 @@ import java.util.List;
 import app.ads.AdUtils;
 import app.ad.nativeview.style.TwoStyleAdView;
 import ad.model.AdMemoryCache;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import com.yy.richsdk.adsdk.activity.TransparentAdActivity;
 import com.braritor.cleanmaster.common.ActivityStackManager;
 import ad.view.render.RenderAdView;
@@ -24,7 +24,7 @@ import ad.view.render.RenderAdView;
  * to a separate Activity through the memory cache.
  */
 public class NativeUnifiedLoader extends RenderAdView {
-	public NativeUnifiedLoader(AdSlot2 context) {
+	public NativeUnifiedLoader(AdPlacement context) {
 		super(context);
 	}
 

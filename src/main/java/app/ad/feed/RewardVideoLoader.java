@@ -7,7 +7,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ads.slot.AdSlotListener;
 import ad.view.event.EventAdView;
 
@@ -17,7 +17,7 @@ import ad.view.event.EventAdView;
 public class RewardVideoLoader extends EventAdView {
 	public RewardVideoAD rewardVideoAD;
 
-	public RewardVideoLoader(AdSlot2 context) {
+	public RewardVideoLoader(AdPlacement context) {
 		super(context);
 	}
 

@@ -8,7 +8,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.bind.BindAdView;
 
 /**
@@ -19,7 +19,7 @@ public class SplashAdLoader extends BindAdView {
 
     public SplashAD splashAd;
 
-    public SplashAdLoader(AdSlot2 adSlot) {
+    public SplashAdLoader(AdPlacement adSlot) {
         super(adSlot);
     }
 

@@ -10,7 +10,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ad.nativeview.style.MultiPatternAdView;
 import ad.view.attach.AttachedAdView;
 
@@ -22,7 +22,7 @@ public class UnifiedCardAd extends AttachedAdView {
     public NativeUnifiedAD unifiedAd;
     public NativeUnifiedADData adData;
 
-    public UnifiedCardAd(AdSlot2 adSlot) {
+    public UnifiedCardAd(AdPlacement adSlot) {
         super(adSlot);
     }
 

@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ad.nativeview.style.FourStyleAdView;
 import ad.view.bind.BindAdView;
 
@@ -24,7 +24,7 @@ public class UnifiedDataAd extends BindAdView {
     public NativeUnifiedAD unifiedAd;
     public NativeUnifiedADData unifiedAdData;
 
-    public UnifiedDataAd(AdSlot2 adSlot) {
+    public UnifiedDataAd(AdPlacement adSlot) {
         super(adSlot);
     }
 

@@ -11,7 +11,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.list.ListAdItem;
 import ad.view.list.ListAdView;
 
@@ -22,7 +22,7 @@ import ad.view.list.ListAdView;
 public class UnifiedFeedAd extends ListAdView {
     public NativeUnifiedAD unifiedAd;
 
-    public UnifiedFeedAd(AdSlot2 adSlot) {
+    public UnifiedFeedAd(AdPlacement adSlot) {
         super(adSlot);
     }
 

@@ -10,7 +10,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ad.nativeview.style.NativeAdViewSmall;
 import ad.view.embed.EmbedAdView;
 
@@ -20,7 +20,7 @@ import ad.view.embed.EmbedAdView;
 public class UnifiedLayoutAd extends EmbedAdView {
     public NativeUnifiedADData adData;
 
-    public UnifiedLayoutAd(AdSlot2 adSlot) {
+    public UnifiedLayoutAd(AdPlacement adSlot) {
         super(adSlot);
     }
 

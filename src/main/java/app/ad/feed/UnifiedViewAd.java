@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.embed.EmbedAdView;
 
 /**
@@ -23,7 +23,7 @@ public class UnifiedViewAd extends EmbedAdView {
 
     public NativeUnifiedADData adData;
 
-    public UnifiedViewAd(AdSlot2 adSlot) {
+    public UnifiedViewAd(AdPlacement adSlot) {
         super(adSlot);
     }
 

@@ -3,7 +3,7 @@ package app.ads.slot;
 import ad.view.BaseAdView;
 import ad.adapter.base.AdAdapterFactory;
 import app.net.listener.Marker;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.net.route.RouteManager;
 import app.prefs.MonitorUtil;
 import app.config.StringDecoder;
@@ -87,16 +87,16 @@ public abstract class AdSlot {
         
         int slotType = this.slotType;
 
-        AdSlot2 modelNew = null;
+        AdPlacement modelNew = null;
 
         if (StringDecoder.decode("").equals(item.kind)){
-            modelNew = new AdSlot2(item.namespace, item.placementId, 1, slotType,
+            modelNew = new AdPlacement(item.namespace, item.placementId, 1, slotType,
              StringDecoder.decode("").equals(item.style)?2:"dialog".equals(item.style)?3:1);
         } else if (StringDecoder.decode("").equals(item.kind)){
-            modelNew = new AdSlot2(item.namespace, item.placementId, 2, slotType,
+            modelNew = new AdPlacement(item.namespace, item.placementId, 2, slotType,
             StringDecoder.decode("").equals(item.style)?2:"dialog".equals(item.style)?3:1);
          } else if (StringDecoder.decode("").equals(item.kind)){
-            modelNew = new AdSlot2(item.namespace, item.placementId, 3, slotType,
+            modelNew = new AdPlacement(item.namespace, item.placementId, 3, slotType,
             StringDecoder.decode("").equals(item.style)?2:"dialog".equals(item.style)?3:1);
         }else {
             modelNew = null;
@@ -135,7 +135,7 @@ public abstract class AdSlot {
         AdAdapterFactory adAdapter = null;
         
         BaseAdView ad = null;
-        AdSlot2 model = modelNew;
+        AdPlacement model = modelNew;
 
         if(model!=null) {
             int mediaCode = model.width;
@@ -447,7 +447,7 @@ public abstract class AdSlot {
             }
 
             final String finalAdType = typeKey;
-            final AdSlot2 finalModel = model;
+            final AdPlacement finalModel = model;
             ad.listener = new Marker () {
 
                 @Override

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ad.adapter.base.AdAdapterFactory;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.provider.BaiduAdProvider;
 import ad.provider.GdtAdProvider;
 import ad.provider.ToutiaoAdProvider;
@@ -43,7 +43,7 @@ public class RouteManager {
     /**
      * Native cards (slot types 5 and 7) come from the network's self-rendered ads.
      */
-    public BaseAdView route(AdSlot2 model) {
+    public BaseAdView route(AdPlacement model) {
         String key;
         if (model.width == 1) {
             key = keyFirst;

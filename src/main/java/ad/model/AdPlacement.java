@@ -2,7 +2,7 @@ package ad.model;
 
 import android.text.TextUtils;
 
-public class AdSlot2 {
+public class AdPlacement {
 
     public int retryCount;
     public int lastLoadTime;
@@ -20,7 +20,7 @@ public class AdSlot2 {
 
     public String cacheKey;
 
-    public AdSlot2(String namespace, String placementId, int width, int height, int adType) {
+    public AdPlacement(String namespace, String placementId, int width, int height, int adType) {
         this.namespace = namespace;
         this.placementId = placementId;
         this.width = width;
