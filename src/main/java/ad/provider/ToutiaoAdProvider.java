@@ -7,7 +7,7 @@ import ad.adapter.fullscreen.FeedAd;
 import ad.adapter.fullscreen.FullScreenVideoAdapter;
 import ad.adapter.fullscreen.InteractionAd;
 import ad.adapter.fullscreen.RewardVideoAd;
-import ad.adapter.fullscreen.SplashAd2;
+import ad.adapter.fullscreen.SplashAd;
 import ad.adapter.base.AdAdapterFactory;
 import ad.model.AdPlacement;
 
@@ -73,7 +73,7 @@ public class ToutiaoAdProvider extends AdAdapterFactory {
     public BindAdView createSplashAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
-        return new SplashAd2(adSlot);
+        return new SplashAd(adSlot);
     }
 
     @Override

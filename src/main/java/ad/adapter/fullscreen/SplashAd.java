@@ -18,11 +18,11 @@ import app.ads.AdUtils;
  * Pangle splash: fetched by show, its view put in the bound container by bindTo. Skip and the end
  * of its time report onClose.
  */
-public class SplashAd2 extends BindAdView {
+public class SplashAd extends BindAdView {
 
     public TTSplashAd splashAd;
 
-    public SplashAd2(AdPlacement adContext) {
+    public SplashAd(AdPlacement adContext) {
         super(adContext);
     }
 
