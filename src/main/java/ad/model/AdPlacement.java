@@ -10,9 +10,9 @@ public class AdPlacement {
     public int interval;
     public String namespace;
     public String placementId;
-    public int width;
-    public int height;
-    public int adType;
+    public int network;
+    public int slotType;
+    public int style;
     public int ttlSeconds = 15;
     public int priority;
     public int errorCode;
@@ -20,18 +20,18 @@ public class AdPlacement {
 
     public String cacheKey;
 
-    public AdPlacement(String namespace, String placementId, int width, int height, int adType) {
+    public AdPlacement(String namespace, String placementId, int network, int slotType, int style) {
         this.namespace = namespace;
         this.placementId = placementId;
-        this.width = width;
-        this.height = height;
-        this.adType = adType;
+        this.network = network;
+        this.slotType = slotType;
+        this.style = style;
     }
 
     public String getCacheKey() {
         if (!TextUtils.isEmpty(cacheKey))
             return cacheKey;
-        cacheKey = namespace + placementId + width + height + adType + ttlSeconds + priority + System.currentTimeMillis();
+        cacheKey = namespace + placementId + network + slotType + style + ttlSeconds + priority + System.currentTimeMillis();
         return cacheKey;
     }
 }

@@ -51,17 +51,17 @@ public class GdtAdProvider extends AdAdapterFactory {
         if (!initialized)
             load(AdUtils.appContext);
         BaseAdView view;
-        if (adSlot.height == 2) {
+        if (adSlot.slotType == 2) {
             view = new UnifiedCardAd(adSlot);
-        } else if (adSlot.height == 1) {
+        } else if (adSlot.slotType == 1) {
             view = new NativeUnifiedLoader(adSlot);
-        } else if (adSlot.height == 4) {
+        } else if (adSlot.slotType == 4) {
             view = new UnifiedFeedAd(adSlot);
-        } else if (adSlot.height == 5) {
+        } else if (adSlot.slotType == 5) {
             view = new UnifiedLayoutAd(adSlot);
-        } else if (adSlot.height == 7) {
+        } else if (adSlot.slotType == 7) {
             view = new UnifiedViewAd(adSlot);
-        } else if (adSlot.height == 3) {
+        } else if (adSlot.slotType == 3) {
             view = new UnifiedDataAd(adSlot);
         } else {
             view = null;

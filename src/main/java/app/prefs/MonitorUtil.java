@@ -92,7 +92,7 @@ public class MonitorUtil {
     }
 
     public static void recordEvent(PendingRecord record, AdPlacement model, String placementCode, String extra) {
-        persistRecord(record, model.width + "_" + model.adType + "_" + model.height + "_"
+        persistRecord(record, model.network + "_" + model.style + "_" + model.slotType + "_"
                 + model.placementId + "_" + placementCode + "_" + extra);
     }
 

@@ -138,8 +138,8 @@ public abstract class AdSlot {
         AdPlacement model = modelNew;
 
         if(model!=null) {
-            int mediaCode = model.width;
-            int unitCode = model.height;
+            int mediaCode = model.network;
+            int unitCode = model.slotType;
 
             boolean hasAdapter;
             if (mediaCode == 1) {
@@ -153,8 +153,8 @@ public abstract class AdSlot {
             }
             if (hasAdapter) {
                 if (unitCode == 1) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -176,8 +176,8 @@ public abstract class AdSlot {
                                 ad = adAdapter.createEmbeddedAdapter(model);
                             }
                         }
-                    } else if (model.adType == 2) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 2) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -200,8 +200,8 @@ public abstract class AdSlot {
                             }
                         }
 
-                    } else if (model.adType == 3) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 3) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -225,8 +225,8 @@ public abstract class AdSlot {
                         }
                     }
                 } else if (unitCode == 2) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -249,8 +249,8 @@ public abstract class AdSlot {
                             }
                         }
 
-                    } else if (model.adType == 2) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 2) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -274,8 +274,8 @@ public abstract class AdSlot {
                         }
                     }
                 } else if (unitCode == 3) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
                         if (partnerKey == 1) {
                             channelId = router.keyFirst;
@@ -296,8 +296,8 @@ public abstract class AdSlot {
                                 ad = adAdapter.createSplashAdapter(model);
                             }
                         }
-                    } else if (model.adType == 2) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 2) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 2) {
@@ -308,8 +308,8 @@ public abstract class AdSlot {
                             }
                         }
 
-                    } else if (model.adType == 3) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 3) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -334,8 +334,8 @@ public abstract class AdSlot {
 
                     }
                 } else if (unitCode == 4) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
                         if (partnerKey == 1) {
                             channelId = router.keyFirst;
@@ -356,8 +356,8 @@ public abstract class AdSlot {
                                 ad = adAdapter.createExpressAdapter(model);
                             }
                         }
-                    } else if (model.adType == 2) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 2) {
+                        int partnerKey = model.network;
                         String channelId;
                         if (partnerKey == 1) {
                             channelId = router.keyFirst;
@@ -384,8 +384,8 @@ public abstract class AdSlot {
                 } else if (unitCode == 7) {
                     ad = router.route(model);
                 } else if (unitCode == 6) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
                         if (partnerKey == 1) {
                             channelId = router.keyFirst;
@@ -421,12 +421,12 @@ public abstract class AdSlot {
         } else {
             String typeKey = "";
             if (ad.adContext != null) {
-                int adType = ad.adContext.width;
-                if (adType == 1) {
+                int network = ad.adContext.network;
+                if (network == 1) {
                     typeKey = StringDecoder.decode("");
-                } else if (adType == 2) {
+                } else if (network == 2) {
                     typeKey = StringDecoder.decode("");
-                } else if (adType == 3) {
+                } else if (network == 3) {
                     typeKey = StringDecoder.decode("");
                 }
             }
@@ -484,14 +484,14 @@ public abstract class AdSlot {
                     if (!loadNextConfig(context) ) {
                         dispatchError(errorCode);
                     }
-                    int adTypeChannelCode = 0;
-                    adTypeChannelCode = finalModel.width;
+                    int network = 0;
+                    network = finalModel.network;
                     try {
                         PendingRecord statType = PendingRecord.RequestFail;
                         String extra = "";
                         String op = StringDecoder.decode("");
                         String mediaLine = statType.category;
-                        extra = op+"_"+mediaLine+"_"+adTypeChannelCode+"_"+(finalModel.adType)+"_"+(finalModel.height)+"_"+request.placementCode+"_"+request.extra+"_"+errorCode;
+                        extra = op+"_"+mediaLine+"_"+network+"_"+(finalModel.style)+"_"+(finalModel.slotType)+"_"+request.placementCode+"_"+request.extra+"_"+errorCode;
                         MonitorUtil.persistRecord(statType, extra);
                         
                     } catch (Throwable t) {

@@ -45,11 +45,11 @@ public class RouteManager {
      */
     public BaseAdView route(AdPlacement model) {
         String key;
-        if (model.width == 1) {
+        if (model.network == 1) {
             key = keyFirst;
-        } else if (model.width == 2) {
+        } else if (model.network == 2) {
             key = keySecond;
-        } else if (model.width == 3) {
+        } else if (model.network == 3) {
             key = keyThird;
         } else {
             return null;
