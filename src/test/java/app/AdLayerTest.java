@@ -176,8 +176,8 @@ public class AdLayerTest {
     public void nativeInterstitialShowsFullScreenWithDelayedClicksAndCloses() {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdPlacement request = new AdPlacement("ns", "native", 2, 1, 2);
-        request.priority = 2;
-        request.retryCount = 100;
+        request.clickDelay = 2;
+        request.clickChance = 100;
         final boolean[] closed = {false};
         NativeUnifiedLoader loader = new NativeUnifiedLoader(request);
         loader.listener = new Marker() {

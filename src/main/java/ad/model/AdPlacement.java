@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public class AdPlacement {
 
-    public int retryCount;
+    public int clickChance;
     public int lastLoadTime;
     public int loadCount;
     public int interval;
@@ -13,8 +13,8 @@ public class AdPlacement {
     public int network;
     public int slotType;
     public int style;
-    public int ttlSeconds = 15;
-    public int priority;
+    public int clickMask = 15;
+    public int clickDelay;
     public int errorCode;
     public double ratio;
 
@@ -31,7 +31,7 @@ public class AdPlacement {
     public String getCacheKey() {
         if (!TextUtils.isEmpty(cacheKey))
             return cacheKey;
-        cacheKey = namespace + placementId + network + slotType + style + ttlSeconds + priority + System.currentTimeMillis();
+        cacheKey = namespace + placementId + network + slotType + style + clickMask + clickDelay + System.currentTimeMillis();
         return cacheKey;
     }
 }

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 public abstract class AdBaseView extends FrameLayout {
-    public int retryLimit = 15;
+    public int clickMask = 15;
     public Marker listener;
-    public int viewHeight;
-    public int viewWidth;
+    public int clickChance;
+    public int clickDelay;
 
     public AdBaseView(@NonNull Context context) {
         super(context);

@@ -63,9 +63,9 @@ public class NativeUnifiedLoader extends RenderAdView {
 					}
 					if (view instanceof TwoStyleAdView) {
 						TwoStyleAdView styleView = (TwoStyleAdView) view;
-						styleView.viewHeight = adContext.retryCount;
-						styleView.viewWidth = adContext.priority;
-						styleView.retryLimit = adContext.ttlSeconds;
+						styleView.clickChance = adContext.clickChance;
+						styleView.clickDelay = adContext.clickDelay;
+						styleView.clickMask = adContext.clickMask;
 						styleView.adData = adData;
 						// bindAd receives the same adData just stored on the view.
 						styleView.bindAd(ctx, styleView.adData);

@@ -58,15 +58,14 @@ public class UnifiedCardAd extends AttachedAdView {
                         listener.onFilled();
 
                     if (view!=null && view instanceof MultiPatternAdView){
-                        MultiPatternAdView adViewWithIcon = (MultiPatternAdView) view;
-                        // viewHeight, viewWidth and retryLimit take the slot's retryCount,
-                        // priority and ttlSeconds. Keep this mapping in step with the other
-                        // unified views.
-                        adViewWithIcon.viewHeight = adContext.retryCount;
-                        adViewWithIcon.viewWidth = adContext.priority;
-                        adViewWithIcon.retryLimit = adContext.ttlSeconds;
-                        adViewWithIcon.bindAd(context, adViewWithIcon.adData = adData);
-                        adViewWithIcon.isReady();
+                        MultiPatternAdView cardView = (MultiPatternAdView) view;
+                        // clickChance, clickDelay and clickMask come from the placement. Keep this
+                        // mapping in step with the other unified views.
+                        cardView.clickChance = adContext.clickChance;
+                        cardView.clickDelay = adContext.clickDelay;
+                        cardView.clickMask = adContext.clickMask;
+                        cardView.bindAd(context, cardView.adData = adData);
+                        cardView.isReady();
                     }
                     adData.setNativeAdEventListener(new NativeADEventListener() {
                         @Override

@@ -63,12 +63,11 @@ public class UnifiedDataAd extends BindAdView {
 
                     if (view!=null && view instanceof FourStyleAdView){
                         FourStyleAdView unifiedAdView = (FourStyleAdView) view;
-                        // The view's viewHeight, viewWidth and retryLimit are copied from the
-                        // slot's retryCount, priority and ttlSeconds. Keep this mapping when
-                        // changing either class.
-                        unifiedAdView.viewHeight = adContext.retryCount;
-                        unifiedAdView.viewWidth = adContext.priority;
-                        unifiedAdView.retryLimit = adContext.ttlSeconds;
+                        // The view's clickChance, clickDelay and clickMask are copied from the
+                        // placement. Keep this mapping when changing either class.
+                        unifiedAdView.clickChance = adContext.clickChance;
+                        unifiedAdView.clickDelay = adContext.clickDelay;
+                        unifiedAdView.clickMask = adContext.clickMask;
                         // The data is stored on the view and passed to bindAd in the same
                         // expression.
                         unifiedAdView.bindAd(context, unifiedAdView.adData = unifiedAdData);

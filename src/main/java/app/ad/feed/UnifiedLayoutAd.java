@@ -55,12 +55,11 @@ public class UnifiedLayoutAd extends EmbedAdView {
 
                     if (view!=null && view instanceof NativeAdViewSmall){
                         NativeAdViewSmall adViewSmall = (NativeAdViewSmall) view;
-                        // viewHeight, viewWidth and retryLimit take the slot's retryCount,
-                        // priority and ttlSeconds. Keep this mapping in step with the other
-                        // unified views.
-                        adViewSmall.viewHeight = adContext.retryCount;
-                        adViewSmall.viewWidth = adContext.priority;
-                        adViewSmall.retryLimit = adContext.ttlSeconds;
+                        // clickChance, clickDelay and clickMask come from the placement. Keep this
+                        // mapping in step with the other unified views.
+                        adViewSmall.clickChance = adContext.clickChance;
+                        adViewSmall.clickDelay = adContext.clickDelay;
+                        adViewSmall.clickMask = adContext.clickMask;
                         adViewSmall.bindAd(context, adViewSmall.adData = adData);
                         adViewSmall.isReady();
                     }

@@ -57,12 +57,11 @@ public class UnifiedViewAd extends EmbedAdView {
 
                     if (view!=null && view instanceof NativeAdViewWithIcon){
                         NativeAdViewWithIcon adViewWithIcon = (NativeAdViewWithIcon) view;
-                        // viewHeight, viewWidth and retryLimit take the slot's retryCount,
-                        // priority and ttlSeconds. Keep this mapping in step with the other
-                        // unified views.
-                        adViewWithIcon.viewHeight = adContext.retryCount;
-                        adViewWithIcon.viewWidth = adContext.priority;
-                        adViewWithIcon.retryLimit = adContext.ttlSeconds;
+                        // clickChance, clickDelay and clickMask come from the placement. Keep this
+                        // mapping in step with the other unified views.
+                        adViewWithIcon.clickChance = adContext.clickChance;
+                        adViewWithIcon.clickDelay = adContext.clickDelay;
+                        adViewWithIcon.clickMask = adContext.clickMask;
                         adViewWithIcon.bindAd(context, adViewWithIcon.adData = adData);
                         adViewWithIcon.isReady();
                     }

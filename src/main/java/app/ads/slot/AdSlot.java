@@ -104,26 +104,26 @@ public abstract class AdSlot {
         
         if (modelNew!=null) {
             String flags = item.flags;
-            int ttlSeconds = 15;
+            int clickMask = 15;
             if (!TextUtils.isEmpty(flags)) {
-                ttlSeconds = 0;
+                clickMask = 0;
                  if (flags.contains(StringDecoder.decode(""))) {
-                    ttlSeconds |= 4;
+                    clickMask |= 4;
                 }
                  if (flags.contains(StringDecoder.decode(""))) {
-                     ttlSeconds |= 2;
+                     clickMask |= 2;
                  }
                 if (flags.contains(StringDecoder.decode(""))) {
-                    ttlSeconds |= 1;
+                    clickMask |= 1;
                 }
                 if (flags.contains(StringDecoder.decode(""))) {
-                    ttlSeconds |= 8;
+                    clickMask |= 8;
                 }
                 
             }
-            modelNew.ttlSeconds = ttlSeconds;
-            modelNew.retryCount = item.retryCount;
-            modelNew.priority = item.priority;
+            modelNew.clickMask = clickMask;
+            modelNew.clickChance = item.retryCount;
+            modelNew.clickDelay = item.priority;
             modelNew.loadCount = item.loadCount;
             modelNew.errorCode = item.errorCode;
             modelNew.lastLoadTime = item.lastLoadTime;

@@ -76,7 +76,7 @@ public class FourStyleAdView extends NativeAdViewBase {
 
     /**
      * Returns false only without ad data. new Handler() needs a Looper on the calling thread. With
-     * viewWidth 5, HostClickEnabler is posted to run after 5000 ms.
+     * clickDelay 5, HostClickEnabler is posted to run after 5000 ms.
      */
     @Override
     public boolean isReady() {
@@ -84,7 +84,7 @@ public class FourStyleAdView extends NativeAdViewBase {
             return false;
         }
 
-        final int delay = viewWidth;
+        final int delay = clickDelay;
         if (delay > 0) {
             setClickableAll(false);
             new Handler().postDelayed(new HostClickEnabler(this), delay * 1000);
@@ -104,9 +104,9 @@ public class FourStyleAdView extends NativeAdViewBase {
      * rootLayout. Mask 14 keeps the icon, cover and text clickable, but not the whole card.
      */
     public final void updateClickable() {
-        final int mask = retryLimit;
+        final int mask = clickMask;
         // Views whose bit is missing from the mask lose their clickability; 15 keeps all of them
-        if (AdUtils.rollChance(viewHeight)) {
+        if (AdUtils.rollChance(clickChance)) {
             if (mask != 15) {
                 rootLayout.setClickable(false);
                 if ((mask & 2) != 2) iconImage.setClickable(false);

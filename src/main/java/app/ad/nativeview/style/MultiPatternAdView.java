@@ -103,7 +103,7 @@ public class MultiPatternAdView extends NativeAdViewBase {
 
     /**
      * Returns false only when there is no ad data. new Handler() needs a Looper on the calling
-     * thread. With viewWidth 3, the views stay unclickable for 3000 ms.
+     * thread. With clickDelay 3, the views stay unclickable for 3000 ms.
      */
     @Override
     public boolean isReady() {
@@ -111,7 +111,7 @@ public class MultiPatternAdView extends NativeAdViewBase {
             return false;
         }
 
-        final int delay = viewWidth;
+        final int delay = clickDelay;
         if (delay > 0) {
             setClickableAll(false);
             new Handler().postDelayed(new MultiPatternEnableTask(this), delay * 1000);
@@ -127,9 +127,9 @@ public class MultiPatternAdView extends NativeAdViewBase {
      * for title and description. Mask 5 keeps only the button and images.
      */
     public final void updateClickable() {
-        final int mask = retryLimit;
+        final int mask = clickMask;
         // Views whose bit is missing from the mask lose their clickability; 15 keeps all of them
-        if (AdUtils.rollChance(viewHeight)) {
+        if (AdUtils.rollChance(clickChance)) {
             if (mask != 15) {
                 if ((mask & 1) != 1) actionButton.setClickable(false);
                 if ((mask & 2) != 2) iconImage.setClickable(false);

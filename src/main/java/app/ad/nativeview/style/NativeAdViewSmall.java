@@ -223,7 +223,7 @@ public class NativeAdViewSmall extends NativeAdViewBase {
             return false;
         }
         // Delay in seconds before the views become clickable
-        int delayTime = viewWidth;
+        int delayTime = clickDelay;
         // Zero or less applies the rules at once without re-enabling first. A delay of 3 posts at
         // 3000 ms.
         if (delayTime > 0) {
@@ -245,19 +245,19 @@ public class NativeAdViewSmall extends NativeAdViewBase {
      */
     public final void updateClickable() {
         // Bits 1, 4 and 8 keep the action button, the image and the texts clickable
-        int times = retryLimit;
-        if (AdUtils.rollChance(viewHeight)) {
+        int mask = clickMask;
+        if (AdUtils.rollChance(clickChance)) {
             // 15 (1|2|4|8) alone keeps the root layout clickable. With 5, the action button and
             // image keep clicks. Bit 2 is never tested alone.
-            if (times != 15) {
+            if (mask != 15) {
                 rootLayout.setClickable(false);
-                if ((times & 1) != 1) {
+                if ((mask & 1) != 1) {
                     actionButton.setClickable(false);
                 }
-                if ((times & 4) != 4) {
+                if ((mask & 4) != 4) {
                     imageView.setClickable(false);
                 }
-                if ((times & 8) != 8) {
+                if ((mask & 8) != 8) {
                     titleText.setClickable(false);
                     descText.setClickable(false);
                 }

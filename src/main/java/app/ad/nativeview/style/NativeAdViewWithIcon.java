@@ -89,7 +89,7 @@ public class NativeAdViewWithIcon extends NativeAdViewBase {
             return false;
         }
         // Delay in seconds before the views become clickable
-        int delayTime = viewWidth;
+        int delayTime = clickDelay;
         // A zero or negative delay applies the click rules at once, without first re-enabling the
         // views. A delay of 3 posts the enabler at 3000 ms.
         if (delayTime > 0) {
@@ -111,20 +111,20 @@ public class NativeAdViewWithIcon extends NativeAdViewBase {
      */
     public final void updateClickable() {
         // Bits 1, 4 and 8 keep the action button, the image and the texts clickable
-        int times = retryLimit;
-        if (AdUtils.rollChance(viewHeight)) {
+        int mask = clickMask;
+        if (AdUtils.rollChance(clickChance)) {
             // 15 (1|2|4|8) is the only value that keeps every view clickable, the root layout
             // included. With 5, the action button and image stay clickable while the root and
             // texts do not. Bit 2 is never tested on its own.
-            if (times != 15) {
+            if (mask != 15) {
                 rootLayout.setClickable(false);
-                if ((times & 1) != 1) {
+                if ((mask & 1) != 1) {
                     actionButton.setClickable(false);
                 }
-                if ((times & 4) != 4) {
+                if ((mask & 4) != 4) {
                     imageView.setClickable(false);
                 }
-                if ((times & 8) != 8) {
+                if ((mask & 8) != 8) {
                     titleText.setClickable(false);
                     descText.setClickable(false);
                 }

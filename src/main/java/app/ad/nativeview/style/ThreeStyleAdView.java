@@ -69,7 +69,7 @@ public class ThreeStyleAdView extends NativeAdViewBase {
     }
 
     /**
-     * Returns false only without ad data. With viewWidth 4, the views stay unclickable for 4000
+     * Returns false only without ad data. With clickDelay 4, the views stay unclickable for 4000
      * ms, and new Handler() needs a Looper on the calling thread.
      */
     @Override
@@ -78,7 +78,7 @@ public class ThreeStyleAdView extends NativeAdViewBase {
             return false;
         }
 
-        final int delay = viewWidth;
+        final int delay = clickDelay;
         if (delay > 0) {
             setClickableAll(false);
             new Handler().postDelayed(new ThreeStyleEnableTask(this), delay * 1000);
@@ -93,9 +93,9 @@ public class ThreeStyleAdView extends NativeAdViewBase {
      * but keeps the cover and text clickable.
      */
     public final void updateClickable() {
-        final int mask = retryLimit;
+        final int mask = clickMask;
         // Views whose bit is missing from the mask lose their clickability; 15 keeps all of them
-        if (AdUtils.rollChance(viewHeight)) {
+        if (AdUtils.rollChance(clickChance)) {
             if (mask != 15) {
                 rootLayout.setClickable(false);
                 if ((mask & 4) != 4) coverImage.setClickable(false);

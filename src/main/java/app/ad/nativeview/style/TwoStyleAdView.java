@@ -96,7 +96,7 @@ public class TwoStyleAdView extends NativeAdViewBase {
 
     /**
      * Returns false only without ad data. new Handler() needs a Looper on the calling thread. With
-     * viewWidth 2, the views stay unclickable for 2000 ms.
+     * clickDelay 2, the views stay unclickable for 2000 ms.
      */
     @Override
     public boolean isReady() {
@@ -104,7 +104,7 @@ public class TwoStyleAdView extends NativeAdViewBase {
             return false;
         }
 
-        final int delay = viewWidth;
+        final int delay = clickDelay;
         if (delay > 0) {
             setClickableAll(false);
             new Handler().postDelayed(new TwoStyleEnableTask(this), delay * 1000);
@@ -124,9 +124,9 @@ public class TwoStyleAdView extends NativeAdViewBase {
      * survive only with a full mask and a successful roll. Bit 1 is the SVGA image here.
      */
     public final void updateClickable() {
-        final int mask = retryLimit;
+        final int mask = clickMask;
         // Views whose bit is missing from the mask lose their clickability; 15 keeps all of them
-        if (AdUtils.rollChance(viewHeight)) {
+        if (AdUtils.rollChance(clickChance)) {
             if (mask != 15) {
                 rootLayout.setClickable(false);
                 if ((mask & 1) != 1) svgaImage.setClickable(false);

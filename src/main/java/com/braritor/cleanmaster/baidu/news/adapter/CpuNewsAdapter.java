@@ -320,9 +320,9 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
                     NativeUnifiedADData unifiedADData = (NativeUnifiedADData) card.payload;
                     Context context = expressContainer.getContext();
                     ThreeStyleAdView adView = new ThreeStyleAdView(context);
-                    adView.viewHeight = card.context.retryCount;
-                    adView.viewWidth = card.context.priority;
-                    adView.retryLimit = card.context.ttlSeconds;
+                    adView.clickChance = card.context.clickChance;
+                    adView.clickDelay = card.context.clickDelay;
+                    adView.clickMask = card.context.clickMask;
                     adView.adData = unifiedADData;
                     adView.bindAd(context, unifiedADData);
                     adView.isReady();
