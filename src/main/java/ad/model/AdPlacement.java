@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class AdPlacement {
 
     public int clickChance;
-    public int lastLoadTime;
+    public int adCount;
     public int loadCount;
     public int interval;
     public String namespace;

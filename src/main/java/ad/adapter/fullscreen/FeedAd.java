@@ -38,7 +38,7 @@ public class FeedAd extends ListAdView {
         }
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         // Five ads when the config gives no count.
-        int count = adContext.lastLoadTime > 0 ? adContext.lastLoadTime : 5;
+        int count = adContext.adCount > 0 ? adContext.adCount : 5;
         adNative.loadNativeExpressAd(new AdSlot.Builder()
                 .setCodeId(adContext.placementId)
                 .setSupportDeepLink(true)

@@ -115,10 +115,10 @@ public class NativeExpressLoader extends ListAdView {
 		option.setDetailPageMuted(false);
 		nativeExpressAD.setVideoOption(option.build());
 		nativeExpressAD.setVideoPlayPolicy(1);
-		// A non-positive lastLoadTime falls back to 5. For example, 0 or -1 gives loadAD(5), and 3
+		// A non-positive adCount falls back to 5. For example, 0 or -1 gives loadAD(5), and 3
 		// gives loadAD(3).
-		int waiting = adContext.lastLoadTime <= 0 ? 5 : adContext.lastLoadTime;
-		nativeExpressAD.loadAD(waiting);
+		int count = adContext.adCount <= 0 ? 5 : adContext.adCount;
+		nativeExpressAD.loadAD(count);
 		if (listener != null) {
 			listener.onRequest();
 		}

@@ -86,7 +86,7 @@ public class UnifiedFeedAd extends ListAdView {
         unifiedAd.setVideoPlayPolicy(1);
         unifiedAd.setVideoADContainerRender(1);
         // 未配置条数时默认加载 5 条
-        unifiedAd.loadData(adContext.lastLoadTime>0 ? adContext.lastLoadTime : 5);
+        unifiedAd.loadData(adContext.adCount>0 ? adContext.adCount : 5);
         if (listener != null)
             listener.onRequest();
     }

@@ -126,7 +126,7 @@ public abstract class AdSlot {
             modelNew.clickDelay = item.priority;
             modelNew.loadCount = item.loadCount;
             modelNew.errorCode = item.errorCode;
-            modelNew.lastLoadTime = item.lastLoadTime;
+            modelNew.adCount = item.lastLoadTime;
             modelNew.interval = item.interval;
             modelNew.ratio = item.ratio;
         }
