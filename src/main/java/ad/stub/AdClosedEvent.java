@@ -1,4 +1,7 @@
 package ad.stub;
 
-public class AdStubTwo {
+/**
+ * Posted on the EventBus when a full-screen ad (an interstitial or a full-screen video) closes.
+ */
+public class AdClosedEvent {
 }

@@ -11,7 +11,7 @@ import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 
 import ad.model.AdPlacement;
-import ad.stub.AdStubTwo;
+import ad.stub.AdClosedEvent;
 import ad.view.render.RenderAdView;
 import app.overlay.manager.OverlayManager;
 import com.braritor.cleanmaster.event.EventBus;
@@ -82,7 +82,7 @@ public class InterstitialAdapter extends RenderAdView {
                 if (listener != null) {
                     listener.onClose();
                 }
-                EventBus.getInstance().post(new AdStubTwo());
+                EventBus.getInstance().post(new AdClosedEvent());
                 reset();
             }
 

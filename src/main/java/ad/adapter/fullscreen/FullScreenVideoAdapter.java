@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import ad.model.AdPlacement;
-import ad.stub.AdStubTwo;
+import ad.stub.AdClosedEvent;
 import app.ads.AdUtils;
 import ad.view.render.RenderAdView;
 import app.overlay.manager.OverlayManager;
@@ -111,7 +111,7 @@ public class FullScreenVideoAdapter extends RenderAdView {
                                 }
                                 // The listener is told first, then the event is posted, and only
                                 // then is state cleared.
-                                EventBus.getInstance().post(new AdStubTwo());
+                                EventBus.getInstance().post(new AdClosedEvent());
                                 reset();
                             }
 

@@ -13,7 +13,7 @@ import com.braritor.cleanmaster.event.EventBus;
 import java.util.List;
 
 import ad.model.AdPlacement;
-import ad.stub.AdStubTwo;
+import ad.stub.AdClosedEvent;
 import ad.view.render.RenderAdView;
 import app.ads.AdUtils;
 import app.overlay.manager.OverlayManager;
@@ -86,7 +86,7 @@ public class InteractionAd extends RenderAdView {
                         if (listener != null) {
                             listener.onClose();
                         }
-                        EventBus.getInstance().post(new AdStubTwo());
+                        EventBus.getInstance().post(new AdClosedEvent());
                         reset();
                     }
 

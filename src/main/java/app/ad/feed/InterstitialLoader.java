@@ -10,7 +10,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import ad.stub.AdStubTwo;
+import ad.stub.AdClosedEvent;
 import ad.view.render.RenderAdView;
 import ad.model.AdPlacement;
 import com.braritor.cleanmaster.event.EventBus;
@@ -63,7 +63,7 @@ public class InterstitialLoader extends RenderAdView {
 				}
 				// The bus event is posted after the listener's onClose and before reset clears the
 				// ad.
-				EventBus.getInstance().post(new AdStubTwo());
+				EventBus.getInstance().post(new AdClosedEvent());
 				reset();
 			}
 
