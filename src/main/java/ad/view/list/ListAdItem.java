@@ -20,7 +20,7 @@ public class ListAdItem {
         this.payload = payload;
     }
 
-    public void destroy2() {
+    public void destroy() {
         if (payload instanceof NativeExpressADView) {
             ((NativeExpressADView) payload).destroy();
         } else if (payload instanceof NativeUnifiedADData) {

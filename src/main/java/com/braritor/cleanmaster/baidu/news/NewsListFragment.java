@@ -256,7 +256,7 @@ public class NewsListFragment extends LazyFragment {
                     // destroyed at once; nothing else would.
                     if (getActivity() == null) {
                         for (int i = 0; i < items.size(); i++) {
-                            items.get(i).destroy2();
+                            items.get(i).destroy();
                         }
                         return;
                     }
@@ -272,7 +272,7 @@ public class NewsListFragment extends LazyFragment {
                     } else {
                         // old list ads will destroy.
                         for (int i = 0; i < adItems.size(); i++) {
-                            adItems.get(i).destroy2();
+                            adItems.get(i).destroy();
                         }
                         adItems.clear();
                         adItems.addAll(items);
@@ -321,7 +321,7 @@ public class NewsListFragment extends LazyFragment {
 
         // Destroys every held ad item when the fragment is destroyed.
         for (int i = 0; i < adItems.size(); i++) {
-            adItems.get(i).destroy2();
+            adItems.get(i).destroy();
         }
         adItems.clear();
     }
