@@ -127,12 +127,12 @@ public class AppUtils {
     }
 
     /** Huawei and Honor. */
-    public static boolean isManufacturerEmpty() {
+    public static boolean isHuaweiDevice() {
         return isManufacturer("huawei", "honor");
     }
 
     /** Xiaomi (MIUI). */
-    public static boolean isManufacturerEmptyAlt() {
+    public static boolean isXiaomiDevice() {
         return isManufacturer("xiaomi", "redmi");
     }
 
@@ -157,7 +157,7 @@ public class AppUtils {
      * counts as allowed.
      */
     public static boolean isAutoStartEnabled(Context context, String packageName) {
-        if (!isManufacturerEmptyAlt()) {
+        if (!isXiaomiDevice()) {
             return true;
         }
         AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -179,12 +179,12 @@ public class AppUtils {
 
     /** Huawei's notification page is started in a new task, so its result comes back at once. */
     public static boolean shouldCheckNotificationOnResume() {
-        return isManufacturerEmpty();
+        return isHuaweiDevice();
     }
 
     /** The vendors' permission pages return at once: the check waits for onResume. */
     public static boolean shouldDeferPermissionCheck() {
-        return isManufacturerEmptyAlt() || isVivoDevice() || isOppoDevice();
+        return isXiaomiDevice() || isVivoDevice() || isOppoDevice();
     }
 
     public static String getFileName(File file) {

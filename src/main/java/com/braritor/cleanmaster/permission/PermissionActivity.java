@@ -29,7 +29,7 @@ public class PermissionActivity extends BaseActivity {
      */
     @Override
     protected int getLayoutId() {
-        if (permissionType == ProtectionType.AUTO_START && AppUtils.isManufacturerEmpty()) {
+        if (permissionType == ProtectionType.AUTO_START && AppUtils.isHuaweiDevice()) {
             return 2131492913;
         } else {
             return 2131492912;
@@ -51,7 +51,7 @@ public class PermissionActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (permissionType == ProtectionType.AUTO_START && AppUtils.isManufacturerEmpty()) {
+        if (permissionType == ProtectionType.AUTO_START && AppUtils.isHuaweiDevice()) {
             TextView vTitle = findViewById(R.id.tv_title);
             TextView vSubtitle = findViewById(R.id.tv_subtitle);
             // Worked example: this text is 15 chars, so the span runs from 2 to 15-5=10 and covers
@@ -75,7 +75,7 @@ public class PermissionActivity extends BaseActivity {
             return;
         } else if (permissionType == ProtectionType.BACK_STATE && AppUtils.isVivoDevice()) {
             tipText = new SpannableString("找到【后台弹出界面】并开启");
-        } else if (permissionType == ProtectionType.BACK_STATE && AppUtils.isManufacturerEmptyAlt()) {
+        } else if (permissionType == ProtectionType.BACK_STATE && AppUtils.isXiaomiDevice()) {
             tipText = new SpannableString("找到【后台弹出界面】并开启");
         } else if (permissionType == ProtectionType.AUTO_START && (AppUtils.isVivoDevice() || AppUtils.isOppoDevice())) {
             tipText = new SpannableString("找到【自启动开关】并开启");

@@ -96,9 +96,9 @@ public class PermissionHelper {
             }
             return false;
         } else {
-            // Outside vivo, only devices where isManufacturerEmptyAlt() holds are checked. All
+            // Outside vivo, only devices where isXiaomiDevice() holds are checked. All
             // others count as allowed.
-            if (!AppUtils.isManufacturerEmptyAlt()) {
+            if (!AppUtils.isXiaomiDevice()) {
                 return true;
             }
             // checkOpNoThrow is called by reflection because it takes a raw op number. Any
@@ -184,7 +184,7 @@ public class PermissionHelper {
             try {
                 if (!isBackgroundPopupAllowed(activity)) {
                     Intent mainIntent;
-                    if (AppUtils.isManufacturerEmptyAlt()) {
+                    if (AppUtils.isXiaomiDevice()) {
                         // for miui
                         mainIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                         ComponentName componentName = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");

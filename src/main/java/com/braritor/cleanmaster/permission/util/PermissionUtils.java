@@ -146,7 +146,7 @@ public class PermissionUtils {
     }
 
     public static void openNotificationSettings(Activity activity, int requestCode) {
-        if (AppUtils.isManufacturerEmpty()) {
+        if (AppUtils.isHuaweiDevice()) {
             Intent hwHome = new Intent();
             hwHome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             hwHome.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.notificationmanager.ui.NotificationManagmentActivity"));
