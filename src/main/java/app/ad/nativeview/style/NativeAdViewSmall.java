@@ -230,9 +230,7 @@ public class NativeAdViewSmall extends NativeAdViewBase {
             setViewsClickable(false);
             // Handler() needs a Looper on the calling thread, and the pending runnable holds this
             // view until it fires.
-            Handler handler1 = new Handler();
-            Runnable runnable1 = new NativeAdViewClickEnabler(this);
-            handler1.postDelayed(runnable1, delayTime * 1000);
+            new Handler().postDelayed(new NativeAdViewClickEnabler(this), delayTime * 1000);
         } else {
             updateClickable();
         }

@@ -96,9 +96,7 @@ public class NativeAdViewWithIcon extends NativeAdViewBase {
             setViewsClickable(false);
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one. The pending runnable keeps this view referenced until it fires.
-            Handler handler1 = new Handler();
-            Runnable runnable1 = new NativeAdViewWithIconClickEnabler(this);
-            handler1.postDelayed(runnable1, delayTime * 1000);
+            new Handler().postDelayed(new NativeAdViewWithIconClickEnabler(this), delayTime * 1000);
         } else {
             updateClickable();
         }
