@@ -46,7 +46,7 @@ import app.ad.nativeview.style.TwoStyleAdView;
 import app.cache.AdConfigManager;
 import app.config.StringDecoder;
 import app.launch.AppUtils;
-import app.net.listener.Marker;
+import app.net.listener.AdLifecycleListener;
 import app.prefs.PrefsHelper;
 import app.screens.AdDisplayActivity;
 
@@ -180,7 +180,7 @@ public class AdLayerTest {
         request.clickChance = 100;
         final boolean[] closed = {false};
         NativeUnifiedLoader loader = new NativeUnifiedLoader(request);
-        loader.listener = new Marker() {
+        loader.listener = new AdLifecycleListener() {
             @Override
             public void onClose() {
                 closed[0] = true;

@@ -1,6 +1,6 @@
 package ad.view;
 
-import app.net.listener.Marker;
+import app.net.listener.AdLifecycleListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 public abstract class AdBaseView extends FrameLayout {
     public int clickMask = 15;
-    public Marker listener;
+    public AdLifecycleListener listener;
     public int clickChance;
     public int clickDelay;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import ad.model.AdPlacement;
-import app.net.listener.Marker;
+import app.net.listener.AdLifecycleListener;
 
 /**
  * One ad of one network: show(Context) requests it and reports through the listener the slot
@@ -16,7 +16,7 @@ public abstract class BaseAdView {
 
     public AdPlacement adContext;
     public View view;
-    public Marker listener;
+    public AdLifecycleListener listener;
 
     public BaseAdView(AdPlacement adContext) {
         this.adContext = adContext;

@@ -2,7 +2,7 @@ package app.ads.slot;
 
 import ad.view.BaseAdView;
 import ad.adapter.base.AdAdapterFactory;
-import app.net.listener.Marker;
+import app.net.listener.AdLifecycleListener;
 import ad.model.AdPlacement;
 import app.net.route.RouteManager;
 import app.prefs.MonitorUtil;
@@ -448,7 +448,7 @@ public abstract class AdSlot {
 
             final String finalAdType = typeKey;
             final AdPlacement finalModel = model;
-            ad.listener = new Marker () {
+            ad.listener = new AdLifecycleListener () {
 
                 @Override
                 public void onRequest() {

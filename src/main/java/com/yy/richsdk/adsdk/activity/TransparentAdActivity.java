@@ -10,7 +10,7 @@ import ad.activity.ReceiverActivity;
 import ad.model.AdMemoryCache;
 import ad.view.AdBaseView;
 import ad.view.BaseAdView;
-import app.net.listener.Marker;
+import app.net.listener.AdLifecycleListener;
 
 /**
  * Shows a native interstitial full screen: the loader is taken from AdMemoryCache by the key in
@@ -40,10 +40,10 @@ public class TransparentAdActivity extends ReceiverActivity {
         root.addView(card, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
-        final Marker slotListener = ad.listener;
+        final AdLifecycleListener slotListener = ad.listener;
         if (card instanceof AdBaseView) {
             AdBaseView cardView = (AdBaseView) card;
-            cardView.listener = new Marker() {
+            cardView.listener = new AdLifecycleListener() {
                 @Override
                 public void onClose() {
                     if (slotListener != null) {

@@ -6,7 +6,7 @@ import app.ads.slot.AdSlotListener;
  * What an ad reports to its slot: request sent, filled or failed, shown, clicked, closed. The
  * slot sets one on each ad it loads; a card view's close button reports through one too.
  */
-public abstract class Marker {
+public abstract class AdLifecycleListener {
 
     public void onRequest() {}
 
