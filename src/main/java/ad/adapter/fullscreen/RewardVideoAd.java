@@ -15,7 +15,7 @@ import app.ads.slot.AdSlotListener;
 
 /**
  * Pangle reward video: loaded by show, played by execute. A verified reward reaches the slot
- * listener's onIdle.
+ * listener's onRewarded.
  */
 public class RewardVideoAd extends EventAdView {
 
@@ -99,7 +99,7 @@ public class RewardVideoAd extends EventAdView {
                         if (verified && listener != null) {
                             AdSlotListener slotListener = listener.getAdSlotListener();
                             if (slotListener != null) {
-                                slotListener.onIdle();
+                                slotListener.onRewarded();
                             }
                         }
                     }

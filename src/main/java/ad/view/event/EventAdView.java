@@ -4,7 +4,7 @@ import ad.model.AdPlacement;
 import ad.view.BaseAdView;
 
 /**
- * A reward video: its reward reaches the slot listener's onIdle.
+ * A reward video: its reward reaches the slot listener's onRewarded.
  */
 public abstract class EventAdView extends BaseAdView {
 

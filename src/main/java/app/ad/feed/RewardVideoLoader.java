@@ -74,11 +74,11 @@ public class RewardVideoLoader extends EventAdView {
 			@Override
 			public void onReward() {
 				if (listener != null) {
-					// A reward goes to the slot listener's onIdle rather than the wrapper. A null
+					// A reward goes to the slot listener's onRewarded rather than the wrapper. A null
 					// at either level drops it.
-					AdSlotListener listener2 = listener.getAdSlotListener();
-					if (listener2 != null) {
-						listener2.onIdle();
+					AdSlotListener slotListener = listener.getAdSlotListener();
+					if (slotListener != null) {
+						slotListener.onRewarded();
 					}
 				}
 			}

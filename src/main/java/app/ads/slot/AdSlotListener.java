@@ -16,5 +16,5 @@ public abstract class AdSlotListener {
 
     public void onClose() {}
     
-    public void onIdle() {}
+    public void onRewarded() {}
 }

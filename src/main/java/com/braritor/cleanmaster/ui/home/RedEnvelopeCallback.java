@@ -38,7 +38,7 @@ class RedEnvelopeCallback extends AdSlotListener {
     }
 
     @Override
-    public void onIdle() {
+    public void onRewarded() {
         CommonUtils.putBoolean("red_envelope_unlock", true);
     }
 

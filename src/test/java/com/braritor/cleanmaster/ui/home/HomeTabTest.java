@@ -251,7 +251,7 @@ public class HomeTabTest {
         reward.onLoaded(new EventAdView(null) {
             @Override
             public void execute() {
-                reward.onIdle();
+                reward.onRewarded();
                 reward.onClose();
             }
 
