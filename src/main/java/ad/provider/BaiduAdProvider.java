@@ -80,7 +80,7 @@ public class BaiduAdProvider extends AdAdapterFactory {
         MobadsPermissionSettings.setPermissionAppList(true);
         MobadsPermissionSettings.setPermissionLocation(true);
         MobadsPermissionSettings.setPermissionStorage(true);
-        AdView.setAppSid(context, AdUtils.cacheKey);
+        AdView.setAppSid(context, AdUtils.baiduAppSid);
         AppActivity.canLpShowWhenLocked(true);
         initialized = true;
     }

@@ -99,7 +99,7 @@ public class GdtAdProvider extends AdAdapterFactory {
     public synchronized void load(Context context) {
         if (initialized)
             return;
-        GDTADManager.getInstance().initWith(context, AdUtils.appId);
+        GDTADManager.getInstance().initWith(context, AdUtils.gdtAppId);
         initialized = true;
     }
 }

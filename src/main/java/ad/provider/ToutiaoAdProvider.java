@@ -81,9 +81,9 @@ public class ToutiaoAdProvider extends AdAdapterFactory {
         if (initialized)
             return;
         TTAdSdk.init(context, new TTAdConfig.Builder()
-                .appId(AdUtils.appSecret)
+                .appId(AdUtils.pangleAppId)
                 .useTextureView(true)
-                .appName(AdUtils.channel)
+                .appName(AdUtils.pangleAppName)
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)

@@ -34,13 +34,13 @@ public class AdUtils {
     /** The screen that shows a native interstitial full screen. */
     public static Class<? extends Activity> adActivityClass;
     /** GDT app id. */
-    public static String appId;
+    public static String gdtAppId;
     /** Pangle app id. */
-    public static String appSecret;
+    public static String pangleAppId;
     /** Baidu app sid. */
-    public static String cacheKey;
+    public static String baiduAppSid;
     /** App name given to Pangle. */
-    public static String channel;
+    public static String pangleAppName;
 
     private static final Random random = new Random();
 
