@@ -100,8 +100,8 @@ public class AdConfigManager {
             return;
 
         // at most one request per second
-        long l = System.currentTimeMillis() - lastRequestTime;
-        if (l < 1000)
+        long sinceLastRequest = System.currentTimeMillis() - lastRequestTime;
+        if (sinceLastRequest < 1000)
             return;
 
         lastRequestTime = System.currentTimeMillis();
@@ -112,8 +112,7 @@ public class AdConfigManager {
         params.put(sdk, String.valueOf(System.currentTimeMillis()));
 
         final long start = System.currentTimeMillis();
-        String eventName = MonitorUtil.eventName;
-        HttpClient.getInstance().sendRequest(eventName, null, params, new HttpListener() {
+        HttpClient.getInstance().sendRequest(MonitorUtil.configUrl, null, params, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 ConfigResult configs;

@@ -21,7 +21,7 @@ import sdk.ads.core.report.event.PendingRecord;
 public class MonitorUtil {
 
     /** The config request URL; not part of this build. */
-    public static String eventName;
+    public static String configUrl;
     public static String sdkName;
     public static String channelName;
     public static String deviceModel;
