@@ -41,10 +41,10 @@ public class HttpClient {
         return instance;
     }
 
-    public void sendRequest(String url, Map<String, String> requestParams, Map<String, String> additionalHeaders, HttpListener listener) {
+    public void sendRequest(String url, Map<String, String> requestParams, Map<String, String> queryParams, HttpListener listener) {
         UrlBuilder urlBuilder = new UrlBuilder();
         urlBuilder.parse(url);
-        for (Map.Entry<String, String> entry : additionalHeaders.entrySet()) {
+        for (Map.Entry<String, String> entry : queryParams.entrySet()) {
             urlBuilder.addParam(entry.getKey(), entry.getValue());
         }
 
