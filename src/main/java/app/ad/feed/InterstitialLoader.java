@@ -102,8 +102,7 @@ public class InterstitialLoader extends RenderAdView {
 				if (listener != null) {
 					listener.onShow();
 				}
-				OverlayManager manager = OverlayManager.getInstance();
-				manager.showOverlay(adContext.loadCount);
+				OverlayManager.getInstance().showOverlay(adContext.loadCount);
 			}
 
 			@Override

@@ -110,8 +110,7 @@ public class DeviceInfo {
             }
             String value = null;
             try {
-                Class<?> systemPropertiesClass = Build.class;
-                Field abiList = systemPropertiesClass.getField(StringDecoder.decode(""));
+                Field abiList = Build.class.getField(StringDecoder.decode(""));
                 Object obj = abiList.get(null);
                 if (obj != null) {
                     value = obj.toString();
