@@ -5,42 +5,42 @@ import app.config.StringDecoder;
 import app.route.CheckRoute;
 import app.route.HomeRoute;
 import app.route.LaunchRoute;
-import app.route.RouteFive;
-import app.route.RouteFour;
-import app.route.RouteSeven;
-import app.route.RouteSix;
-import app.route.RouteThree;
-import app.route.RouteTwo;
+import app.route.SmallCardRoute;
+import app.route.FeedRoute;
+import app.route.IconCardRoute;
+import app.route.RewardVideoRoute;
+import app.route.SplashRoute;
+import app.route.BannerRoute;
 import app.route.ShowRoute;
 
 public enum AdScene {
 
-    SPLASH(StringDecoder.decode(""), RouteThree.class, 600001, ""),
+    SPLASH(StringDecoder.decode(""), SplashRoute.class, 600001, ""),
 
     TRIGGER(StringDecoder.decode(""), LaunchRoute.class, 600002, ""),
 
     HOME_BOOST_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600010, ""),
-    HOME_BOOST_COMPLETED(StringDecoder.decode(""), RouteFive.class, 600025, ""),
+    HOME_BOOST_COMPLETED(StringDecoder.decode(""), SmallCardRoute.class, 600025, ""),
 
-    HOME_TRASH_COMPLETED(StringDecoder.decode(""), RouteFive.class, 600024, ""),
+    HOME_TRASH_COMPLETED(StringDecoder.decode(""), SmallCardRoute.class, 600024, ""),
     HOME_TRASH_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600004, ""),
 
-    HOME_POWER_COMPLETED(StringDecoder.decode(""), RouteTwo.class, 600005, ""),
+    HOME_POWER_COMPLETED(StringDecoder.decode(""), BannerRoute.class, 600005, ""),
     HOME_POWER_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600006, ""),
 
-    HOME_CPU_COMPLETED(StringDecoder.decode(""), RouteTwo.class, 600007, ""),
+    HOME_CPU_COMPLETED(StringDecoder.decode(""), BannerRoute.class, 600007, ""),
     HOME_CPU_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600008, ""),
 
-    HOME_SHORT_VIDEO_COMPLETED(StringDecoder.decode(""), RouteTwo.class, 600011, ""),
+    HOME_SHORT_VIDEO_COMPLETED(StringDecoder.decode(""), BannerRoute.class, 600011, ""),
     HOME_SHORT_VIDEO_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600012, ""),
 
-    HOME_NETWORK_ACCELERATION_COMPLETED(StringDecoder.decode(""), RouteTwo.class, 600013, ""),
+    HOME_NETWORK_ACCELERATION_COMPLETED(StringDecoder.decode(""), BannerRoute.class, 600013, ""),
     HOME_NETWORK_ACCELERATION_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600014, ""),
 
-    HOME_UNINSTALL_RESIDUE_COMPLETED(StringDecoder.decode(""), RouteTwo.class, 600015, ""),
+    HOME_UNINSTALL_RESIDUE_COMPLETED(StringDecoder.decode(""), BannerRoute.class, 600015, ""),
     HOME_UNINSTALL_RESIDUE_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600016, ""),
 
-    HOME_WECHAT_CLEAN_COMPLETED(StringDecoder.decode(""), RouteFive.class, 600026, ""),
+    HOME_WECHAT_CLEAN_COMPLETED(StringDecoder.decode(""), SmallCardRoute.class, 600026, ""),
     HOME_WECHAT_CLEAN_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600018, ""),
 
     HOME_BACK_INTERSTITIA(StringDecoder.decode(""), HomeRoute.class, 600019, ""),
@@ -50,15 +50,15 @@ public enum AdScene {
     OPEN_INNER_NEWS_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600022, ""),
 
     OPEN_OUTER_NEWS_INTERSTITIAL(StringDecoder.decode(""), HomeRoute.class, 600023, ""),
-    OPEN_FLOATWINDOW_INTERSTITIAL_UNION_ID(StringDecoder.decode(""), RouteThree.class, 600028, ""),
-    WECHAT_ASSISTANT_REWARD("", RouteSix.class, 600027, ""),
+    OPEN_FLOATWINDOW_INTERSTITIAL_UNION_ID(StringDecoder.decode(""), SplashRoute.class, 600028, ""),
+    WECHAT_ASSISTANT_REWARD("", RewardVideoRoute.class, 600027, ""),
 
-    HOME_BACK_BANNER(StringDecoder.decode(""), RouteTwo.class, 600020, ""),
+    HOME_BACK_BANNER(StringDecoder.decode(""), BannerRoute.class, 600020, ""),
 
-    APP_INSTALL(StringDecoder.decode(""), RouteTwo.class, 700002, ""),
-    APP_UNINSTALL(StringDecoder.decode(""), RouteTwo.class, 700003, ""),
+    APP_INSTALL(StringDecoder.decode(""), BannerRoute.class, 700002, ""),
+    APP_UNINSTALL(StringDecoder.decode(""), BannerRoute.class, 700003, ""),
 
-    DIALOG_AUTO_OPTIMIZE(StringDecoder.decode(""), RouteSeven.class, 600029, ""),
+    DIALOG_AUTO_OPTIMIZE(StringDecoder.decode(""), IconCardRoute.class, 600029, ""),
 
     NEWS_CLOSE_INTERSTITIAL("", HomeRoute.class, 600030, ""),
     NEWS_CLOSE_OUTER_INTERSTITIAL_UNION_ID("", CheckRoute.class, 600031, ""),
@@ -69,7 +69,7 @@ public enum AdScene {
     OPEN_OTHER_APP(StringDecoder.decode(""), CheckRoute.class, 800005, ""),
     CLOSE_OTHER_APP(StringDecoder.decode(""), CheckRoute.class, 800006, ""),
 
-    FEED("", RouteFour.class, 900002, ""),;
+    FEED("", FeedRoute.class, 900002, ""),;
 
 
     public int adCode;
@@ -113,22 +113,22 @@ public enum AdScene {
             return new LaunchRoute(this);
         } else if (clazz == CheckRoute.class) {
             return new CheckRoute(this);
-        } else if (clazz == RouteTwo.class) {
-            return new RouteTwo(this);
+        } else if (clazz == BannerRoute.class) {
+            return new BannerRoute(this);
         } else if (clazz == HomeRoute.class) {
             return new HomeRoute(this);
         } else if (clazz == ShowRoute.class) {
             return new ShowRoute(this);
-        } else if (clazz == RouteThree.class) {
-            return new RouteThree(this);
-        } else if (clazz == RouteFour.class) {
-            return new RouteFour(this);
-        } else if (clazz == RouteFive.class) {
-            return new RouteFive(this);
-        } else if (clazz == RouteSix.class) {
-            return new RouteSix(this);
-        } else if (clazz == RouteSeven.class) {
-            return new RouteSeven(this);
+        } else if (clazz == SplashRoute.class) {
+            return new SplashRoute(this);
+        } else if (clazz == FeedRoute.class) {
+            return new FeedRoute(this);
+        } else if (clazz == SmallCardRoute.class) {
+            return new SmallCardRoute(this);
+        } else if (clazz == RewardVideoRoute.class) {
+            return new RewardVideoRoute(this);
+        } else if (clazz == IconCardRoute.class) {
+            return new IconCardRoute(this);
         }
         return null;
     }

@@ -6,9 +6,9 @@ import app.ads.slot.AdSlot;
 /**
  * Slot type 7: native card with icon ads.
  */
-public class RouteSeven extends AdSlot {
+public class IconCardRoute extends AdSlot {
 
-    public RouteSeven(AdScene scene) {
+    public IconCardRoute(AdScene scene) {
         super(7, scene);
     }
 }

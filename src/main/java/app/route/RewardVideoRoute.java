@@ -6,9 +6,9 @@ import app.ads.slot.AdSlot;
 /**
  * Slot type 6: reward video ads.
  */
-public class RouteSix extends AdSlot {
+public class RewardVideoRoute extends AdSlot {
 
-    public RouteSix(AdScene scene) {
+    public RewardVideoRoute(AdScene scene) {
         super(6, scene);
     }
 }

@@ -6,9 +6,9 @@ import app.ads.slot.AdSlot;
 /**
  * Slot type 3: splash ads.
  */
-public class RouteThree extends AdSlot {
+public class SplashRoute extends AdSlot {
 
-    public RouteThree(AdScene scene) {
+    public SplashRoute(AdScene scene) {
         super(3, scene);
     }
 }

@@ -6,9 +6,9 @@ import app.ads.slot.AdSlot;
 /**
  * Slot type 5: small native card ads.
  */
-public class RouteFive extends AdSlot {
+public class SmallCardRoute extends AdSlot {
 
-    public RouteFive(AdScene scene) {
+    public SmallCardRoute(AdScene scene) {
         super(5, scene);
     }
 }

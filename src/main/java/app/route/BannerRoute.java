@@ -6,9 +6,9 @@ import app.ads.slot.AdSlot;
 /**
  * Slot type 2: banner ads.
  */
-public class RouteTwo extends AdSlot {
+public class BannerRoute extends AdSlot {
 
-    public RouteTwo(AdScene scene) {
+    public BannerRoute(AdScene scene) {
         super(2, scene);
     }
 }

@@ -6,9 +6,9 @@ import app.ads.slot.AdSlot;
 /**
  * Slot type 4: feed list ads.
  */
-public class RouteFour extends AdSlot {
+public class FeedRoute extends AdSlot {
 
-    public RouteFour(AdScene scene) {
+    public FeedRoute(AdScene scene) {
         super(4, scene);
     }
 }
