@@ -13,7 +13,7 @@ import app.net.HttpListener;
 import app.ads.AdUtils;
 import app.track.store.ConfigStore;
 import app.launch.AppUtils;
-import ad.callback.AdListener;
+import ad.callback.ConfigRequestListener;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -144,9 +144,9 @@ public class AdConfigManager {
                 long stop = System.currentTimeMillis();
                 long cost = stop - start;
                 if (AdUtils.adsService != null) {
-                    AdListener ad = AppUtils.adManager;
-                    if (ad != null)
-                        ad.onTick(cost);
+                    ConfigRequestListener listener = AppUtils.configRequestListener;
+                    if (listener != null)
+                        listener.onTick(cost);
                 }
             }
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import ad.callback.AdListener;
+import ad.callback.ConfigRequestListener;
 import app.ad.scene.AdScene;
 import app.ads.AdUtils;
 import app.ads.slot.AdSlot;
@@ -43,7 +43,7 @@ import app.prefs.MonitorUtil;
 public class AppUtils {
 
     /** Told after each config refresh. */
-    public static AdListener adManager;
+    public static ConfigRequestListener configRequestListener;
 
     /** The cached config counts as stale after an hour. */
     private static final long CONFIG_STALE_MS = 3600 * 1000L;

@@ -3,7 +3,7 @@ package ad.callback;
 /**
  * Told when a config request has come back, with the time it took.
  */
-public interface AdListener {
+public interface ConfigRequestListener {
 
     void onTick(long costMs);
 }
