@@ -82,8 +82,8 @@ public enum AdScene {
 
     public AdSlot adInstance;
 
-    AdScene(String adCodeStr, Class<? extends AdSlot> clazz, int adCode, String extra) {
-        this.placementCode = adCodeStr;
+    AdScene(String placementCode, Class<? extends AdSlot> clazz, int adCode, String extra) {
+        this.placementCode = placementCode;
         this.adCode = adCode;
         this.adClass = clazz;
         this.extra = extra;
