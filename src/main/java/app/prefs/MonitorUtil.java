@@ -12,7 +12,7 @@ import java.util.List;
 
 import ad.model.AdPlacement;
 import app.ads.AdUtils;
-import sdk.ads.core.report.event.PendingRecord;
+import sdk.ads.core.report.event.AdEvent;
 
 /**
  * Request values of the ad layer, plus its counters: failures in a row per placement, shows per
@@ -91,18 +91,18 @@ public class MonitorUtil {
         prefs().edit().putLong("show_last_" + key, time).apply();
     }
 
-    public static void recordEvent(PendingRecord record, AdPlacement model, String placementCode, String extra) {
-        persistRecord(record, model.network + "_" + model.style + "_" + model.slotType + "_"
+    public static void recordEvent(AdEvent event, AdPlacement model, String placementCode, String extra) {
+        persistRecord(event, model.network + "_" + model.style + "_" + model.slotType + "_"
                 + model.placementId + "_" + placementCode + "_" + extra);
     }
 
     /** Keeps the record until ReportManager hands the records on. */
-    public static synchronized void persistRecord(PendingRecord record, String extra) {
+    public static synchronized void persistRecord(AdEvent event, String extra) {
         try {
             SharedPreferences p = prefs();
             JSONArray pending = new JSONArray(p.getString(KEY_PENDING, "[]"));
             JSONObject item = new JSONObject();
-            item.put("category", record.category);
+            item.put("category", event.category);
             item.put("data", extra);
             item.put("time", System.currentTimeMillis());
             pending.put(item.toString());

@@ -10,7 +10,7 @@ import app.config.StringDecoder;
 import app.config.model.AdItem;
 import app.config.model.ConfigGroup;
 import app.ad.scene.AdScene;
-import sdk.ads.core.report.event.PendingRecord;
+import sdk.ads.core.report.event.AdEvent;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -452,7 +452,7 @@ public abstract class AdSlot {
 
                 @Override
                 public void onRequest() {
-                    MonitorUtil.recordEvent(PendingRecord.Request,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Request,finalModel,request.placementCode,request.extra);
                 }
 
                 @Override
@@ -467,7 +467,7 @@ public abstract class AdSlot {
                         MonitorUtil.setCounter(100003, placementId, 0);
                     }
                     dispatchLoaded(currentAd);
-                    MonitorUtil.recordEvent(PendingRecord.Filled,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Filled,finalModel,request.placementCode,request.extra);
                 }
 
                 @Override
@@ -487,7 +487,7 @@ public abstract class AdSlot {
                     int network = 0;
                     network = finalModel.network;
                     try {
-                        PendingRecord statType = PendingRecord.RequestFail;
+                        AdEvent statType = AdEvent.RequestFail;
                         String extra = "";
                         String op = StringDecoder.decode("");
                         String mediaLine = statType.category;
@@ -501,7 +501,7 @@ public abstract class AdSlot {
 
                 @Override
                 public void onClick() {
-                    MonitorUtil.recordEvent(PendingRecord.Click,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Click,finalModel,request.placementCode,request.extra);
                     
                     
                     if (listener != null) {
@@ -511,7 +511,7 @@ public abstract class AdSlot {
 
                 @Override
                 public void onClose() {
-                    MonitorUtil.recordEvent(PendingRecord.Close,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Close,finalModel,request.placementCode,request.extra);
                     
                     
                     if (listener != null) {
@@ -521,7 +521,7 @@ public abstract class AdSlot {
 
                 @Override
                 public void onShow() {
-                    MonitorUtil.recordEvent(PendingRecord.Show,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Show,finalModel,request.placementCode,request.extra);
                     
                     String adKey = item.namespace;
                     String dayKey = item.namespace;

@@ -3,7 +3,7 @@ package sdk.ads.core.report.event;
 /**
  * The ad events the slot records.
  */
-public enum PendingRecord {
+public enum AdEvent {
     Request, Filled, RequestFail, Click, Close, Show;
 
     public final String category = name();
