@@ -121,7 +121,6 @@ public class NativeUnifiedLoader extends RenderAdView {
 		AdMemoryCache.getInstance().putCached(adContext.getCacheKey(), this);
 		Context context = AdUtils.appContext;
 		String key = adContext.getCacheKey();
-		String extraKey = TransparentAdActivity.EXTRA_AD_KEY;
 		AdUtils.checkActivity(AdUtils.adActivityClass);
 		Intent intent = new Intent(context, AdUtils.adActivityClass);
 		// NEW_TASK is needed because the start comes from the application context, not an

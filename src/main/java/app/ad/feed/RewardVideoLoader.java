@@ -47,7 +47,6 @@ public class RewardVideoLoader extends EventAdView {
 			}
 			return ;
 		}
-		final Activity activity = (Activity) ctx;
 		rewardVideoAD = new RewardVideoAD(ctx, adContext.placementId, new RewardVideoADListener() {
 			@Override
 			public void onADLoad() {
