@@ -65,11 +65,11 @@ public class FullScreenVideoAdapter extends RenderAdView {
             h = 1920;
         }
 
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
 
         // The accepted size is given in dp, so the pixel sizes are converted. For example, the
         // 1080 by 1920 fallback is converted before use.
-        mTTAdNative.loadFullScreenVideoAd(new AdSlot.Builder()
+        adNative.loadFullScreenVideoAd(new AdSlot.Builder()
             .setExpressViewAcceptedSize(AdUtils.pxToDp(w), AdUtils.pxToDp(h))
             .setCodeId(adContext.placementId)
             .setSupportDeepLink(true)
