@@ -83,7 +83,7 @@ public class FeedAd extends ListAdView {
                     });
                     ad.render();
                     ListAdItem item = new ListAdItem(2, ad);
-                    item.context = adContext;
+                    item.placement = adContext;
                     items.add(item);
                 }
                 if (listener != null) {

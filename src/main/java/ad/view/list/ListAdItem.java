@@ -13,7 +13,7 @@ public class ListAdItem {
 
     public int type;
     public Object payload;
-    public AdPlacement context;
+    public AdPlacement placement;
 
     public ListAdItem(int type, Object payload) {
         this.type = type;

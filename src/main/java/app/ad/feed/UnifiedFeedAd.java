@@ -41,7 +41,7 @@ public class UnifiedFeedAd extends ListAdView {
                     for (int i=0; i<list.size(); i++) {
                         NativeUnifiedADData data = list.get(i);
                         ListAdItem item = new ListAdItem(1, data);
-                        item.context = adContext;
+                        item.placement = adContext;
                         // Each item gets its own event listener, but clicks on any item go to the
                         // one slot listener.
                         data.setNativeAdEventListener(new NativeADEventListener() {

@@ -316,13 +316,13 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
                     }
                     expressContainer.addView(expressADView);
                     expressADView.render();
-                } else if (card.payload instanceof NativeUnifiedADData && card.context != null) {
+                } else if (card.payload instanceof NativeUnifiedADData && card.placement != null) {
                     NativeUnifiedADData unifiedADData = (NativeUnifiedADData) card.payload;
                     Context context = expressContainer.getContext();
                     ThreeStyleAdView adView = new ThreeStyleAdView(context);
-                    adView.clickChance = card.context.clickChance;
-                    adView.clickDelay = card.context.clickDelay;
-                    adView.clickMask = card.context.clickMask;
+                    adView.clickChance = card.placement.clickChance;
+                    adView.clickDelay = card.placement.clickDelay;
+                    adView.clickMask = card.placement.clickMask;
                     adView.adData = unifiedADData;
                     adView.bindAd(context, unifiedADData);
                     adView.isReady();
