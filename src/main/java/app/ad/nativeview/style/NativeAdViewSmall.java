@@ -48,15 +48,15 @@ public class NativeAdViewSmall extends NativeAdViewBase {
 
     @Override
     public void setupViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.content_layout);
-        mediaView = (MediaView) findViewById(R.id.video_view);
-        imageView = (ImageView) findViewById(R.id.image_view);
-        actionButton = (Button) findViewById(R.id.button_action);
-        ctaButton = (Button) findViewById(R.id.ad_cta_button);
-        adContainer = (NativeAdContainer) findViewById(R.id.main_layout);
-        titleText = (TextView) findViewById(R.id.title_text);
-        descText = (TextView) findViewById(R.id.desc_text);
-        svgaImageView = (SVGAImageView) findViewById(R.id.img_cta);
+        rootLayout = findViewById(R.id.content_layout);
+        mediaView = findViewById(R.id.video_view);
+        imageView = findViewById(R.id.image_view);
+        actionButton = findViewById(R.id.button_action);
+        ctaButton = findViewById(R.id.ad_cta_button);
+        adContainer = findViewById(R.id.main_layout);
+        titleText = findViewById(R.id.title_text);
+        descText = findViewById(R.id.desc_text);
+        svgaImageView = findViewById(R.id.img_cta);
         // The SVGA background is screen width minus 22dp at a 1.62 ratio. If 22dp is 66px on a
         // 1080px screen, it is 1014 by 625 after the int cast.
         float width = AdUtils.getScreenWidth() - AppUtils.dpToPx(22.0F);

@@ -54,16 +54,16 @@ public class NativeAdViewWithIcon extends NativeAdViewBase {
      */
     @Override
     public void setupViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.content_layout);
-        mediaView = (MediaView) findViewById(R.id.video_view);
-        imageView = (ImageView) findViewById(R.id.image_view);
-        actionButton = (Button) findViewById(R.id.button_action);
-        ctaButton = (Button) findViewById(R.id.ad_cta_button);
-        adContainer = (NativeAdContainer) findViewById(R.id.main_layout);
-        titleText = (TextView) findViewById(R.id.title_text);
-        descText = (TextView) findViewById(R.id.desc_text);
-        svgaImageView = (SVGAImageView) findViewById(R.id.img_cta);
-        iconImage = (ImageView) findViewById(R.id.icon_image);
+        rootLayout = findViewById(R.id.content_layout);
+        mediaView = findViewById(R.id.video_view);
+        imageView = findViewById(R.id.image_view);
+        actionButton = findViewById(R.id.button_action);
+        ctaButton = findViewById(R.id.ad_cta_button);
+        adContainer = findViewById(R.id.main_layout);
+        titleText = findViewById(R.id.title_text);
+        descText = findViewById(R.id.desc_text);
+        svgaImageView = findViewById(R.id.img_cta);
+        iconImage = findViewById(R.id.icon_image);
         // The SVGA background is screen width minus 22dp, at a 1.62 width-to-height ratio. If 22dp
         // is 66px on a 1080px screen, it is 1014 wide and 1014 / 1.62 ≈ 625.9 high, cast down to
         // 625.
