@@ -85,8 +85,6 @@ public abstract class AdSlot {
     
     public final void loadAd(Context context,AdItem item){
         
-        int slotType = this.slotType;
-
         AdPlacement modelNew = null;
 
         if (StringDecoder.decode("").equals(item.kind)){
