@@ -40,13 +40,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ad.feed.NativeUnifiedLoader;
 import app.ad.nativeview.style.TwoStyleAdView;
 import app.cache.AdConfigManager;
 import app.config.StringDecoder;
 import app.launch.AppUtils;
-import app.net.listener.Marker;
+import app.net.listener.AdLifecycleListener;
 import app.prefs.PrefsHelper;
 import app.screens.AdDisplayActivity;
 
@@ -175,12 +175,12 @@ public class AdLayerTest {
     @Test
     public void nativeInterstitialShowsFullScreenWithDelayedClicksAndCloses() {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AdSlot2 request = new AdSlot2("ns", "native", 2, 1, 2);
-        request.priority = 2;
-        request.retryCount = 100;
+        AdPlacement request = new AdPlacement("ns", "native", 2, 1, 2);
+        request.clickDelay = 2;
+        request.clickChance = 100;
         final boolean[] closed = {false};
         NativeUnifiedLoader loader = new NativeUnifiedLoader(request);
-        loader.listener = new Marker() {
+        loader.listener = new AdLifecycleListener() {
             @Override
             public void onClose() {
                 closed[0] = true;

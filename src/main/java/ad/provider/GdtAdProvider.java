@@ -15,7 +15,7 @@ import app.ad.feed.NativeUnifiedLoader;
 import app.ad.feed.InterstitialLoader;
 
 import ad.adapter.base.AdAdapterFactory;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 
 import ad.view.BaseAdView;
 import ad.view.attach.AttachedAdView;
@@ -33,35 +33,35 @@ public class GdtAdProvider extends AdAdapterFactory {
     public boolean initialized = false;
 
     @Override
-    public AttachedAdView createBannerAdapter(AdSlot2 adSlot) {
+    public AttachedAdView createBannerAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new ExpressAdLoader(adSlot);
     }
 
     @Override
-    public ListAdView createExpressAdapter(AdSlot2 adSlot) {
+    public ListAdView createExpressAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new NativeExpressLoader(adSlot);
     }
 
     @Override
-    public BaseAdView createFeedAdapter(AdSlot2 adSlot) {
+    public BaseAdView createFeedAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         BaseAdView view;
-        if (adSlot.height == 2) {
+        if (adSlot.slotType == 2) {
             view = new UnifiedCardAd(adSlot);
-        } else if (adSlot.height == 1) {
+        } else if (adSlot.slotType == 1) {
             view = new NativeUnifiedLoader(adSlot);
-        } else if (adSlot.height == 4) {
+        } else if (adSlot.slotType == 4) {
             view = new UnifiedFeedAd(adSlot);
-        } else if (adSlot.height == 5) {
+        } else if (adSlot.slotType == 5) {
             view = new UnifiedLayoutAd(adSlot);
-        } else if (adSlot.height == 7) {
+        } else if (adSlot.slotType == 7) {
             view = new UnifiedViewAd(adSlot);
-        } else if (adSlot.height == 3) {
+        } else if (adSlot.slotType == 3) {
             view = new UnifiedDataAd(adSlot);
         } else {
             view = null;
@@ -70,26 +70,26 @@ public class GdtAdProvider extends AdAdapterFactory {
     }
 
     @Override
-    public RenderAdView createEmbeddedAdapter(AdSlot2 adSlot) {
+    public RenderAdView createEmbeddedAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new InterstitialLoader(adSlot);
     }
 
     @Override
-    public EventAdView createRewardAdapter(AdSlot2 adSlot) {
+    public EventAdView createRewardAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new RewardVideoLoader(adSlot);
     }
 
     @Override
-    public RenderAdView createDrawAdapter(AdSlot2 adSlot) {
+    public RenderAdView createDrawAdapter(AdPlacement adSlot) {
         return null;
     }
 
     @Override
-    public BindAdView createSplashAdapter(AdSlot2 adSlot) {
+    public BindAdView createSplashAdapter(AdPlacement adSlot) {
         if (!initialized)
             load(AdUtils.appContext);
         return new SplashAdLoader(adSlot);
@@ -99,7 +99,7 @@ public class GdtAdProvider extends AdAdapterFactory {
     public synchronized void load(Context context) {
         if (initialized)
             return;
-        GDTADManager.getInstance().initWith(context, AdUtils.appId);
+        GDTADManager.getInstance().initWith(context, AdUtils.gdtAppId);
         initialized = true;
     }
 }

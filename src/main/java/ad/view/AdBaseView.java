@@ -1,6 +1,6 @@
 package ad.view;
 
-import app.net.listener.Marker;
+import app.net.listener.AdLifecycleListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 public abstract class AdBaseView extends FrameLayout {
-    public int retryLimit = 15;
-    public Marker listener;
-    public int viewHeight;
-    public int viewWidth;
+    public int clickMask = 15;
+    public AdLifecycleListener listener;
+    public int clickChance;
+    public int clickDelay;
 
     public AdBaseView(@NonNull Context context) {
         super(context);

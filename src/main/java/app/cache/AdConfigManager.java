@@ -13,7 +13,7 @@ import app.net.HttpListener;
 import app.ads.AdUtils;
 import app.track.store.ConfigStore;
 import app.launch.AppUtils;
-import ad.callback.AdListener;
+import ad.callback.ConfigRequestListener;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -100,8 +100,8 @@ public class AdConfigManager {
             return;
 
         // at most one request per second
-        long l = System.currentTimeMillis() - lastRequestTime;
-        if (l < 1000)
+        long sinceLastRequest = System.currentTimeMillis() - lastRequestTime;
+        if (sinceLastRequest < 1000)
             return;
 
         lastRequestTime = System.currentTimeMillis();
@@ -112,8 +112,7 @@ public class AdConfigManager {
         params.put(sdk, String.valueOf(System.currentTimeMillis()));
 
         final long start = System.currentTimeMillis();
-        String eventName = MonitorUtil.eventName;
-        HttpClient.getInstance().sendRequest(eventName, null, params, new HttpListener() {
+        HttpClient.getInstance().sendRequest(MonitorUtil.configUrl, null, params, new HttpListener() {
             @Override
             public void onSuccess(String result) {
                 ConfigResult configs;
@@ -145,9 +144,9 @@ public class AdConfigManager {
                 long stop = System.currentTimeMillis();
                 long cost = stop - start;
                 if (AdUtils.adsService != null) {
-                    AdListener ad = AppUtils.adManager;
-                    if (ad != null)
-                        ad.onTick(cost);
+                    ConfigRequestListener listener = AppUtils.configRequestListener;
+                    if (listener != null)
+                        listener.onTick(cost);
                 }
             }
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import ad.callback.AdListener;
+import ad.callback.ConfigRequestListener;
 import app.ad.scene.AdScene;
 import app.ads.AdUtils;
 import app.ads.slot.AdSlot;
@@ -43,7 +43,7 @@ import app.prefs.MonitorUtil;
 public class AppUtils {
 
     /** Told after each config refresh. */
-    public static AdListener adManager;
+    public static ConfigRequestListener configRequestListener;
 
     /** The cached config counts as stale after an hour. */
     private static final long CONFIG_STALE_MS = 3600 * 1000L;
@@ -127,12 +127,12 @@ public class AppUtils {
     }
 
     /** Huawei and Honor. */
-    public static boolean isManufacturerEmpty() {
+    public static boolean isHuaweiDevice() {
         return isManufacturer("huawei", "honor");
     }
 
     /** Xiaomi (MIUI). */
-    public static boolean isManufacturerEmptyAlt() {
+    public static boolean isXiaomiDevice() {
         return isManufacturer("xiaomi", "redmi");
     }
 
@@ -157,7 +157,7 @@ public class AppUtils {
      * counts as allowed.
      */
     public static boolean isAutoStartEnabled(Context context, String packageName) {
-        if (!isManufacturerEmptyAlt()) {
+        if (!isXiaomiDevice()) {
             return true;
         }
         AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -179,12 +179,12 @@ public class AppUtils {
 
     /** Huawei's notification page is started in a new task, so its result comes back at once. */
     public static boolean shouldCheckNotificationOnResume() {
-        return isManufacturerEmpty();
+        return isHuaweiDevice();
     }
 
     /** The vendors' permission pages return at once: the check waits for onResume. */
     public static boolean shouldDeferPermissionCheck() {
-        return isManufacturerEmptyAlt() || isVivoDevice() || isOppoDevice();
+        return isXiaomiDevice() || isVivoDevice() || isOppoDevice();
     }
 
     public static String getFileName(File file) {

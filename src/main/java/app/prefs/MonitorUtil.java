@@ -10,9 +10,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ads.AdUtils;
-import sdk.ads.core.report.event.PendingRecord;
+import sdk.ads.core.report.event.AdEvent;
 
 /**
  * Request values of the ad layer, plus its counters: failures in a row per placement, shows per
@@ -21,7 +21,7 @@ import sdk.ads.core.report.event.PendingRecord;
 public class MonitorUtil {
 
     /** The config request URL; not part of this build. */
-    public static String eventName;
+    public static String configUrl;
     public static String sdkName;
     public static String channelName;
     public static String deviceModel;
@@ -91,18 +91,18 @@ public class MonitorUtil {
         prefs().edit().putLong("show_last_" + key, time).apply();
     }
 
-    public static void recordEvent(PendingRecord record, AdSlot2 model, String placementCode, String extra) {
-        persistRecord(record, model.width + "_" + model.adType + "_" + model.height + "_"
+    public static void recordEvent(AdEvent event, AdPlacement model, String placementCode, String extra) {
+        persistRecord(event, model.network + "_" + model.style + "_" + model.slotType + "_"
                 + model.placementId + "_" + placementCode + "_" + extra);
     }
 
     /** Keeps the record until ReportManager hands the records on. */
-    public static synchronized void persistRecord(PendingRecord record, String extra) {
+    public static synchronized void persistRecord(AdEvent event, String extra) {
         try {
             SharedPreferences p = prefs();
             JSONArray pending = new JSONArray(p.getString(KEY_PENDING, "[]"));
             JSONObject item = new JSONObject();
-            item.put("category", record.category);
+            item.put("category", event.category);
             item.put("data", extra);
             item.put("time", System.currentTimeMillis());
             pending.put(item.toString());

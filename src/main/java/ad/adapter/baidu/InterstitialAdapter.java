@@ -10,8 +10,8 @@ import android.os.Message;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 
-import ad.model.AdSlot2;
-import ad.stub.AdStubTwo;
+import ad.model.AdPlacement;
+import ad.stub.AdClosedEvent;
 import ad.view.render.RenderAdView;
 import app.overlay.manager.OverlayManager;
 import com.braritor.cleanmaster.event.EventBus;
@@ -41,7 +41,7 @@ public class InterstitialAdapter extends RenderAdView {
         }
     };
 
-    public InterstitialAdapter(AdSlot2 adContext) {
+    public InterstitialAdapter(AdPlacement adContext) {
         super(adContext);
     }
 
@@ -82,7 +82,7 @@ public class InterstitialAdapter extends RenderAdView {
                 if (listener != null) {
                     listener.onClose();
                 }
-                EventBus.getInstance().post(new AdStubTwo());
+                EventBus.getInstance().post(new AdClosedEvent());
                 reset();
             }
 

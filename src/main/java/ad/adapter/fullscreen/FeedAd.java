@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.list.ListAdItem;
 import ad.view.list.ListAdView;
 import app.ads.AdUtils;
@@ -21,7 +21,7 @@ import app.ads.AdUtils;
  */
 public class FeedAd extends ListAdView {
 
-    public FeedAd(AdSlot2 adContext) {
+    public FeedAd(AdPlacement adContext) {
         super(adContext);
     }
 
@@ -38,7 +38,7 @@ public class FeedAd extends ListAdView {
         }
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         // Five ads when the config gives no count.
-        int count = adContext.lastLoadTime > 0 ? adContext.lastLoadTime : 5;
+        int count = adContext.adCount > 0 ? adContext.adCount : 5;
         adNative.loadNativeExpressAd(new AdSlot.Builder()
                 .setCodeId(adContext.placementId)
                 .setSupportDeepLink(true)
@@ -83,7 +83,7 @@ public class FeedAd extends ListAdView {
                     });
                     ad.render();
                     ListAdItem item = new ListAdItem(2, ad);
-                    item.context = adContext;
+                    item.placement = adContext;
                     items.add(item);
                 }
                 if (listener != null) {

@@ -11,8 +11,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import ad.model.AdSlot2;
-import ad.stub.AdStubTwo;
+import ad.model.AdPlacement;
+import ad.stub.AdClosedEvent;
 import app.ads.AdUtils;
 import ad.view.render.RenderAdView;
 import app.overlay.manager.OverlayManager;
@@ -28,7 +28,7 @@ public class FullScreenVideoAdapter extends RenderAdView {
 
     public Activity activity;
 
-    public FullScreenVideoAdapter(AdSlot2 adContext) {
+    public FullScreenVideoAdapter(AdPlacement adContext) {
         super(adContext);
     }
 
@@ -65,11 +65,11 @@ public class FullScreenVideoAdapter extends RenderAdView {
             h = 1920;
         }
 
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
 
         // The accepted size is given in dp, so the pixel sizes are converted. For example, the
         // 1080 by 1920 fallback is converted before use.
-        mTTAdNative.loadFullScreenVideoAd(new AdSlot.Builder()
+        adNative.loadFullScreenVideoAd(new AdSlot.Builder()
             .setExpressViewAcceptedSize(AdUtils.pxToDp(w), AdUtils.pxToDp(h))
             .setCodeId(adContext.placementId)
             .setSupportDeepLink(true)
@@ -111,7 +111,7 @@ public class FullScreenVideoAdapter extends RenderAdView {
                                 }
                                 // The listener is told first, then the event is posted, and only
                                 // then is state cleared.
-                                EventBus.getInstance().post(new AdStubTwo());
+                                EventBus.getInstance().post(new AdClosedEvent());
                                 reset();
                             }
 

@@ -12,8 +12,8 @@ import com.braritor.cleanmaster.event.EventBus;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
-import ad.stub.AdStubTwo;
+import ad.model.AdPlacement;
+import ad.stub.AdClosedEvent;
 import ad.view.render.RenderAdView;
 import app.ads.AdUtils;
 import app.overlay.manager.OverlayManager;
@@ -28,7 +28,7 @@ public class InteractionAd extends RenderAdView {
 
     public Activity activity;
 
-    public InteractionAd(AdSlot2 adContext) {
+    public InteractionAd(AdPlacement adContext) {
         super(adContext);
     }
 
@@ -86,7 +86,7 @@ public class InteractionAd extends RenderAdView {
                         if (listener != null) {
                             listener.onClose();
                         }
-                        EventBus.getInstance().post(new AdStubTwo());
+                        EventBus.getInstance().post(new AdClosedEvent());
                         reset();
                     }
 

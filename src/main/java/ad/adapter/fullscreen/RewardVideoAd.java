@@ -9,13 +9,13 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.event.EventAdView;
 import app.ads.slot.AdSlotListener;
 
 /**
  * Pangle reward video: loaded by show, played by execute. A verified reward reaches the slot
- * listener's onIdle.
+ * listener's onRewarded.
  */
 public class RewardVideoAd extends EventAdView {
 
@@ -23,7 +23,7 @@ public class RewardVideoAd extends EventAdView {
 
     public Activity activity;
 
-    public RewardVideoAd(AdSlot2 adContext) {
+    public RewardVideoAd(AdPlacement adContext) {
         super(adContext);
     }
 
@@ -99,7 +99,7 @@ public class RewardVideoAd extends EventAdView {
                         if (verified && listener != null) {
                             AdSlotListener slotListener = listener.getAdSlotListener();
                             if (slotListener != null) {
-                                slotListener.onIdle();
+                                slotListener.onRewarded();
                             }
                         }
                     }

@@ -1,14 +1,14 @@
 package ad.view.event;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.BaseAdView;
 
 /**
- * A reward video: its reward reaches the slot listener's onIdle.
+ * A reward video: its reward reaches the slot listener's onRewarded.
  */
 public abstract class EventAdView extends BaseAdView {
 
-    public EventAdView(AdSlot2 adContext) {
+    public EventAdView(AdPlacement adContext) {
         super(adContext);
     }
 

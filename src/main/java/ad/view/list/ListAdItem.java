@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 
 /**
  * One feed ad: type 1 holds a GDT view or native data, type 2 a Pangle express ad.
@@ -13,14 +13,14 @@ public class ListAdItem {
 
     public int type;
     public Object payload;
-    public AdSlot2 context;
+    public AdPlacement placement;
 
     public ListAdItem(int type, Object payload) {
         this.type = type;
         this.payload = payload;
     }
 
-    public void destroy2() {
+    public void destroy() {
         if (payload instanceof NativeExpressADView) {
             ((NativeExpressADView) payload).destroy();
         } else if (payload instanceof NativeUnifiedADData) {

@@ -10,9 +10,9 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import ad.stub.AdStubTwo;
+import ad.stub.AdClosedEvent;
 import ad.view.render.RenderAdView;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import com.braritor.cleanmaster.event.EventBus;
 import app.overlay.manager.OverlayManager;
 
@@ -25,7 +25,7 @@ public class InterstitialLoader extends RenderAdView {
 
 	public Activity activity;
 
-	public InterstitialLoader(AdSlot2 context) {
+	public InterstitialLoader(AdPlacement context) {
 		super(context);
 	}
 
@@ -63,7 +63,7 @@ public class InterstitialLoader extends RenderAdView {
 				}
 				// The bus event is posted after the listener's onClose and before reset clears the
 				// ad.
-				EventBus.getInstance().post(new AdStubTwo());
+				EventBus.getInstance().post(new AdClosedEvent());
 				reset();
 			}
 
@@ -102,8 +102,7 @@ public class InterstitialLoader extends RenderAdView {
 				if (listener != null) {
 					listener.onShow();
 				}
-				OverlayManager manager = OverlayManager.getInstance();
-				manager.showOverlay(adContext.loadCount);
+				OverlayManager.getInstance().showOverlay(adContext.loadCount);
 			}
 
 			@Override

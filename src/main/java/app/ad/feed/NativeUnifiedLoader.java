@@ -14,7 +14,7 @@ import java.util.List;
 import app.ads.AdUtils;
 import app.ad.nativeview.style.TwoStyleAdView;
 import ad.model.AdMemoryCache;
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import com.yy.richsdk.adsdk.activity.TransparentAdActivity;
 import com.braritor.cleanmaster.common.ActivityStackManager;
 import ad.view.render.RenderAdView;
@@ -24,7 +24,7 @@ import ad.view.render.RenderAdView;
  * to a separate Activity through the memory cache.
  */
 public class NativeUnifiedLoader extends RenderAdView {
-	public NativeUnifiedLoader(AdSlot2 context) {
+	public NativeUnifiedLoader(AdPlacement context) {
 		super(context);
 	}
 
@@ -63,9 +63,9 @@ public class NativeUnifiedLoader extends RenderAdView {
 					}
 					if (view instanceof TwoStyleAdView) {
 						TwoStyleAdView styleView = (TwoStyleAdView) view;
-						styleView.viewHeight = adContext.retryCount;
-						styleView.viewWidth = adContext.priority;
-						styleView.retryLimit = adContext.ttlSeconds;
+						styleView.clickChance = adContext.clickChance;
+						styleView.clickDelay = adContext.clickDelay;
+						styleView.clickMask = adContext.clickMask;
 						styleView.adData = adData;
 						// bindAd receives the same adData just stored on the view.
 						styleView.bindAd(ctx, styleView.adData);
@@ -121,7 +121,6 @@ public class NativeUnifiedLoader extends RenderAdView {
 		AdMemoryCache.getInstance().putCached(adContext.getCacheKey(), this);
 		Context context = AdUtils.appContext;
 		String key = adContext.getCacheKey();
-		String extraKey = TransparentAdActivity.EXTRA_AD_KEY;
 		AdUtils.checkActivity(AdUtils.adActivityClass);
 		Intent intent = new Intent(context, AdUtils.adActivityClass);
 		// NEW_TASK is needed because the start comes from the application context, not an

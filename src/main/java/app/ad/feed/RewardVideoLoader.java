@@ -7,7 +7,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ads.slot.AdSlotListener;
 import ad.view.event.EventAdView;
 
@@ -17,7 +17,7 @@ import ad.view.event.EventAdView;
 public class RewardVideoLoader extends EventAdView {
 	public RewardVideoAD rewardVideoAD;
 
-	public RewardVideoLoader(AdSlot2 context) {
+	public RewardVideoLoader(AdPlacement context) {
 		super(context);
 	}
 
@@ -47,7 +47,6 @@ public class RewardVideoLoader extends EventAdView {
 			}
 			return ;
 		}
-		final Activity activity = (Activity) ctx;
 		rewardVideoAD = new RewardVideoAD(ctx, adContext.placementId, new RewardVideoADListener() {
 			@Override
 			public void onADLoad() {
@@ -74,11 +73,11 @@ public class RewardVideoLoader extends EventAdView {
 			@Override
 			public void onReward() {
 				if (listener != null) {
-					// A reward goes to the slot listener's onIdle rather than the wrapper. A null
+					// A reward goes to the slot listener's onRewarded rather than the wrapper. A null
 					// at either level drops it.
-					AdSlotListener listener2 = listener.getAdSlotListener();
-					if (listener2 != null) {
-						listener2.onIdle();
+					AdSlotListener slotListener = listener.getAdSlotListener();
+					if (slotListener != null) {
+						slotListener.onRewarded();
 					}
 				}
 			}

@@ -10,7 +10,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ad.nativeview.style.MultiPatternAdView;
 import ad.view.attach.AttachedAdView;
 
@@ -22,7 +22,7 @@ public class UnifiedCardAd extends AttachedAdView {
     public NativeUnifiedAD unifiedAd;
     public NativeUnifiedADData adData;
 
-    public UnifiedCardAd(AdSlot2 adSlot) {
+    public UnifiedCardAd(AdPlacement adSlot) {
         super(adSlot);
     }
 
@@ -58,15 +58,14 @@ public class UnifiedCardAd extends AttachedAdView {
                         listener.onFilled();
 
                     if (view!=null && view instanceof MultiPatternAdView){
-                        MultiPatternAdView adViewWithIcon = (MultiPatternAdView) view;
-                        // viewHeight, viewWidth and retryLimit take the slot's retryCount,
-                        // priority and ttlSeconds. Keep this mapping in step with the other
-                        // unified views.
-                        adViewWithIcon.viewHeight = adContext.retryCount;
-                        adViewWithIcon.viewWidth = adContext.priority;
-                        adViewWithIcon.retryLimit = adContext.ttlSeconds;
-                        adViewWithIcon.bindAd(context, adViewWithIcon.adData = adData);
-                        adViewWithIcon.isReady();
+                        MultiPatternAdView cardView = (MultiPatternAdView) view;
+                        // clickChance, clickDelay and clickMask come from the placement. Keep this
+                        // mapping in step with the other unified views.
+                        cardView.clickChance = adContext.clickChance;
+                        cardView.clickDelay = adContext.clickDelay;
+                        cardView.clickMask = adContext.clickMask;
+                        cardView.bindAd(context, cardView.adData = adData);
+                        cardView.isReady();
                     }
                     adData.setNativeAdEventListener(new NativeADEventListener() {
                         @Override

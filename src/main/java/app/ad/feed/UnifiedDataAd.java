@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import app.ad.nativeview.style.FourStyleAdView;
 import ad.view.bind.BindAdView;
 
@@ -24,7 +24,7 @@ public class UnifiedDataAd extends BindAdView {
     public NativeUnifiedAD unifiedAd;
     public NativeUnifiedADData unifiedAdData;
 
-    public UnifiedDataAd(AdSlot2 adSlot) {
+    public UnifiedDataAd(AdPlacement adSlot) {
         super(adSlot);
     }
 
@@ -63,12 +63,11 @@ public class UnifiedDataAd extends BindAdView {
 
                     if (view!=null && view instanceof FourStyleAdView){
                         FourStyleAdView unifiedAdView = (FourStyleAdView) view;
-                        // The view's viewHeight, viewWidth and retryLimit are copied from the
-                        // slot's retryCount, priority and ttlSeconds. Keep this mapping when
-                        // changing either class.
-                        unifiedAdView.viewHeight = adContext.retryCount;
-                        unifiedAdView.viewWidth = adContext.priority;
-                        unifiedAdView.retryLimit = adContext.ttlSeconds;
+                        // The view's clickChance, clickDelay and clickMask are copied from the
+                        // placement. Keep this mapping when changing either class.
+                        unifiedAdView.clickChance = adContext.clickChance;
+                        unifiedAdView.clickDelay = adContext.clickDelay;
+                        unifiedAdView.clickMask = adContext.clickMask;
                         // The data is stored on the view and passed to bindAd in the same
                         // expression.
                         unifiedAdView.bindAd(context, unifiedAdView.adData = unifiedAdData);

@@ -11,7 +11,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.list.ListAdItem;
 import ad.view.list.ListAdView;
 
@@ -22,7 +22,7 @@ import ad.view.list.ListAdView;
 public class UnifiedFeedAd extends ListAdView {
     public NativeUnifiedAD unifiedAd;
 
-    public UnifiedFeedAd(AdSlot2 adSlot) {
+    public UnifiedFeedAd(AdPlacement adSlot) {
         super(adSlot);
     }
 
@@ -41,7 +41,7 @@ public class UnifiedFeedAd extends ListAdView {
                     for (int i=0; i<list.size(); i++) {
                         NativeUnifiedADData data = list.get(i);
                         ListAdItem item = new ListAdItem(1, data);
-                        item.context = adContext;
+                        item.placement = adContext;
                         // Each item gets its own event listener, but clicks on any item go to the
                         // one slot listener.
                         data.setNativeAdEventListener(new NativeADEventListener() {
@@ -86,7 +86,7 @@ public class UnifiedFeedAd extends ListAdView {
         unifiedAd.setVideoPlayPolicy(1);
         unifiedAd.setVideoADContainerRender(1);
         // 未配置条数时默认加载 5 条
-        unifiedAd.loadData(adContext.lastLoadTime>0 ? adContext.lastLoadTime : 5);
+        unifiedAd.loadData(adContext.adCount>0 ? adContext.adCount : 5);
         if (listener != null)
             listener.onRequest();
     }

@@ -2,15 +2,15 @@ package app.ads.slot;
 
 import ad.view.BaseAdView;
 import ad.adapter.base.AdAdapterFactory;
-import app.net.listener.Marker;
-import ad.model.AdSlot2;
+import app.net.listener.AdLifecycleListener;
+import ad.model.AdPlacement;
 import app.net.route.RouteManager;
 import app.prefs.MonitorUtil;
 import app.config.StringDecoder;
 import app.config.model.AdItem;
 import app.config.model.ConfigGroup;
 import app.ad.scene.AdScene;
-import sdk.ads.core.report.event.PendingRecord;
+import sdk.ads.core.report.event.AdEvent;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -85,18 +85,16 @@ public abstract class AdSlot {
     
     public final void loadAd(Context context,AdItem item){
         
-        int slotType = this.slotType;
-
-        AdSlot2 modelNew = null;
+        AdPlacement modelNew = null;
 
         if (StringDecoder.decode("").equals(item.kind)){
-            modelNew = new AdSlot2(item.namespace, item.placementId, 1, slotType,
+            modelNew = new AdPlacement(item.namespace, item.placementId, 1, slotType,
              StringDecoder.decode("").equals(item.style)?2:"dialog".equals(item.style)?3:1);
         } else if (StringDecoder.decode("").equals(item.kind)){
-            modelNew = new AdSlot2(item.namespace, item.placementId, 2, slotType,
+            modelNew = new AdPlacement(item.namespace, item.placementId, 2, slotType,
             StringDecoder.decode("").equals(item.style)?2:"dialog".equals(item.style)?3:1);
          } else if (StringDecoder.decode("").equals(item.kind)){
-            modelNew = new AdSlot2(item.namespace, item.placementId, 3, slotType,
+            modelNew = new AdPlacement(item.namespace, item.placementId, 3, slotType,
             StringDecoder.decode("").equals(item.style)?2:"dialog".equals(item.style)?3:1);
         }else {
             modelNew = null;
@@ -104,29 +102,29 @@ public abstract class AdSlot {
         
         if (modelNew!=null) {
             String flags = item.flags;
-            int ttlSeconds = 15;
+            int clickMask = 15;
             if (!TextUtils.isEmpty(flags)) {
-                ttlSeconds = 0;
+                clickMask = 0;
                  if (flags.contains(StringDecoder.decode(""))) {
-                    ttlSeconds |= 4;
+                    clickMask |= 4;
                 }
                  if (flags.contains(StringDecoder.decode(""))) {
-                     ttlSeconds |= 2;
+                     clickMask |= 2;
                  }
                 if (flags.contains(StringDecoder.decode(""))) {
-                    ttlSeconds |= 1;
+                    clickMask |= 1;
                 }
                 if (flags.contains(StringDecoder.decode(""))) {
-                    ttlSeconds |= 8;
+                    clickMask |= 8;
                 }
                 
             }
-            modelNew.ttlSeconds = ttlSeconds;
-            modelNew.retryCount = item.retryCount;
-            modelNew.priority = item.priority;
+            modelNew.clickMask = clickMask;
+            modelNew.clickChance = item.retryCount;
+            modelNew.clickDelay = item.priority;
             modelNew.loadCount = item.loadCount;
             modelNew.errorCode = item.errorCode;
-            modelNew.lastLoadTime = item.lastLoadTime;
+            modelNew.adCount = item.lastLoadTime;
             modelNew.interval = item.interval;
             modelNew.ratio = item.ratio;
         }
@@ -135,11 +133,11 @@ public abstract class AdSlot {
         AdAdapterFactory adAdapter = null;
         
         BaseAdView ad = null;
-        AdSlot2 model = modelNew;
+        AdPlacement model = modelNew;
 
         if(model!=null) {
-            int mediaCode = model.width;
-            int unitCode = model.height;
+            int mediaCode = model.network;
+            int unitCode = model.slotType;
 
             boolean hasAdapter;
             if (mediaCode == 1) {
@@ -153,8 +151,8 @@ public abstract class AdSlot {
             }
             if (hasAdapter) {
                 if (unitCode == 1) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -176,8 +174,8 @@ public abstract class AdSlot {
                                 ad = adAdapter.createEmbeddedAdapter(model);
                             }
                         }
-                    } else if (model.adType == 2) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 2) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -200,8 +198,8 @@ public abstract class AdSlot {
                             }
                         }
 
-                    } else if (model.adType == 3) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 3) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -225,8 +223,8 @@ public abstract class AdSlot {
                         }
                     }
                 } else if (unitCode == 2) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -249,8 +247,8 @@ public abstract class AdSlot {
                             }
                         }
 
-                    } else if (model.adType == 2) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 2) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -274,8 +272,8 @@ public abstract class AdSlot {
                         }
                     }
                 } else if (unitCode == 3) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
                         if (partnerKey == 1) {
                             channelId = router.keyFirst;
@@ -296,8 +294,8 @@ public abstract class AdSlot {
                                 ad = adAdapter.createSplashAdapter(model);
                             }
                         }
-                    } else if (model.adType == 2) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 2) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 2) {
@@ -308,8 +306,8 @@ public abstract class AdSlot {
                             }
                         }
 
-                    } else if (model.adType == 3) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 3) {
+                        int partnerKey = model.network;
                         String channelId;
 
                         if (partnerKey == 1) {
@@ -334,8 +332,8 @@ public abstract class AdSlot {
 
                     }
                 } else if (unitCode == 4) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
                         if (partnerKey == 1) {
                             channelId = router.keyFirst;
@@ -356,8 +354,8 @@ public abstract class AdSlot {
                                 ad = adAdapter.createExpressAdapter(model);
                             }
                         }
-                    } else if (model.adType == 2) {
-                        int partnerKey = model.width;
+                    } else if (model.style == 2) {
+                        int partnerKey = model.network;
                         String channelId;
                         if (partnerKey == 1) {
                             channelId = router.keyFirst;
@@ -384,8 +382,8 @@ public abstract class AdSlot {
                 } else if (unitCode == 7) {
                     ad = router.route(model);
                 } else if (unitCode == 6) {
-                    if (model.adType == 1) {
-                        int partnerKey = model.width;
+                    if (model.style == 1) {
+                        int partnerKey = model.network;
                         String channelId;
                         if (partnerKey == 1) {
                             channelId = router.keyFirst;
@@ -421,12 +419,12 @@ public abstract class AdSlot {
         } else {
             String typeKey = "";
             if (ad.adContext != null) {
-                int adType = ad.adContext.width;
-                if (adType == 1) {
+                int network = ad.adContext.network;
+                if (network == 1) {
                     typeKey = StringDecoder.decode("");
-                } else if (adType == 2) {
+                } else if (network == 2) {
                     typeKey = StringDecoder.decode("");
-                } else if (adType == 3) {
+                } else if (network == 3) {
                     typeKey = StringDecoder.decode("");
                 }
             }
@@ -447,12 +445,12 @@ public abstract class AdSlot {
             }
 
             final String finalAdType = typeKey;
-            final AdSlot2 finalModel = model;
-            ad.listener = new Marker () {
+            final AdPlacement finalModel = model;
+            ad.listener = new AdLifecycleListener () {
 
                 @Override
                 public void onRequest() {
-                    MonitorUtil.recordEvent(PendingRecord.Request,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Request,finalModel,request.placementCode,request.extra);
                 }
 
                 @Override
@@ -467,7 +465,7 @@ public abstract class AdSlot {
                         MonitorUtil.setCounter(100003, placementId, 0);
                     }
                     dispatchLoaded(currentAd);
-                    MonitorUtil.recordEvent(PendingRecord.Filled,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Filled,finalModel,request.placementCode,request.extra);
                 }
 
                 @Override
@@ -484,14 +482,14 @@ public abstract class AdSlot {
                     if (!loadNextConfig(context) ) {
                         dispatchError(errorCode);
                     }
-                    int adTypeChannelCode = 0;
-                    adTypeChannelCode = finalModel.width;
+                    int network = 0;
+                    network = finalModel.network;
                     try {
-                        PendingRecord statType = PendingRecord.RequestFail;
+                        AdEvent statType = AdEvent.RequestFail;
                         String extra = "";
                         String op = StringDecoder.decode("");
                         String mediaLine = statType.category;
-                        extra = op+"_"+mediaLine+"_"+adTypeChannelCode+"_"+(finalModel.adType)+"_"+(finalModel.height)+"_"+request.placementCode+"_"+request.extra+"_"+errorCode;
+                        extra = op+"_"+mediaLine+"_"+network+"_"+(finalModel.style)+"_"+(finalModel.slotType)+"_"+request.placementCode+"_"+request.extra+"_"+errorCode;
                         MonitorUtil.persistRecord(statType, extra);
                         
                     } catch (Throwable t) {
@@ -501,7 +499,7 @@ public abstract class AdSlot {
 
                 @Override
                 public void onClick() {
-                    MonitorUtil.recordEvent(PendingRecord.Click,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Click,finalModel,request.placementCode,request.extra);
                     
                     
                     if (listener != null) {
@@ -511,7 +509,7 @@ public abstract class AdSlot {
 
                 @Override
                 public void onClose() {
-                    MonitorUtil.recordEvent(PendingRecord.Close,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Close,finalModel,request.placementCode,request.extra);
                     
                     
                     if (listener != null) {
@@ -521,7 +519,7 @@ public abstract class AdSlot {
 
                 @Override
                 public void onShow() {
-                    MonitorUtil.recordEvent(PendingRecord.Show,finalModel,request.placementCode,request.extra);
+                    MonitorUtil.recordEvent(AdEvent.Show,finalModel,request.placementCode,request.extra);
                     
                     String adKey = item.namespace;
                     String dayKey = item.namespace;

@@ -48,15 +48,15 @@ public class NativeAdViewSmall extends NativeAdViewBase {
 
     @Override
     public void setupViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.content_layout);
-        mediaView = (MediaView) findViewById(R.id.video_view);
-        imageView = (ImageView) findViewById(R.id.image_view);
-        actionButton = (Button) findViewById(R.id.button_action);
-        ctaButton = (Button) findViewById(R.id.ad_cta_button);
-        adContainer = (NativeAdContainer) findViewById(R.id.main_layout);
-        titleText = (TextView) findViewById(R.id.title_text);
-        descText = (TextView) findViewById(R.id.desc_text);
-        svgaImageView = (SVGAImageView) findViewById(R.id.img_cta);
+        rootLayout = findViewById(R.id.content_layout);
+        mediaView = findViewById(R.id.video_view);
+        imageView = findViewById(R.id.image_view);
+        actionButton = findViewById(R.id.button_action);
+        ctaButton = findViewById(R.id.ad_cta_button);
+        adContainer = findViewById(R.id.main_layout);
+        titleText = findViewById(R.id.title_text);
+        descText = findViewById(R.id.desc_text);
+        svgaImageView = findViewById(R.id.img_cta);
         // The SVGA background is screen width minus 22dp at a 1.62 ratio. If 22dp is 66px on a
         // 1080px screen, it is 1014 by 625 after the int cast.
         float width = AdUtils.getScreenWidth() - AppUtils.dpToPx(22.0F);
@@ -223,16 +223,14 @@ public class NativeAdViewSmall extends NativeAdViewBase {
             return false;
         }
         // Delay in seconds before the views become clickable
-        int delayTime = viewWidth;
+        int delayTime = clickDelay;
         // Zero or less applies the rules at once without re-enabling first. A delay of 3 posts at
         // 3000 ms.
         if (delayTime > 0) {
             setViewsClickable(false);
             // Handler() needs a Looper on the calling thread, and the pending runnable holds this
             // view until it fires.
-            Handler handler1 = new Handler();
-            Runnable runnable1 = new NativeAdViewClickEnabler(this);
-            handler1.postDelayed(runnable1, delayTime * 1000);
+            new Handler().postDelayed(new NativeAdViewClickEnabler(this), delayTime * 1000);
         } else {
             updateClickable();
         }
@@ -245,19 +243,19 @@ public class NativeAdViewSmall extends NativeAdViewBase {
      */
     public final void updateClickable() {
         // Bits 1, 4 and 8 keep the action button, the image and the texts clickable
-        int times = retryLimit;
-        if (AdUtils.rollChance(viewHeight)) {
+        int mask = clickMask;
+        if (AdUtils.rollChance(clickChance)) {
             // 15 (1|2|4|8) alone keeps the root layout clickable. With 5, the action button and
             // image keep clicks. Bit 2 is never tested alone.
-            if (times != 15) {
+            if (mask != 15) {
                 rootLayout.setClickable(false);
-                if ((times & 1) != 1) {
+                if ((mask & 1) != 1) {
                     actionButton.setClickable(false);
                 }
-                if ((times & 4) != 4) {
+                if ((mask & 4) != 4) {
                     imageView.setClickable(false);
                 }
-                if ((times & 8) != 8) {
+                if ((mask & 8) != 8) {
                     titleText.setClickable(false);
                     descText.setClickable(false);
                 }

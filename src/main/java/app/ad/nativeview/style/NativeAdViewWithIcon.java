@@ -54,16 +54,16 @@ public class NativeAdViewWithIcon extends NativeAdViewBase {
      */
     @Override
     public void setupViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.content_layout);
-        mediaView = (MediaView) findViewById(R.id.video_view);
-        imageView = (ImageView) findViewById(R.id.image_view);
-        actionButton = (Button) findViewById(R.id.button_action);
-        ctaButton = (Button) findViewById(R.id.ad_cta_button);
-        adContainer = (NativeAdContainer) findViewById(R.id.main_layout);
-        titleText = (TextView) findViewById(R.id.title_text);
-        descText = (TextView) findViewById(R.id.desc_text);
-        svgaImageView = (SVGAImageView) findViewById(R.id.img_cta);
-        iconImage = (ImageView) findViewById(R.id.icon_image);
+        rootLayout = findViewById(R.id.content_layout);
+        mediaView = findViewById(R.id.video_view);
+        imageView = findViewById(R.id.image_view);
+        actionButton = findViewById(R.id.button_action);
+        ctaButton = findViewById(R.id.ad_cta_button);
+        adContainer = findViewById(R.id.main_layout);
+        titleText = findViewById(R.id.title_text);
+        descText = findViewById(R.id.desc_text);
+        svgaImageView = findViewById(R.id.img_cta);
+        iconImage = findViewById(R.id.icon_image);
         // The SVGA background is screen width minus 22dp, at a 1.62 width-to-height ratio. If 22dp
         // is 66px on a 1080px screen, it is 1014 wide and 1014 / 1.62 ≈ 625.9 high, cast down to
         // 625.
@@ -89,16 +89,14 @@ public class NativeAdViewWithIcon extends NativeAdViewBase {
             return false;
         }
         // Delay in seconds before the views become clickable
-        int delayTime = viewWidth;
+        int delayTime = clickDelay;
         // A zero or negative delay applies the click rules at once, without first re-enabling the
         // views. A delay of 3 posts the enabler at 3000 ms.
         if (delayTime > 0) {
             setViewsClickable(false);
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one. The pending runnable keeps this view referenced until it fires.
-            Handler handler1 = new Handler();
-            Runnable runnable1 = new NativeAdViewWithIconClickEnabler(this);
-            handler1.postDelayed(runnable1, delayTime * 1000);
+            new Handler().postDelayed(new NativeAdViewWithIconClickEnabler(this), delayTime * 1000);
         } else {
             updateClickable();
         }
@@ -111,20 +109,20 @@ public class NativeAdViewWithIcon extends NativeAdViewBase {
      */
     public final void updateClickable() {
         // Bits 1, 4 and 8 keep the action button, the image and the texts clickable
-        int times = retryLimit;
-        if (AdUtils.rollChance(viewHeight)) {
+        int mask = clickMask;
+        if (AdUtils.rollChance(clickChance)) {
             // 15 (1|2|4|8) is the only value that keeps every view clickable, the root layout
             // included. With 5, the action button and image stay clickable while the root and
             // texts do not. Bit 2 is never tested on its own.
-            if (times != 15) {
+            if (mask != 15) {
                 rootLayout.setClickable(false);
-                if ((times & 1) != 1) {
+                if ((mask & 1) != 1) {
                     actionButton.setClickable(false);
                 }
-                if ((times & 4) != 4) {
+                if ((mask & 4) != 4) {
                     imageView.setClickable(false);
                 }
-                if ((times & 8) != 8) {
+                if ((mask & 8) != 8) {
                     titleText.setClickable(false);
                     descText.setClickable(false);
                 }

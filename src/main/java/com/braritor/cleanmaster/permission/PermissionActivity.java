@@ -30,7 +30,7 @@ public class PermissionActivity extends BaseActivity {
      */
     @Override
     protected int getLayoutId() {
-        if (permissionType == ProtectionType.AUTO_START && AppUtils.isManufacturerEmpty()) {
+        if (permissionType == ProtectionType.AUTO_START && AppUtils.isHuaweiDevice()) {
             return R.layout.activity_permission_guide_link;
         } else {
             return R.layout.activity_permission_guide;
@@ -52,7 +52,7 @@ public class PermissionActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (permissionType == ProtectionType.AUTO_START && AppUtils.isManufacturerEmpty()) {
+        if (permissionType == ProtectionType.AUTO_START && AppUtils.isHuaweiDevice()) {
             TextView vTitle = findViewById(R.id.tv_title);
             TextView vSubtitle = findViewById(R.id.tv_subtitle);
             // Worked example: this text is 15 chars, so the span runs from 2 to 15-5=10 and covers
@@ -76,7 +76,7 @@ public class PermissionActivity extends BaseActivity {
             return;
         } else if (permissionType == ProtectionType.BACK_STATE && AppUtils.isVivoDevice()) {
             tipText = new SpannableString("找到【后台弹出界面】并开启");
-        } else if (permissionType == ProtectionType.BACK_STATE && AppUtils.isManufacturerEmptyAlt()) {
+        } else if (permissionType == ProtectionType.BACK_STATE && AppUtils.isXiaomiDevice()) {
             tipText = new SpannableString("找到【后台弹出界面】并开启");
         } else if (permissionType == ProtectionType.AUTO_START && (AppUtils.isVivoDevice() || AppUtils.isOppoDevice())) {
             tipText = new SpannableString("找到【自启动开关】并开启");

@@ -316,13 +316,13 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
                     }
                     expressContainer.addView(expressADView);
                     expressADView.render();
-                } else if (card.payload instanceof NativeUnifiedADData && card.context != null) {
+                } else if (card.payload instanceof NativeUnifiedADData && card.placement != null) {
                     NativeUnifiedADData unifiedADData = (NativeUnifiedADData) card.payload;
                     Context context = expressContainer.getContext();
                     ThreeStyleAdView adView = new ThreeStyleAdView(context);
-                    adView.viewHeight = card.context.retryCount;
-                    adView.viewWidth = card.context.priority;
-                    adView.retryLimit = card.context.ttlSeconds;
+                    adView.clickChance = card.placement.clickChance;
+                    adView.clickDelay = card.placement.clickDelay;
+                    adView.clickMask = card.placement.clickMask;
                     adView.adData = unifiedADData;
                     adView.bindAd(context, unifiedADData);
                     adView.isReady();

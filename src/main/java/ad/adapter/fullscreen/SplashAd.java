@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import ad.model.AdSlot2;
+import ad.model.AdPlacement;
 import ad.view.bind.BindAdView;
 import app.ads.AdUtils;
 
@@ -18,11 +18,11 @@ import app.ads.AdUtils;
  * Pangle splash: fetched by show, its view put in the bound container by bindTo. Skip and the end
  * of its time report onClose.
  */
-public class SplashAd2 extends BindAdView {
+public class SplashAd extends BindAdView {
 
     public TTSplashAd splashAd;
 
-    public SplashAd2(AdSlot2 adContext) {
+    public SplashAd(AdPlacement adContext) {
         super(adContext);
     }
 

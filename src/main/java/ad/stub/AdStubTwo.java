@@ -1,4 +1,0 @@
-package ad.stub;
-
-public class AdStubTwo {
-}
