@@ -15,7 +15,7 @@ public interface JunkGroupCallback {
 
     void onScanReset();
 
-    void onScanComplete(ArrayList<JunkItem> arrayList);
+    void onScanComplete(ArrayList<JunkItem> cacheGroups);
 
     void onCancel();
 

@@ -4,20 +4,20 @@ import com.braritor.cleanmaster.ui.junk.sys.model.JunkItem;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkResultSet;
 
 /**
- * Scan report for the UI. Group indices are 0 for cache, 1 for residue, 2 for obsolete and 3 for
+ * Scan report for the UI. Group indices are 0 for cache, 1 for APKs, 2 for temp files and 3 for
  * logs.
  */
 public interface JunkReportCallback {
 
 
-    void onGroupSizeReady(int i, String s);
+    void onGroupSizeReady(int groupIndex, String sizeText);
 
-    void onGroupStarted(int i);
+    void onGroupStarted(int groupIndex);
 
     void onReportDone();
 
 
-    void onSizeTextChanged(String string);
+    void onSizeTextChanged(String sizeText);
 
 
     void onResultReady(JunkResultSet junkResultSet);

@@ -5,7 +5,7 @@ import com.braritor.cleanmaster.ui.junk.sys.model.JunkItem;
 import java.util.ArrayList;
 
 /**
- * Reports from the system-junk scan. onScanComplete delivers the residue, log and obsolete lists,
+ * Reports from the system-junk scan. onScanComplete delivers the APK, log and temp-file lists,
  * in that order.
  */
 public interface JunkScanCallback {
@@ -20,7 +20,7 @@ public interface JunkScanCallback {
 
     void onScanReset();
 
-    void onScanComplete(ArrayList<JunkItem> arrayList, ArrayList<JunkItem> arrayList2, ArrayList<JunkItem> arrayList3);
+    void onScanComplete(ArrayList<JunkItem> apkGroups, ArrayList<JunkItem> logGroups, ArrayList<JunkItem> tempGroups);
 
 
 }

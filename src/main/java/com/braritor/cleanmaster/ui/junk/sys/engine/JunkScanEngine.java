@@ -34,9 +34,9 @@ public class JunkScanEngine {
     private boolean scanDone;
     private boolean sizeDone;
 
-    private ArrayList<JunkItem> residueItems;
+    private ArrayList<JunkItem> apkItems;
     private ArrayList<JunkItem> logItems;
-    private ArrayList<JunkItem> obsoleteItems;
+    private ArrayList<JunkItem> tempItems;
     private ArrayList<JunkItem> cacheItems;
 
     private JunkResultSet scanResult;
@@ -50,9 +50,9 @@ public class JunkScanEngine {
      */
     private JunkScanEngine(Context context) {
         this.context = context.getApplicationContext();
-        this.residueItems = new ArrayList<>();
+        this.apkItems = new ArrayList<>();
         this.logItems = new ArrayList<>();
-        this.obsoleteItems = new ArrayList<>();
+        this.tempItems = new ArrayList<>();
         this.scanResult = new JunkResultSet();
     }
 
@@ -75,8 +75,8 @@ public class JunkScanEngine {
         JunkResultSet result = scanResult;
         // Type codes 0 to 3 match the group indices sent to onGroupStarted.
         result.setCacheFiles(buildResultItems(cacheItems, 0));
-        result.setApkFiles(buildResultItems(residueItems, 1));
-        result.setResidueFiles(buildResultItems(obsoleteItems, 2));
+        result.setApkFiles(buildResultItems(apkItems, 1));
+        result.setTempFiles(buildResultItems(tempItems, 2));
         result.setLogFiles(buildResultItems(logItems, 3));
 
         // Requires a listener. With none set, the call below throws NullPointerException.
@@ -176,20 +176,20 @@ public class JunkScanEngine {
                 scanDone = false;
             }
 
-            public void onScanComplete(ArrayList<JunkItem> arrayList, ArrayList<JunkItem> arrayList2, ArrayList<JunkItem> arrayList3) {
+            public void onScanComplete(ArrayList<JunkItem> apkGroups, ArrayList<JunkItem> logGroups, ArrayList<JunkItem> tempGroups) {
                 scanDone = true;
-                residueItems = arrayList;
-                logItems = arrayList2;
-                obsoleteItems = arrayList3;
+                apkItems = apkGroups;
+                logItems = logGroups;
+                tempItems = tempGroups;
                 if (listener != null) {
                     ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
                     // Groups are announced as 1, 3, 2, and their sizes follow in the same order.
                     bridge.callback.onGroupStarted(1);
                     bridge.callback.onGroupStarted(3);
                     bridge.callback.onGroupStarted(2);
-                    bridge.callback.onGroupSizeReady(1, JunkScanManager.groupSizeText(bridge.outer, residueItems));
+                    bridge.callback.onGroupSizeReady(1, JunkScanManager.groupSizeText(bridge.outer, apkItems));
                     bridge.callback.onGroupSizeReady(3, JunkScanManager.groupSizeText(bridge.outer, logItems));
-                    bridge.callback.onGroupSizeReady(2, JunkScanManager.groupSizeText(bridge.outer, obsoleteItems));
+                    bridge.callback.onGroupSizeReady(2, JunkScanManager.groupSizeText(bridge.outer, tempItems));
                     // From here on, app-cache items also get per-item onItemDone callbacks.
                     bridge.outer.sizesReady = true;
                     notifyIfDone();
@@ -231,15 +231,15 @@ public class JunkScanEngine {
                 sizeDone = false;
             }
 
-            public void onScanComplete(ArrayList<JunkItem> arrayList) {
+            public void onScanComplete(ArrayList<JunkItem> cacheGroups) {
                 sizeDone = true;
                 // notifyIfDone builds group 0 from this list. Until now cacheItems stays null or
                 // holds the previous scan's list.
-                cacheItems = arrayList;
+                cacheItems = cacheGroups;
                 if (listener != null) {
                     ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
                     bridge.callback.onGroupStarted(0);
-                    bridge.callback.onGroupSizeReady(0, JunkScanManager.groupSizeText(bridge.outer, arrayList));
+                    bridge.callback.onGroupSizeReady(0, JunkScanManager.groupSizeText(bridge.outer, cacheGroups));
                     notifyIfDone();
                 }
             }

@@ -10,11 +10,11 @@ public class JunkResultSet implements Serializable {
 
 	private ArrayList<JunkChild> apkFiles;
 	private ArrayList<JunkChild> cacheFiles;
-	private ArrayList<JunkChild> residueFiles;
+	private ArrayList<JunkChild> tempFiles;
 	private ArrayList<JunkChild> logFiles;
 
 	/**
-	 * 0 is cache, 1 is apk, 2 is residue and 3 is log; any other index gives null. The adapter
+	 * 0 is cache, 1 is apk, 2 is temp and 3 is log; any other index gives null. The adapter
 	 * passes group positions here.
 	 */
 	public ArrayList<JunkChild> getFiles(int type) {
@@ -24,7 +24,7 @@ public class JunkResultSet implements Serializable {
 		case 1:
 			return apkFiles;
 		case 2:
-			return residueFiles;
+			return tempFiles;
 		case 3:
 			return logFiles;
 		default:
@@ -47,8 +47,8 @@ public class JunkResultSet implements Serializable {
 		return this;
 	}
 
-	public JunkResultSet setResidueFiles(ArrayList<JunkChild> residueFiles) {
-		this.residueFiles = residueFiles;
+	public JunkResultSet setTempFiles(ArrayList<JunkChild> tempFiles) {
+		this.tempFiles = tempFiles;
 		return this;
 	}
 }
