@@ -28,31 +28,31 @@ class AppCacheScanStep implements Runnable {
         // upward.
         if (owner.scannedCount < this.sampledIndices.size() && !owner.isCancelled()) {
             CleanItem appInfo = (CleanItem) this.appInfos.get(owner.scannedCount);
-            JunkItem JunkItem = new JunkItem();
-            JunkItem.setPackageName(appInfo.getSummary());
-            JunkItem.setLabel(appInfo.getTitle());
-            JunkItem.setPath("");
+            JunkItem item = new JunkItem();
+            item.setPackageName(appInfo.getSummary());
+            item.setLabel(appInfo.getTitle());
+            item.setPath("");
             // Example: an app size of 45,000,000 bytes gives 3,000,000. Zero-size items are still
             // reported but are left out of the group.
-            JunkItem.setSize(appInfo.getSize() / 15L);
-            if (JunkItem.getSize() > 0L) {
-                owner.scannedItems.add(JunkItem);
-                owner.totalSize += JunkItem.getSize();
+            item.setSize(appInfo.getSize() / 15L);
+            if (item.getSize() > 0L) {
+                owner.scannedItems.add(item);
+                owner.totalSize += item.getSize();
             }
 
-            owner.callback.onItemFound(JunkItem);
+            owner.callback.onItemFound(item);
             owner.scannedCount = owner.scannedCount + 1;
             owner.handler.postDelayed(this, 70L);
         } else {
             // Cancellation also lands here, so the group built so far is delivered.
             AppCacheScanTask.promptPending = false;
-            JunkItem JunkItem1 = new JunkItem();
-            JunkItem1.setLabel(CleanMasterApp.getInstance().getString(R.string.category_app_cache));
-            JunkItem1.setSize(owner.totalSize);
-            JunkItem1.setSubItems(owner.scannedItems);
-            JunkItem1.setEnabled(true);
+            JunkItem group = new JunkItem();
+            group.setLabel(CleanMasterApp.getInstance().getString(R.string.category_app_cache));
+            group.setSize(owner.totalSize);
+            group.setSubItems(owner.scannedItems);
+            group.setEnabled(true);
             ArrayList list = new ArrayList();
-            list.add(JunkItem1);
+            list.add(group);
             owner.callback.onScanComplete(list);
         }
 

@@ -28,18 +28,17 @@ public class AppCacheScanTask extends BaseAsyncTask {
     int scannedCount = 0;
     private Runnable stepRunnable;
 
-    public AppCacheScanTask(JunkGroupCallback jcb) {
+    public AppCacheScanTask(JunkGroupCallback callback) {
         super();
         // Handler() binds to the looper of the constructing thread, so every step runs on that
         // thread.
         this.handler = new Handler();
-        this.callback = jcb;
+        this.callback = callback;
 
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        Void[] voidParams = (Void[]) params;
         this.callback.onScanReset();
         if (this.isCancelled()) {
             this.callback.onCancel();

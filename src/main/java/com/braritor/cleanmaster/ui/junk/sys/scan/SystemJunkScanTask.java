@@ -51,12 +51,12 @@ public class SystemJunkScanTask extends BaseAsyncTask {
     }
 
     private JunkItem createJunkItem(File file) {
-        JunkItem JunkItem = new JunkItem();
-        JunkItem.setSize(file.length());
-        JunkItem.setLabel(file.getName());
-        JunkItem.setPath(file.getAbsolutePath());
-        JunkItem.setEnabled(true);
-        return JunkItem;
+        JunkItem item = new JunkItem();
+        item.setSize(file.length());
+        item.setLabel(file.getName());
+        item.setPath(file.getAbsolutePath());
+        item.setEnabled(true);
+        return item;
     }
 
     /**
@@ -74,23 +74,23 @@ public class SystemJunkScanTask extends BaseAsyncTask {
         if (listFiles == null) {
             return;
         }
-        for (File file1 : listFiles) {
+        for (File child : listFiles) {
             if (this.isCancelled()) {
                 return;
             }
-            JunkItem JunkItem;
-            if (file1.isFile()) {
-                JunkItem = null;
+            JunkItem item;
+            if (child.isFile()) {
+                item = null;
                 // endsWith is case-sensitive, so names like "A.APK" or "x.LOG" are not matched.
-                if (AppUtils.getFileName(file1).endsWith(".apk")) {
-                    JunkItem = this.createJunkItem(file1);
-                    this.apkGroup.getSubItems().add(JunkItem);
-                    this.apkGroup.setSize(this.apkGroup.getSize() + JunkItem.getSize());
+                if (AppUtils.getFileName(child).endsWith(".apk")) {
+                    item = this.createJunkItem(child);
+                    this.apkGroup.getSubItems().add(item);
+                    this.apkGroup.setSize(this.apkGroup.getSize() + item.getSize());
                     ApkInfo apkInfo = null;
                     // This returns null when the file cannot be parsed as a package. Such an apk
                     // is still listed, but it leaves the group's selection as it was.
                     PackageInfo archiveInfo = CleanMasterApp.getInstance().getPackageManager()
-                            .getPackageArchiveInfo(file1.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+                            .getPackageArchiveInfo(child.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                     if (archiveInfo != null) {
                         apkInfo = new ApkInfo();
                         apkInfo.setPackageName(archiveInfo.applicationInfo.packageName);
@@ -115,26 +115,26 @@ public class SystemJunkScanTask extends BaseAsyncTask {
                         this.apkGroup.setEnabled(selected);
                     }
                 } else {
-                    if (AppUtils.getFileName(file1).endsWith(".log")) {
-                        JunkItem = this.createJunkItem(file1);
-                        this.logGroup.getSubItems().add(JunkItem);
-                        this.logGroup.setSize(this.logGroup.getSize() + JunkItem.getSize());
+                    if (AppUtils.getFileName(child).endsWith(".log")) {
+                        item = this.createJunkItem(child);
+                        this.logGroup.getSubItems().add(item);
+                        this.logGroup.setSize(this.logGroup.getSize() + item.getSize());
                     } else {
-                        String fileName = AppUtils.getFileName(file1);
+                        String fileName = AppUtils.getFileName(child);
                         if (fileName.endsWith(".tmp") || fileName.endsWith(".temp")) {
-                            JunkItem = this.createJunkItem(file1);
-                            this.tempGroup.getSubItems().add(JunkItem);
-                            this.tempGroup.setSize(this.tempGroup.getSize() + JunkItem.getSize());
+                            item = this.createJunkItem(child);
+                            this.tempGroup.getSubItems().add(item);
+                            this.tempGroup.setSize(this.tempGroup.getSize() + item.getSize());
                         }
                     }
                 }
 
-                if (JunkItem != null) {
-                    this.callback.onItemFound(JunkItem);
+                if (item != null) {
+                    this.callback.onItemFound(item);
                 }
             } else {
                 if (depth < 5) {
-                    this.scanDirectory(file1, depth + 1);
+                    this.scanDirectory(child, depth + 1);
                 }
             }
         }
@@ -142,7 +142,6 @@ public class SystemJunkScanTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        Void[] voidParams = (Void[]) params;
         // This is called on the background thread before any item is reported.
         this.callback.onScanReset();
         if (this.isCancelled()) {
@@ -192,10 +191,9 @@ public class SystemJunkScanTask extends BaseAsyncTask {
 
     @Override
     protected void onPostExecute(Object object) {
-        Void voidObject = (Void) object;
         // This runs on the main thread. Each list is either empty or holds its single group.
         this.callback.onScanComplete(this.apkGroups, this.logGroups, this.tempGroups);
         promptPending = false;
-        super.onPostExecute(voidObject);
+        super.onPostExecute(object);
     }
 }
