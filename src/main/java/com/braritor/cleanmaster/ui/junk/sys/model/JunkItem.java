@@ -1,6 +1,7 @@
 package com.braritor.cleanmaster.ui.junk.sys.model;
 
 import com.braritor.cleanmaster.CleanMasterApp;
+import com.braritor.cleanmaster.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,10 +13,7 @@ import java.util.ArrayList;
  */
 public class JunkItem implements Comparable, Serializable {
 
-	/**
-	 * The label is stored in this field and read through getLabel and setLabel.
-	 */
-	private String children;
+	private String label;
 	private String packageName;
 	private String path;
 	private long size;
@@ -30,7 +28,7 @@ public class JunkItem implements Comparable, Serializable {
 	}
 
 	public String getLabel() {
-		return children;
+		return label;
 	}
 
 	public String getPackageName() {
@@ -40,10 +38,10 @@ public class JunkItem implements Comparable, Serializable {
 	@Override
 	public int compareTo(Object another) {
 		JunkItem item = (JunkItem) another;
-		String r = CleanMasterApp.getInstance().getString(2131820630);
-		if (children != null && children.equals(r))
+		String appCacheLabel = CleanMasterApp.getInstance().getString(R.string.category_app_cache);
+		if (label != null && label.equals(appCacheLabel))
 			return 1;
-		if (item.children != null && item.children.equals(r))
+		if (item.label != null && item.label.equals(appCacheLabel))
 			return -1;
 		if (size > item.size)
 			return 1;
@@ -74,8 +72,8 @@ public class JunkItem implements Comparable, Serializable {
 		return this;
 	}
 
-	public JunkItem setLabel(String children) {
-		this.children = children;
+	public JunkItem setLabel(String label) {
+		this.label = label;
 		return this;
 	}
 
