@@ -56,16 +56,15 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     SVGAImageView animationView;
 
     /**
-     * Shows the event's path text in sizeText and keeps the latest size. The clean button is
+     * Shows the event's size text in sizeText and keeps the latest size. The clean button is
      * hidden with a zoom-out at zero size and shown with a zoom-in at a positive size. The
      * visibility checks keep an animation from replaying on every event, and a negative size
      * leaves the button unchanged.
      */
     private EventSubscriber<JunkEntry> sizeListener = new EventSubscriber<JunkEntry>() {
         @Override
-        public void onEvent(JunkEntry o) {
-            JunkEntry junkEntry = o;
-            String text = junkEntry.getPath();
+        public void onEvent(JunkEntry junkEntry) {
+            String text = junkEntry.getSizeText();
             junkSize = junkEntry.getSize();
             sizeText.setText(text);
             // junkSize is a long, so this range matches only 0.

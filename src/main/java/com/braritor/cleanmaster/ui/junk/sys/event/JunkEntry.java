@@ -1,15 +1,15 @@
 package com.braritor.cleanmaster.ui.junk.sys.event;
 
 /**
- * Posted on the event bus for each system-junk item found. The engine stores formatted size text
- * in path, not a file path.
+ * Posted on the event bus for each system-junk item found, with the size as formatted text and in
+ * bytes.
  */
 public class JunkEntry {
     private long size;
-    private String path;
+    private String sizeText;
 
-    public JunkEntry(String path, long size) {
-        this.path = path;
+    public JunkEntry(String sizeText, long size) {
+        this.sizeText = sizeText;
         this.size = size;
     }
 
@@ -17,8 +17,8 @@ public class JunkEntry {
         return size;
     }
 
-    public String getPath() {
-        return path;
+    public String getSizeText() {
+        return sizeText;
     }
 
 
