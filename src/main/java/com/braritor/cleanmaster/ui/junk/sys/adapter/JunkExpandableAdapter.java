@@ -10,12 +10,11 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.R;
 import com.braritor.cleanmaster.CleanMasterApp;
+import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.event.EventBus;
 import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.junk.sys.callback.ProgressCallback;
@@ -47,21 +46,21 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 		this.context = context;
 		this.pm = context.getPackageManager();
 
-		String[] group_list = CleanMasterApp.getInstance().getResources()
-				.getStringArray(2130903042);
-		int[] group_icon_ids = new int[] { 2131230941, 2131230974, 2131230983,
-				2131230963 };
+		String[] groupNames = CleanMasterApp.getInstance().getResources()
+				.getStringArray(R.array.collection_title_list);
+		int[] groupIconIds = new int[] { R.drawable.ic_app_cache, R.drawable.ic_residual, R.drawable.ic_advertise,
+				R.drawable.ic_redundant };
 
 		// Group i takes name i and icon i. The icon array has four entries, so the string array
 		// must not be longer. Each group's position is also the type index passed to
 		// JunkResultSet.getFiles, so the order of the groups matters.
-		for (int i = 0; i < group_list.length; i++) {
+		for (int i = 0; i < groupNames.length; i++) {
 			JunkGroup group = new JunkGroup();
-            group.setName(group_list[i]);
+            group.setName(groupNames[i]);
             // Groups start selected and with an empty size text until renameGroup sets one.
             group.setSelected(true);
             group.setSizeText("");
-            group.setIconResId(group_icon_ids[i]);
+            group.setIconResId(groupIconIds[i]);
 			groups.add(group);
 		}
 	}
@@ -108,15 +107,14 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 	public void applyResults(JunkResultSet results) {
 		try {
 			for (int i = 0; i < groups.size(); i++) {
-				JunkGroup groups = this.groups.get(i);
-				int type = i;
-				ArrayList<JunkChild> files = results.getFiles(type);
+				JunkGroup group = this.groups.get(i);
+				ArrayList<JunkChild> files = results.getFiles(i);
 				if (files != null) {
 					for (int j = 0; j < files.size(); j++) {
-						groups.addChild(files.get(j));
+						group.addChild(files.get(j));
 					}
 				}
-				this.groups.set(i, groups);
+				this.groups.set(i, group);
 			}
 			updateTotalSize();
 		} catch (Exception e) {
@@ -143,16 +141,16 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 		ChildViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2131492994, parent, false);
+					R.layout.item_junk_child, parent, false);
 			holder = new ChildViewHolder();
 			holder.container = convertView
-					.findViewById(2131297048);
-			holder.row = convertView.findViewById(2131297236);
+					.findViewById(R.id.ll_child_container);
+			holder.row = convertView.findViewById(R.id.rl_child_row);
 
-			holder.checkBox = convertView.findViewById(2131296773);
-			holder.iconView = convertView.findViewById(2131296767);
-			holder.nameText = convertView.findViewById(2131297678);
-			holder.sizeText = convertView.findViewById(2131297685);
+			holder.checkBox = convertView.findViewById(R.id.iv_child_check);
+			holder.iconView = convertView.findViewById(R.id.iv_child_icon);
+			holder.nameText = convertView.findViewById(R.id.tv_child_name);
+			holder.sizeText = convertView.findViewById(R.id.tv_child_size);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChildViewHolder) convertView.getTag();
@@ -189,7 +187,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 				}
 			} else {
 				holder.nameText.setText(item.getLabel());
-				holder.iconView.setImageResource(2131230983);
+				holder.iconView.setImageResource(R.drawable.ic_advertise);
 			}
 
 			// Listeners are set again on every bind so that a recycled row acts on the child it
@@ -249,17 +247,16 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 			holder = new GroupViewHolder();
 
 			convertView = LayoutInflater.from(context).inflate(
-					2131492995, parent, false);
+					R.layout.item_junk_group, parent, false);
 
-			holder.row = convertView.findViewById(2131297237);
-			holder.arrowView = convertView.findViewById(2131296753);
+			holder.row = convertView.findViewById(R.id.rl_group_row);
+			holder.arrowView = convertView.findViewById(R.id.iv_group_arrow);
 			holder.iconView = convertView.findViewById(R.id.icon);
 			holder.selectAllBox = convertView
-					.findViewById(2131296744);
-			ProgressBar progress = convertView.findViewById(2131297176);
-			holder.titleText = convertView.findViewById(com.yilan.sdk.ui.R.id.tv_title);
-			holder.sizeText = convertView.findViewById(2131297682);
-			holder.selectAllArea = convertView.findViewById(2131297053);
+					.findViewById(R.id.iv_select_all);
+			holder.titleText = convertView.findViewById(R.id.tv_title);
+			holder.sizeText = convertView.findViewById(R.id.tv_group_size);
+			holder.selectAllArea = convertView.findViewById(R.id.ll_group_select);
 			convertView.setTag(holder);
 		} else {
 			holder = (GroupViewHolder) convertView.getTag();
@@ -268,7 +265,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 		if (holder.arrowView != null) {
 			holder.arrowView
 					.setImageDrawable(context.getResources()
-							.getDrawable(isExpanded ? 2131230988 : 2131230951));
+							.getDrawable(isExpanded ? R.drawable.ic_arrow_expanded : R.drawable.ic_arrow_collapsed));
 		}
 
 		final JunkGroup group = groups.get(groupPosition);
