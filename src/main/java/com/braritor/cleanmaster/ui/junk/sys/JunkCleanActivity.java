@@ -24,7 +24,7 @@ import com.braritor.cleanmaster.ui.function.JunkCleanerResultActivity;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.ui.junk.sys.adapter.JunkExpandableAdapter;
 import com.braritor.cleanmaster.ui.junk.sys.callback.JunkReportCallback;
-import com.braritor.cleanmaster.ui.junk.sys.callback.ProgressCallback;
+import com.braritor.cleanmaster.ui.junk.sys.callback.GroupHeaderCallback;
 import com.braritor.cleanmaster.ui.junk.sys.engine.JunkCleaner;
 import com.braritor.cleanmaster.ui.junk.sys.event.JunkEntry;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkItem;
@@ -118,7 +118,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onGroupSizeReady(int groupIndex, String size) {
-        adapter.renameGroup(groupIndex, size);
+        adapter.setGroupSizeText(groupIndex, size);
     }
 
     @Override
@@ -183,13 +183,13 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             if (groupBean == null) {
                 return;
             }
-            HashMap<Integer, String> childNames = groupBean.getExtras();
-            if (childNames != null) {
+            HashMap<Integer, String> groupSizes = groupBean.getExtras();
+            if (groupSizes != null) {
                 // Only keys 0 to size-1 are checked. For example, keys {0, 2} give size 2, so only
-                // group 0 is renamed.
-                for (int j = 0; j < childNames.size(); j++) {
-                    if (childNames.containsKey(j)) {
-                        adapter.renameGroup(j, childNames.get(j));
+                // group 0 gets its size.
+                for (int j = 0; j < groupSizes.size(); j++) {
+                    if (groupSizes.containsKey(j)) {
+                        adapter.setGroupSizeText(j, groupSizes.get(j));
                     }
                 }
             }
@@ -210,14 +210,14 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         listView.setLayoutAnimation(controller);
         listView.scheduleLayoutAnimation();
 
-        adapter.setListener(new ProgressCallback() {
+        adapter.setListener(new GroupHeaderCallback() {
             @Override
-            public void onProgress(boolean selected, int finngId) {
-                // An unselected group is expanded and a selected one is collapsed.
-                if (!selected) {
-                    listView.expandGroup(finngId);
+            public void onHeaderClicked(boolean isExpanded, int groupPosition) {
+                // A collapsed group is expanded and an expanded one is collapsed.
+                if (!isExpanded) {
+                    listView.expandGroup(groupPosition);
                 } else {
-                    listView.collapseGroup(finngId);
+                    listView.collapseGroup(groupPosition);
                 }
             }
         });

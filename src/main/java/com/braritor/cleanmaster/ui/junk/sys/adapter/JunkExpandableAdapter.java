@@ -17,7 +17,7 @@ import com.braritor.cleanmaster.CleanMasterApp;
 import com.braritor.cleanmaster.R;
 import com.braritor.cleanmaster.event.EventBus;
 import com.braritor.cleanmaster.common.CommonUtils;
-import com.braritor.cleanmaster.ui.junk.sys.callback.ProgressCallback;
+import com.braritor.cleanmaster.ui.junk.sys.callback.GroupHeaderCallback;
 import com.braritor.cleanmaster.ui.junk.sys.event.JunkEntry;
 import com.braritor.cleanmaster.ui.junk.sys.engine.JunkScanManager;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkChild;
@@ -38,7 +38,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 
 	private List<JunkGroup> groups = new ArrayList<JunkGroup>();
 	private PackageManager pm;
-	private ProgressCallback listener;
+	private GroupHeaderCallback listener;
 
 	private Context context;
 
@@ -57,7 +57,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 		for (int i = 0; i < groupNames.length; i++) {
 			JunkGroup group = new JunkGroup();
             group.setName(groupNames[i]);
-            // Groups start selected and with an empty size text until renameGroup sets one.
+            // Groups start selected and with an empty size text until setGroupSizeText sets one.
             group.setSelected(true);
             group.setSizeText("");
             group.setIconResId(groupIconIds[i]);
@@ -311,7 +311,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
         holder.selectAllArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onProgress(isExpanded, groupPosition);
+                listener.onHeaderClicked(isExpanded, groupPosition);
             }
         });
 
@@ -346,12 +346,11 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * This sets the size text shown in the header, not the group name. The text "0B" changes how
-	 * the select-all box is drawn.
+	 * The text "0B" changes how the select-all box is drawn.
 	 */
-	public void renameGroup(int groupPosition, String name) {
+	public void setGroupSizeText(int groupPosition, String sizeText) {
 		JunkGroup group = groups.get(groupPosition);
-		group.setSizeText(name);
+		group.setSizeText(sizeText);
 
 		this.notifyDataSetChanged();
 	}
@@ -391,7 +390,7 @@ public class JunkExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * Receives the select-all area taps from getGroupView.
      */
-    public void setListener(ProgressCallback listener) {
+    public void setListener(GroupHeaderCallback listener) {
         this.listener = listener;
     }
 
