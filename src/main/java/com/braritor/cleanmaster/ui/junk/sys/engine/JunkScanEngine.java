@@ -81,7 +81,6 @@ public class JunkScanEngine {
 
         // Requires a listener. With none set, the call below throws NullPointerException.
         ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
-        JunkResultSet scanResult = this.scanResult;
         bridge.callback.onResultReady(scanResult);
     }
 
@@ -134,9 +133,9 @@ public class JunkScanEngine {
         // Resets the shared counters so a rescan starts from zero.
         if (bridge != null) {
             bridge.callback.onReportDone();
-            bridge.outer.scannedBytes = 0L;
-            bridge.outer.totalBytes = 0L;
-            bridge.outer.sizesReady = false;
+            bridge.manager.scannedBytes = 0L;
+            bridge.manager.totalBytes = 0L;
+            bridge.manager.sizesReady = false;
         }
 
         scanTask = new SystemJunkScanTask(new JunkScanCallback() {
@@ -150,14 +149,14 @@ public class JunkScanEngine {
                     ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
                     // System items add to both counters. App-cache items add only to totalBytes,
                     // so the shown size is combined while the event carries the system total.
-                    bridge.outer.totalBytes += junkItem.getSize();
-                    bridge.outer.scannedBytes += junkItem.getSize();
+                    bridge.manager.totalBytes += junkItem.getSize();
+                    bridge.manager.scannedBytes += junkItem.getSize();
 
                     // Megabytes rounded half-up to two places, e.g. 1572864 bytes gives 1.5.
-                    BigDecimal bigDecimal = new BigDecimal(bridge.outer.totalBytes / 1024.0d / 1024.0d);
+                    BigDecimal bigDecimal = new BigDecimal(bridge.manager.totalBytes / 1024.0d / 1024.0d);
                     double doubleValue = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    EventBus.getInstance().post(new JunkEntry(CommonUtils.formatSize(bridge.outer.scannedBytes).toString(), bridge.outer.scannedBytes));
+                    EventBus.getInstance().post(new JunkEntry(CommonUtils.formatSize(bridge.manager.scannedBytes).toString(), bridge.manager.scannedBytes));
                     bridge.callback.onSizeTextChanged("" + doubleValue);
                     // The per-item UI callback is deferred by 16 ms.
                     CommonUtils.postDelayed(new ItemCallbackTask(bridge, junkItem), 16L);
@@ -187,11 +186,11 @@ public class JunkScanEngine {
                     bridge.callback.onGroupStarted(1);
                     bridge.callback.onGroupStarted(3);
                     bridge.callback.onGroupStarted(2);
-                    bridge.callback.onGroupSizeReady(1, JunkScanManager.groupSizeText(bridge.outer, apkItems));
-                    bridge.callback.onGroupSizeReady(3, JunkScanManager.groupSizeText(bridge.outer, logItems));
-                    bridge.callback.onGroupSizeReady(2, JunkScanManager.groupSizeText(bridge.outer, tempItems));
+                    bridge.callback.onGroupSizeReady(1, JunkScanManager.groupSizeText(bridge.manager, apkItems));
+                    bridge.callback.onGroupSizeReady(3, JunkScanManager.groupSizeText(bridge.manager, logItems));
+                    bridge.callback.onGroupSizeReady(2, JunkScanManager.groupSizeText(bridge.manager, tempItems));
                     // From here on, app-cache items also get per-item onItemDone callbacks.
-                    bridge.outer.sizesReady = true;
+                    bridge.manager.sizesReady = true;
                     notifyIfDone();
                 }
             }
@@ -210,12 +209,12 @@ public class JunkScanEngine {
                     ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
                     // Per-item callbacks are dropped until the system scan has reported its group
                     // sizes.
-                    if (bridge.outer.sizesReady) {
+                    if (bridge.manager.sizesReady) {
                         CommonUtils.postDelayed(new GroupCallbackTask(bridge, junkItem), 16L);
                     }
 
-                    bridge.outer.totalBytes += junkItem.getSize();
-                    BigDecimal bigDecimal = new BigDecimal(bridge.outer.totalBytes / 1024.0d / 1024.0d);
+                    bridge.manager.totalBytes += junkItem.getSize();
+                    BigDecimal bigDecimal = new BigDecimal(bridge.manager.totalBytes / 1024.0d / 1024.0d);
                     double doubleValue = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     bridge.callback.onSizeTextChanged("" + doubleValue);
                 }
@@ -239,7 +238,7 @@ public class JunkScanEngine {
                 if (listener != null) {
                     ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
                     bridge.callback.onGroupStarted(0);
-                    bridge.callback.onGroupSizeReady(0, JunkScanManager.groupSizeText(bridge.outer, cacheGroups));
+                    bridge.callback.onGroupSizeReady(0, JunkScanManager.groupSizeText(bridge.manager, cacheGroups));
                     notifyIfDone();
                 }
             }

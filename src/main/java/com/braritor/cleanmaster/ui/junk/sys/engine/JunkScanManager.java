@@ -60,13 +60,13 @@ public class JunkScanManager {
     /**
      * Returns the sum of item sizes as formatted text. An empty list gives the text for 0 bytes.
      */
-    static String groupSizeText(JunkScanManager manager, ArrayList<JunkItem> arrayList) {
-        long l = 0;
-        for (JunkItem junkItem : arrayList) {
-            l += junkItem.getSize();
+    static String groupSizeText(JunkScanManager manager, ArrayList<JunkItem> items) {
+        long total = 0;
+        for (JunkItem junkItem : items) {
+            total += junkItem.getSize();
         }
 
-        return CommonUtils.formatSize(l).toString();
+        return CommonUtils.formatSize(total).toString();
     }
 
     public void showApkIcon(File file, ImageView imageView) {

@@ -7,11 +7,11 @@ import com.braritor.cleanmaster.ui.junk.sys.callback.JunkReportCallback;
  */
 class ScanCallbackBridge implements JunkScanEngine.ScanStateListener {
     final JunkReportCallback callback;
-    final JunkScanManager outer;
+    final JunkScanManager manager;
 
 
-    ScanCallbackBridge(JunkScanManager outer, JunkReportCallback junkReportCallback) {
-        this.outer = outer;
+    ScanCallbackBridge(JunkScanManager manager, JunkReportCallback junkReportCallback) {
+        this.manager = manager;
         this.callback = junkReportCallback;
     }
 }
