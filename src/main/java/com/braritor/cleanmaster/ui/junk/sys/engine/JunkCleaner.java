@@ -34,28 +34,28 @@ public class JunkCleaner {
      * Returns the package name of each selected app-cache child (type 0) and the item path of each
      * other selected child. Returns an empty list when children is null.
      */
-    private List<String> collectPackageNames(JunkGroup junkGroup) {
+    private List<String> collectSelected(JunkGroup junkGroup) {
         List<JunkChild> children = junkGroup.getChildren();
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         if (children != null) {
             for (JunkChild junkChild : children) {
                 if (junkChild.isSelected()) {
-                    arrayList.add(junkChild.getType() == 0 ? junkChild.getItem().getPackageName() : junkChild.getItem().getPath());
+                    result.add(junkChild.getType() == 0 ? junkChild.getItem().getPackageName() : junkChild.getItem().getPath());
                 }
             }
         }
 
-        return arrayList;
+        return result;
     }
 
     public void cleanCaches(List<JunkGroup> list) {
         // Requires at least four groups. With fewer, list.get throws IndexOutOfBoundsException.
         if (list != null && !list.isEmpty()) {
             // The first group names packages whose external caches are cleared; the next three hold paths to delete.
-            List<String> packageNames = collectPackageNames(list.get(0));
+            List<String> packageNames = collectSelected(list.get(0));
             List<String> pathsToDelete = new ArrayList<>();
             for (int i = 1; i < 4; i++) {
-                pathsToDelete.addAll(collectPackageNames(list.get(i)));
+                pathsToDelete.addAll(collectSelected(list.get(i)));
             }
             // Both deletion passes run inside one Runnable on the shared pool, off the main thread.
             ThreadPoolHolder.EXECUTOR.execute(new Runnable() {
@@ -67,13 +67,12 @@ public class JunkCleaner {
                             e.printStackTrace();
                         }
                     }
-                    List list = packageNames;
                     File externalCacheDir = CleanMasterApp.getInstance().getExternalCacheDir();
                     // Without this app's external cache dir there is no template path, so
                     // per-package caches are left alone.
                     if (externalCacheDir != null) {
                         for (ApplicationInfo applicationInfo : CleanMasterApp.getInstance().getPackageManager().getInstalledApplications(256)) {
-                            if (list.contains(applicationInfo.packageName)) {
+                            if (packageNames.contains(applicationInfo.packageName)) {
                                 // Swaps this app's package name for the other app's inside our own
                                 // cache path, e.g. .../Android/data/<own>/cache becomes
                                 // .../Android/data/<other>/cache.
