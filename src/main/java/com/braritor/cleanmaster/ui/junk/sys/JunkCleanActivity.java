@@ -258,11 +258,11 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 CommonUtils.putLong("key_clean_size",
                         CommonUtils.getLong("key_clean_size") + (new Random().nextInt(500)));
                 CleanStatsHelper.getInstance().isCooldownPassed(HomeFeature.JUNK_CLEAN, true);
-                Intent intent2 = new Intent(this, JunkCleanerResultActivity.class);
+                Intent intent = new Intent(this, JunkCleanerResultActivity.class);
                 // The result screen receives the size text as displayed, not a number.
-                intent2.putExtra("key_clean_size", sizeText.getText().toString());
-                intent2.putExtra("key_function_result_type", HomeFeature.JUNK_CLEAN);
-                startActivityWithAnim(intent2);
+                intent.putExtra("key_clean_size", sizeText.getText().toString());
+                intent.putExtra("key_function_result_type", HomeFeature.JUNK_CLEAN);
+                startActivityWithAnim(intent);
                 // Finishing here means back from the result screen does not return to this list.
                 finish();
                 break;
