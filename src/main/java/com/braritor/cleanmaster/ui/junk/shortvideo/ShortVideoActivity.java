@@ -56,7 +56,7 @@ public class ShortVideoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected int getLayoutId() {
-        return 2131492924;
+        return R.layout.activity_short_video;
     }
 
     private void openResultPage() {
@@ -170,7 +170,7 @@ public class ShortVideoActivity extends BaseActivity implements View.OnClickList
         cleanButton = findViewById(R.id.tv_clean_button);
         resultPanel = findViewById(R.id.rl_panel);
         titleText = findViewById(R.id.tv_title);
-        titleText.setText(2131820683);
+        titleText.setText(R.string.card_short_video);
     }
 
     @Override

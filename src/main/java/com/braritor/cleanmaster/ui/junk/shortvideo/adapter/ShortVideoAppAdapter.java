@@ -65,11 +65,11 @@ public class ShortVideoAppAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(@NonNull View itemView) {
             super(itemView);
-            // The title and icon ids come from com.kwad.sdk.R. item_short_video_app must contain
-            // views with these ids, or bind throws a NullPointerException.
-            titleView = itemView.findViewById(com.kwad.sdk.R.id.title);
+            // item_short_video_app must contain views with these ids, or bind throws a
+            // NullPointerException.
+            titleView = itemView.findViewById(R.id.title);
             descriptionView = itemView.findViewById(R.id.description);
-            iconView = itemView.findViewById(com.kwad.sdk.R.id.icon);
+            iconView = itemView.findViewById(R.id.icon);
         }
 
         /**

@@ -22,14 +22,12 @@ import java.util.ArrayList;
 public class ShortVideoJunkAdapter extends GroupedAdapter {
 
 
-    private Context context3;
     private ArrayList<CleanItem> items;
     private boolean allSelected;
     private SelectionCallback selectionListener;
 
     public ShortVideoJunkAdapter(Context context, ArrayList<CleanItem> items) {
         super(context);
-        this.context3 = context;
         this.items = items;
     }
 
@@ -110,7 +108,7 @@ public class ShortVideoJunkAdapter extends GroupedAdapter {
         }
 
         allSelected = items.size() == count && count != 0;
-        ImageView headerGroup = (ImageView) holder.getView(2131296744);
+        ImageView headerGroup = holder.getView(R.id.iv_select_all);
         //设置不可点击
         if (items.size() == count && count != 0) {
             // selectionListener must be set before the header is bound, because it is called here
