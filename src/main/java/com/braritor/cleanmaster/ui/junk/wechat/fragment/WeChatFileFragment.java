@@ -43,8 +43,8 @@ public class WeChatFileFragment extends LazyFragment {
 
     private String defaultActionText;
 
-    private Button actionButton;
-    private Button secondButton;
+    private Button deleteButton;
+    private Button exportButton;
     private TextView selectAllLabel;
     private CheckBox selectAllCheckBox;
     private RecyclerView fileList;
@@ -91,13 +91,13 @@ public class WeChatFileFragment extends LazyFragment {
         listAdapter.setListener(new FileListCallback(this));
 
         selectAllCheckBox.setOnClickListener(this::onSelectAllClicked);
-        // Buttons exist only when a stub was inflated. secondButton exists only for VIDEO and
+        // Buttons exist only when a stub was inflated. exportButton exists only for VIDEO and
         // IMAGE.
-        if (actionButton != null) {
-            actionButton.setOnClickListener(this::onDeleteClicked);
+        if (deleteButton != null) {
+            deleteButton.setOnClickListener(this::onDeleteClicked);
         }
-        if (secondButton != null) {
-            secondButton.setOnClickListener(this::onSecondActionClicked);
+        if (exportButton != null) {
+            exportButton.setOnClickListener(this::onExportClicked);
         }
     }
 
@@ -136,7 +136,7 @@ public class WeChatFileFragment extends LazyFragment {
             files = (List<WeChatFile>) args.getSerializable("file_list");
         }
 
-        // Empty case: no stub is inflated, so actionButton, secondButton and defaultActionText
+        // Empty case: no stub is inflated, so deleteButton, exportButton and defaultActionText
         // stay unset.
         if (files == null || files.isEmpty()) {
             switch (fileType) {
@@ -167,17 +167,17 @@ public class WeChatFileFragment extends LazyFragment {
                     // Buttons are looked up on the fragment view because inflate() replaces the
                     // stub with its layout.
                     dualActionStub.inflate();
-                    actionButton = (Button) view.findViewById(R.id.btn_delete);
-                    secondButton = (Button) view.findViewById(R.id.btn_export);
+                    deleteButton = (Button) view.findViewById(R.id.btn_delete);
+                    exportButton = (Button) view.findViewById(R.id.btn_export);
                     break;
                 case AUDIO:
                 case EMOJI:
                     singleActionStub.inflate();
-                    actionButton = (Button) view.findViewById(R.id.btn_delete);
+                    deleteButton = (Button) view.findViewById(R.id.btn_delete);
             }
             // Captured before any selection relabels the button; it is restored when the selection
             // drops back to zero.
-            defaultActionText = (actionButton.getText().toString());
+            defaultActionText = (deleteButton.getText().toString());
         }
     }
 
@@ -226,22 +226,22 @@ public class WeChatFileFragment extends LazyFragment {
             selectAllCheckBox.setButtonDrawable(R.drawable.ic_wechat_select_selected);
             selectAllCheckBox.setChecked(true);
             selectAllLabel.setText(getString(R.string.select_count, count + ""));
-            if (actionButton != null) {
-                actionButton.setText(getActionLabel(fileType));
+            if (deleteButton != null) {
+                deleteButton.setText(getActionLabel(fileType));
             }
         } else if (selectionStats[0] == 0) {
             selectAllCheckBox.setButtonDrawable(R.drawable.ic_wechat_select_selected);
             selectAllCheckBox.setChecked(false);
             selectAllLabel.setText("全部");
-            if (actionButton != null) {
-                actionButton.setText(defaultActionText);
+            if (deleteButton != null) {
+                deleteButton.setText(defaultActionText);
             }
         } else {
             // Partial selection changes only the drawable and leaves the checked state as it was.
             selectAllCheckBox.setButtonDrawable(R.drawable.ic_wechat_select_semi);
             selectAllLabel.setText(getString(R.string.select_count, count + ""));
-            if (actionButton != null) {
-                actionButton.setText(getActionLabel(fileType));
+            if (deleteButton != null) {
+                deleteButton.setText(getActionLabel(fileType));
             }
         }
     }
@@ -282,16 +282,16 @@ public class WeChatFileFragment extends LazyFragment {
         cancelBtn.setOnClickListener(new DialogDismissListener(dialog));
     }
 
-    public void onSecondActionClicked(View v) {
+    public void onExportClicked(View v) {
         if (selectionStats == null || selectionStats[0] == 0) {
             return;
         }
         View view = View.inflate(getContext(), R.layout.dialog_select_storage, null);
-        TextView deleteBtn = (TextView) view.findViewById(R.id.tv_positive);
+        TextView exportBtn = (TextView) view.findViewById(R.id.tv_positive);
         TextView cancelBtn = (TextView) view.findViewById(R.id.tv_negative);
         AlertDialog dialog = showDialog(view, AppUtils.dpToPx(328F), AppUtils.dpToPx(180F));
-        deleteBtn.setOnClickListener((it) -> {
-            startDeleteSelected(cancelBtn, it);
+        exportBtn.setOnClickListener((it) -> {
+            startExport(cancelBtn, it);
         });
         cancelBtn.setOnClickListener(new DialogCloseListener(dialog));
     }
@@ -314,9 +314,9 @@ public class WeChatFileFragment extends LazyFragment {
                 .executeOnExecutor(ThreadPoolHolder.EXECUTOR);
     }
 
-    public void startDeleteSelected(TextView cancelBtn, View it) {
+    public void startExport(TextView cancelBtn, View it) {
         cancelBtn.performClick();
-        new ExportFilesTask(files, new DeleteSelectedCallback(this))
+        new ExportFilesTask(files, new ExportFilesCallback(this))
                 .executeOnExecutor(ThreadPoolHolder.EXECUTOR);
     }
 }

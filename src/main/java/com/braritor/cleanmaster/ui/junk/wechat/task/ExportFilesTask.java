@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.braritor.cleanmaster.base.BaseAsyncTask;
 import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.junk.wechat.model.WeChatFile;
-import com.braritor.cleanmaster.ui.junk.wechat.fragment.DeleteSelectedCallback;
+import com.braritor.cleanmaster.ui.junk.wechat.fragment.ExportFilesCallback;
 import com.braritor.cleanmaster.ui.junk.wechat.util.WechatFiles;
 
 import java.io.File;
@@ -20,10 +20,10 @@ import java.util.List;
 public class ExportFilesTask extends BaseAsyncTask<Void, Void, Void> {
 
     private List<WeChatFile> files;
-    private DeleteSelectedCallback callback;
+    private ExportFilesCallback callback;
     private boolean failed;
 
-    public ExportFilesTask(List<WeChatFile> files, DeleteSelectedCallback callback) {
+    public ExportFilesTask(List<WeChatFile> files, ExportFilesCallback callback) {
         this.files = files;
         this.callback = callback;
     }

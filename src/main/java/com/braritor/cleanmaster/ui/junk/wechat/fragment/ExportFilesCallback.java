@@ -3,10 +3,10 @@ package com.braritor.cleanmaster.ui.junk.wechat.fragment;
 /**
  * Handed to ExportFilesTask along with the fragment that started it.
  */
-public final class DeleteSelectedCallback {
+public final class ExportFilesCallback {
     public final WeChatFileFragment fragment;
 
-    public DeleteSelectedCallback(WeChatFileFragment fragment) {
+    public ExportFilesCallback(WeChatFileFragment fragment) {
         this.fragment = fragment;
     }
 }
