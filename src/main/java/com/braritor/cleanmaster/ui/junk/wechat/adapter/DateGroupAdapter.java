@@ -70,8 +70,7 @@ public class DateGroupAdapter extends RecyclerView.Adapter {
     if(items != null && !items.isEmpty()){
       for (WeChatFile file : items) {
         String title;
-        // getCount is used here as a timestamp in milliseconds.
-        long millis = file.getCount();
+        long millis = file.getLastModified();
         Date date = new Date(millis);
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
         // Both sides are the local day's yyyy-MM-dd text, so today follows the device's time zone.

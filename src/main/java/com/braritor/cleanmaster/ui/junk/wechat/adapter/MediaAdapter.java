@@ -89,30 +89,30 @@ public class MediaAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(@NonNull @NotNull RecyclerView.ViewHolder holder, int position) {
     WeChatFile file = items.get(position);
-    String fileName = file.getThumbPath();
-    String filePath = file.getName();
-    String fileSize = file.getPath();
+    String sizeText = file.getSizeText();
+    String filePath = file.getPath();
+    String fileName = file.getFileName();
 
     CheckBox checkBox = null;
     View clickArea = null;
 
     if(mediaType==WeChatFileType.AUDIO){
       AudioHolder audioHolder = (AudioHolder) holder;
-      audioHolder.setName(fileName);
-      audioHolder.setDetail(fileSize);
+      audioHolder.setName(sizeText);
+      audioHolder.setDetail(fileName);
       audioHolder.getCheckBox().setChecked(file.isSelected());
     }else if (mediaType==WeChatFileType.VIDEO){
       // Video and image cells get a fixed height from gridItemParams. Audio rows keep the layout's
       // own size.
       holder.itemView.setLayoutParams(gridItemParams());
       VideoHolder videoHolder = (VideoHolder) holder;
-      videoHolder.setName(fileName);
+      videoHolder.setName(sizeText);
       Glide.with(context).load(filePath).placeholder(R.drawable.junk_video_ic).into(videoHolder.getThumbnail());
       videoHolder.getCheckBox().setChecked(file.isSelected());
     }else {
       holder.itemView.setLayoutParams(gridItemParams());
       ImageHolder imageHolder = (ImageHolder) holder;
-      imageHolder.setName(fileName);
+      imageHolder.setName(sizeText);
       Glide.with(context)
               .load(filePath)
               .placeholder(mediaType == WeChatFileType.IMAGE ? R.drawable.junk_image_ic : R.drawable.junk_emoji_ic)
@@ -215,7 +215,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
   }
 
   public void onItemClick(WeChatFile file, View v) {
-    String filePath = file.getName();
+    String filePath = file.getPath();
     // This depends on WeChatFileType declaration order: 0 video, 1 and 2 image, 3 audio.
     // Reordering the enum changes which opener runs.
     int ordinal = mediaType.ordinal();

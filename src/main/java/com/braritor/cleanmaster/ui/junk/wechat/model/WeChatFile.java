@@ -7,23 +7,23 @@ import java.io.Serializable;
  * as bytes by the fragment's MB formatting.
  */
 public class WeChatFile implements Serializable {
+    private String fileName;
     private String path;
-    private String name;
-    private String thumbPath;
+    private String sizeText;
     private long size;
-    private long count;
+    private long lastModified;
     private boolean selected;
+
+    public String getFileName() {
+        return fileName;
+    }
 
     public String getPath() {
         return path;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getThumbPath() {
-        return thumbPath;
+    public String getSizeText() {
+        return sizeText;
     }
 
     public long getSize() {
@@ -34,24 +34,24 @@ public class WeChatFile implements Serializable {
         return selected;
     }
 
-    public long getCount() {
-        return count;
+    public long getLastModified() {
+        return lastModified;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
     }
 
     public void setPath(String path) {
         this.path = path;
     }
 
-    public void setCount(long count) {
-        this.count = count;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setThumbPath(String thumbPath) {
-        this.thumbPath = thumbPath;
+    public void setSizeText(String sizeText) {
+        this.sizeText = sizeText;
     }
 
     public void setSelected(boolean selected) {

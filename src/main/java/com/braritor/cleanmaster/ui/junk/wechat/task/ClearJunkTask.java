@@ -3,7 +3,6 @@ package com.braritor.cleanmaster.ui.junk.wechat.task;
 import com.braritor.cleanmaster.base.BaseAsyncTask;
 import com.braritor.cleanmaster.ui.junk.wechat.model.WeChatFile;
 import com.braritor.cleanmaster.ui.junk.wechat.fragment.DeleteFilesCallback;
-import com.braritor.cleanmaster.ui.junk.wechat.util.WechatFiles;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,10 +30,7 @@ public class ClearJunkTask extends BaseAsyncTask<Void, Void, Void> {
         for (WeChatFile junk : files) {
             if (junk.isSelected()) {
                 removed.add(junk);
-                // The entry's name field carries the absolute path, as WechatFiles sets it, so it
-                // can be opened directly.
-                File file = new File(junk.getName());
-                int none = WechatFiles.NONE;
+                File file = new File(junk.getPath());
                 if (file.exists() && !file.delete()) {
                     // A file that could not be deleted stays listed, and the result says so.
                     removed.remove(junk);

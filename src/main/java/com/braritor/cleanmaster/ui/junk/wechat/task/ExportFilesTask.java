@@ -6,7 +6,6 @@ import com.braritor.cleanmaster.base.BaseAsyncTask;
 import com.braritor.cleanmaster.common.CommonUtils;
 import com.braritor.cleanmaster.ui.junk.wechat.model.WeChatFile;
 import com.braritor.cleanmaster.ui.junk.wechat.fragment.ExportFilesCallback;
-import com.braritor.cleanmaster.ui.junk.wechat.util.WechatFiles;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,8 +31,7 @@ public class ExportFilesTask extends BaseAsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         for (WeChatFile junk : files) {
             if (junk.isSelected()) {
-                File file = new File(junk.getName());
-                int none = WechatFiles.NONE;
+                File file = new File(junk.getPath());
                 // The folder is checked for every selected file. mkdirs also creates any missing
                 // parent folders.
                 File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/WechatExport");

@@ -48,9 +48,7 @@ public class WechatFiles {
     }
 
     /**
-     * Recurses through every subfolder and keeps files whose lowercased name ends in "amr". Per
-     * entry: path holds the base name, name the absolute path, count the last-modified millis,
-     * thumbPath the formatted size.
+     * Recurses through every subfolder and keeps files whose lowercased name ends in "amr".
      */
     private static void collectVoice(File file, List<WeChatFile> result) {
         File[] voiceFiles = file.listFiles();
@@ -63,15 +61,15 @@ public class WechatFiles {
                 String name = voiceFile.getName();
                 if (name.toLowerCase().endsWith("amr")) {
                     WeChatFile wechatFile = new WeChatFile();
-                    wechatFile.setPath(name);
-                    wechatFile.setCount(voiceFile.lastModified());
-                    wechatFile.setName(voiceFile.getAbsolutePath());
+                    wechatFile.setFileName(name);
+                    wechatFile.setLastModified(voiceFile.lastModified());
+                    wechatFile.setPath(voiceFile.getAbsolutePath());
 
-                    long size1 = voiceFile.length();
-                    voiceSize += size1;
+                    long size = voiceFile.length();
+                    voiceSize += size;
 
-                    wechatFile.setThumbPath(formatSize(size1));
-                    wechatFile.setSize(size1);
+                    wechatFile.setSizeText(formatSize(size));
+                    wechatFile.setSize(size);
                     result.add(wechatFile);
                 }
             }
@@ -97,15 +95,15 @@ public class WechatFiles {
                 }
             } else {
                 WeChatFile wechatFile = new WeChatFile();
-                wechatFile.setPath(emojiFile.getName());
+                wechatFile.setFileName(emojiFile.getName());
 
-                long size1 = emojiFile.length();
-                emojiSize += size1;
+                long size = emojiFile.length();
+                emojiSize += size;
 
-                wechatFile.setThumbPath(formatSize(size1));
-                wechatFile.setSize(size1);
-                wechatFile.setName(emojiFile.getAbsolutePath());
-                wechatFile.setCount(emojiFile.lastModified());
+                wechatFile.setSizeText(formatSize(size));
+                wechatFile.setSize(size);
+                wechatFile.setPath(emojiFile.getAbsolutePath());
+                wechatFile.setLastModified(emojiFile.lastModified());
                 result.add(wechatFile);
             }
         }
@@ -116,9 +114,9 @@ public class WechatFiles {
      * 0.96MB. A double is printed, so 1.5 MB appears as "1.5MB", not "1.50MB".
      */
     private static String formatSize(long total) {
-        BigDecimal decimal1 = new BigDecimal(total / 1024.0 / 1024.0);
-        double dataSize1 = decimal1.setScale(2, BigDecimal.ROUND_UP).doubleValue();
-        return dataSize1 + "MB";
+        BigDecimal decimal = new BigDecimal(total / 1024.0 / 1024.0);
+        double dataSize = decimal.setScale(2, BigDecimal.ROUND_UP).doubleValue();
+        return dataSize + "MB";
     }
 
 
@@ -160,14 +158,14 @@ public class WechatFiles {
                 String name = jpgFile.getName();
                 if (name.toLowerCase().endsWith("jpg")) {
                     WeChatFile wechatFile = new WeChatFile();
-                    wechatFile.setPath(name);
+                    wechatFile.setFileName(name);
 
-                    wechatFile.setName(jpgFile.getAbsolutePath());
+                    wechatFile.setPath(jpgFile.getAbsolutePath());
                     long size = jpgFile.length();
                     imageSize += size;
-                    wechatFile.setThumbPath(formatSize(size));
+                    wechatFile.setSizeText(formatSize(size));
                     wechatFile.setSize(size);
-                    wechatFile.setCount(jpgFile.lastModified());
+                    wechatFile.setLastModified(jpgFile.lastModified());
                     result.add(wechatFile);
                 }
             }
@@ -190,15 +188,15 @@ public class WechatFiles {
                 String name = mp4File.getName();
                 if (name.toLowerCase().endsWith("mp4")) {
                     WeChatFile wechatFile = new WeChatFile();
-                    wechatFile.setPath(name);
+                    wechatFile.setFileName(name);
 
-                    wechatFile.setName(mp4File.getAbsolutePath());
+                    wechatFile.setPath(mp4File.getAbsolutePath());
 
                     long size = mp4File.length();
                     videoSize += size;
-                    wechatFile.setThumbPath(formatSize(size));
+                    wechatFile.setSizeText(formatSize(size));
                     wechatFile.setSize(size);
-                    wechatFile.setCount(mp4File.lastModified());
+                    wechatFile.setLastModified(mp4File.lastModified());
                     result.add(wechatFile);
                 }
             }
