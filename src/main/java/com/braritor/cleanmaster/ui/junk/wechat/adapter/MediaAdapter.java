@@ -135,12 +135,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
     }
 
     if(checkBox != null && clickArea != null){
-      CheckBox checkBox1 = checkBox;
+      CheckBox rowCheckBox = checkBox;
       // Tapping the wider area clicks the box, which runs the listener below.
-      clickArea.setOnClickListener(new CheckBoxClickListener(checkBox1));
+      clickArea.setOnClickListener(new CheckBoxClickListener(rowCheckBox));
       // The box has already toggled when this runs, so isChecked gives the new state.
       checkBox.setOnClickListener(v -> {
-        boolean checked = checkBox1.isChecked();
+        boolean checked = rowCheckBox.isChecked();
         items.get(position).setSelected(checked);
         // This rebinds every row. Each bind calls refreshState, which updates the group's
         // select-all box and summary.
@@ -166,8 +166,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     if(layoutManager != null && layoutManager instanceof GridLayoutManager){
       int spanCount = ((GridLayoutManager)layoutManager).getSpanCount();
       int width = layoutManager.getWidth();
-      int i = AppUtils.dpToPx(40);
-      int itemWidth = (width - i)/spanCount;
+      int itemWidth = (width - AppUtils.dpToPx(40))/spanCount;
       return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, itemWidth);
     }
 

@@ -27,18 +27,18 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             int column = ((GridLayoutManager) layoutManager).getSpanCount();
-            int spacing1 = spacing / 2;
+            int halfSpacing = spacing / 2;
             int position = parent.getChildAdapterPosition(view);
             // With 3 columns and spacing 20, the columns get (20,20,10,0), (10,20,10,0) and
             // (10,20,20,0). Inner gaps add up to 10 + 10 = 20, matching the outer edges; with more
             // columns every middle one gets (10,20,10,0).
             int col = position % column;
             if (col == 0) {
-                outRect.set(spacing, spacing, spacing1, 0);
+                outRect.set(spacing, spacing, halfSpacing, 0);
             } else if (col < column - 1) {
-                outRect.set(spacing1, spacing, spacing1, 0);
+                outRect.set(halfSpacing, spacing, halfSpacing, 0);
             } else {
-                outRect.set(spacing1, spacing, spacing, 0);
+                outRect.set(halfSpacing, spacing, spacing, 0);
             }
         }
     }
