@@ -4,7 +4,7 @@ package com.braritor.cleanmaster.ui.function.callback;
  * updateSelectState gets (all checked, some checked); onSizeChanged gets rounded MB.
  */
 public interface SelectionCallback {
-    public void updateSelectState(boolean isAllSelected,boolean isAllNotSelected);
+    public void updateSelectState(boolean isAllSelected,boolean isSomeSelected);
     public void onSizeChanged(double size  );
 
 }

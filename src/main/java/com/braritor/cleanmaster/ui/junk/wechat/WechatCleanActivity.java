@@ -38,7 +38,7 @@ public class WechatCleanActivity extends BaseActivity implements View.OnClickLis
     private TextView imageSizeText;
     private TextView audioSizeText;
     private TextView emojiSizeText;
-    private TextView miscSizeText;
+    private TextView mediaTotalSizeText;
 
     private View videoLayout;
     private View imageLayout;
@@ -57,7 +57,7 @@ public class WechatCleanActivity extends BaseActivity implements View.OnClickLis
      * and shows as "1.01MB", while 1,572,864 bytes shows as "1.5MB".
      */
     private String formatSize(long size){
-        return new BigDecimal((double)(size / 1024.0D / 1024.0D)).setScale(2, BigDecimal.ROUND_UP).doubleValue() + "MB";
+        return new BigDecimal(size / 1024.0D / 1024.0D).setScale(2, BigDecimal.ROUND_UP).doubleValue() + "MB";
     }
 
     /**
@@ -109,7 +109,7 @@ public class WechatCleanActivity extends BaseActivity implements View.OnClickLis
 
         adapter.setSummaryBar(new SelectionCallback() {
             @Override
-            public void updateSelectState(boolean selected, boolean allSelected) {
+            public void updateSelectState(boolean allSelected, boolean someSelected) {
 
             }
 
@@ -140,7 +140,7 @@ public class WechatCleanActivity extends BaseActivity implements View.OnClickLis
         imageSizeText = (TextView) findViewById(R.id.tv_pic_size);
         audioSizeText = (TextView) findViewById(R.id.tv_audio_size);
         emojiSizeText = (TextView) findViewById(R.id.tv_emoji_size);
-        miscSizeText = (TextView) findViewById(R.id.tv_other_size);
+        mediaTotalSizeText = (TextView) findViewById(R.id.tv_other_size);
     }
 
     @Override
@@ -192,15 +192,15 @@ public class WechatCleanActivity extends BaseActivity implements View.OnClickLis
         imageSizeText.setText(formatSize(sizes.get(2)));
         audioSizeText.setText(formatSize(sizes.get(3)));
         emojiSizeText.setText(formatSize(sizes.get(4)));
-        miscSizeText.setText(formatSize(sizes.get(0)));
+        mediaTotalSizeText.setText(formatSize(sizes.get(0)));
         this.fileGroups = fileGroups;
     }
 
     public void openResultPage(){
-        Intent intent2NewInfo = new Intent(this, FunctionResultNewActivity.class);
-        intent2NewInfo.putExtra("key_clean_size", totalSizeText.getText().toString());
-        intent2NewInfo.putExtra("key_function_result_type", HomeFeature.WECHAT_CLEAN);
-        startActivityWithAnim(intent2NewInfo);
+        Intent intent = new Intent(this, FunctionResultNewActivity.class);
+        intent.putExtra("key_clean_size", totalSizeText.getText().toString());
+        intent.putExtra("key_function_result_type", HomeFeature.WECHAT_CLEAN);
+        startActivityWithAnim(intent);
         // Finishing here means Back from the result page does not return to this screen.
         finish();
     }
