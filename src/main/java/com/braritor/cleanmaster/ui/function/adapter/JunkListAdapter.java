@@ -21,12 +21,10 @@ import java.util.ArrayList;
 public  class JunkListAdapter extends GroupedAdapter {
     private ArrayList<CleanItem> items;
     private boolean allSelected;
-    private Context context2;
     private SelectionCallback selectionCallback;
 
     public JunkListAdapter(Context context, ArrayList<CleanItem> items) {
         super(context);
-        this.context2 = context;
         this.items = items;
     }
 
@@ -81,7 +79,7 @@ public  class JunkListAdapter extends GroupedAdapter {
         }
 
         allSelected = items.size() == count && count != 0;
-        ImageView imageView = (ImageView) holder.getView(R.id.select_all);
+        ImageView imageView = holder.getView(R.id.select_all);
         // An empty list falls to the last branch (count is 0), so nothing counts as all-selected.
         if (items.size() == count&&count!=0) {
             selectionCallback.updateSelectState(true,false);
@@ -132,7 +130,7 @@ public  class JunkListAdapter extends GroupedAdapter {
         holder.setText(R.id.name, item.getTitle());
         holder.setText(R.id.size, size + "MB");
         Drawable icon = item.getIcon();
-        ImageView imageView = (ImageView) holder.getView(R.id.junk_icon);
+        ImageView imageView = holder.getView(R.id.junk_icon);
         imageView.setImageDrawable(icon);
 
         holder.getView(R.id.item_root).setOnClickListener(new View.OnClickListener() {

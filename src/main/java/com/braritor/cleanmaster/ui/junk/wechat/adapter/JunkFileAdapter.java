@@ -81,21 +81,18 @@ public class JunkFileAdapter extends GroupedAdapter {
         final JunkGroupItem item = files.get(position);
         // Bytes to MB, rounded half-up to two places; 1,572,864 bytes gives 1.5, shown as "1.5MB"
         // because doubleValue drops the trailing zero.
-        double size = new BigDecimal((double) (item.getSize() / 1024.0 / 1024.0))
+        double size = new BigDecimal(item.getSize() / 1024.0 / 1024.0)
                 .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         View checkBox = viewHolder.getView(R.id.iv_checkbox);
         checkBox.setSelected(item.selected);
         viewHolder.setText(R.id.tv_size, size + "MB");
-        TextView title = (TextView) viewHolder.getView(R.id.tv_title);
-        int titleRes = item.titleRes;
-        title.setText(titleRes);
-        TextView summary = (TextView) viewHolder.getView(R.id.tv_summary);
-        int summaryRes = item.summaryRes;
-        summary.setText(summaryRes);
+        TextView title = viewHolder.getView(R.id.tv_title);
+        title.setText(item.titleRes);
+        TextView summary = viewHolder.getView(R.id.tv_summary);
+        summary.setText(item.summaryRes);
 
-        int iconRes = item.iconRes;
-        ImageView icon = (ImageView) viewHolder.getView(R.id.iv_icon);
-        icon.setImageResource(iconRes);
+        ImageView icon = viewHolder.getView(R.id.iv_icon);
+        icon.setImageResource(item.iconRes);
 
         // Only item.selected changes here; the header recounts from that flag when it is rebound.
         viewHolder.getView(R.id.center_view).setOnClickListener(
@@ -126,7 +123,7 @@ public class JunkFileAdapter extends GroupedAdapter {
             }
         }
         allSelected = files.size() == selectedNum && selectedNum != 0;
-        ImageView selectImg = (ImageView) holder.getView(R.id.iv_check);
+        ImageView selectImg = holder.getView(R.id.iv_check);
         // Three states: all selected in a non-empty list; none selected, which also covers an
         // empty list; or a partial selection, the only state that enables iv_check.
         if (files.size() == selectedNum && selectedNum != 0) {
@@ -143,7 +140,7 @@ public class JunkFileAdapter extends GroupedAdapter {
             selectImg.setEnabled(true);
         }
         // Same half-up MB rounding as the rows, applied to the summed bytes of the selected items.
-        double size = new BigDecimal((double) (fileSizeCount / 1024.0 / 1024.0))
+        double size = new BigDecimal(fileSizeCount / 1024.0 / 1024.0)
                 .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         summaryBar.onSizeChanged(size);
         holder.setText(R.id.tv_size, size + "MB");

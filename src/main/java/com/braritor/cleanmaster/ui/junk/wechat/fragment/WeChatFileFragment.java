@@ -62,7 +62,7 @@ public class WeChatFileFragment extends LazyFragment {
      * non-empty selection never reads 0.
      */
     private String formatSize(long size) {
-        return (new BigDecimal((double) (size / 1024.0 / 1024.0))
+        return (new BigDecimal(size / 1024.0 / 1024.0)
                 .setScale(2, BigDecimal.ROUND_UP).doubleValue()) + "MB";
 
     }
