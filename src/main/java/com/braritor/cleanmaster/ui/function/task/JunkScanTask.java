@@ -29,9 +29,7 @@ public class JunkScanTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        Void[] paramArgs = (Void[]) params;
-
-        final ArrayList arrayList = new ArrayList<>();
+        final ArrayList results = new ArrayList<>();
         final HashSet selected = new HashSet();
         final ArrayList<CleanItem> items = AppInfoLoader.getInstance(CleanMasterApp.getInstance()).loadAppInfos();
 
@@ -46,7 +44,7 @@ public class JunkScanTask extends BaseAsyncTask {
                 selected.add(random.nextInt(items.size()));
             }
 
-            final ProgressTicker progressTicker = new ProgressTicker(this, selected, arrayList, items);
+            final ProgressTicker progressTicker = new ProgressTicker(this, selected, results, items);
             // Work continues after doInBackground returns, through the posted ticks.
             handler.postDelayed(progressTicker,50);
 

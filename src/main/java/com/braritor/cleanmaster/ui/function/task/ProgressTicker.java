@@ -15,11 +15,11 @@ class ProgressTicker implements Runnable {
     final ArrayList items;
     final JunkScanTask owner;
 
-    ProgressTicker(JunkScanTask unonimous, HashSet hashSet, ArrayList arrayList, ArrayList arrayList2) {
-        owner = unonimous;
-        selected = hashSet;
-        results = arrayList;
-        items = arrayList2;
+    ProgressTicker(JunkScanTask owner, HashSet selected, ArrayList results, ArrayList items) {
+        this.owner = owner;
+        this.selected = selected;
+        this.results = results;
+        this.items = items;
     }
 
     @Override
@@ -32,7 +32,7 @@ class ProgressTicker implements Runnable {
             owner.totalBytes = owner.totalBytes +
                     ((CleanItem) results
                             .get(owner.index)).getSize();
-            owner.totalMb = (double) new BigDecimal(owner.totalBytes / 1024.0 /
+            owner.totalMb = new BigDecimal(owner.totalBytes / 1024.0 /
                     1024.0)
                     .setScale(2,
                             BigDecimal.ROUND_HALF_UP).doubleValue();
