@@ -57,10 +57,10 @@ public class FunctionResultActivity extends SvgaBaseActivity implements View.OnC
     private int iconResId;
 
     /**
-     * Not assigned in this class. replaceContentView branches on svgaController and attaches
+     * Not assigned in this class. replaceContentView branches on interstitialAd and attaches
      * adController only when it is set.
      */
-    RenderAdView svgaController;
+    RenderAdView interstitialAd;
     AttachedAdView adController;
 
     private FrameLayout adContainer;
@@ -138,11 +138,11 @@ public class FunctionResultActivity extends SvgaBaseActivity implements View.OnC
      */
     @Override
     public void replaceContentView() {
-        if (svgaController != null) {
+        if (interstitialAd != null) {
             if (svgaImage != null) {
                 svgaImage.pauseAnimation();
             }
-            svgaController.execute();
+            interstitialAd.execute();
 
             // After 500 ms the base swap runs, the animation view is hidden and the content is
             // shown. The ad is attached only if an ad view exists by then.

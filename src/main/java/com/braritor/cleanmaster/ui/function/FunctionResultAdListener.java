@@ -5,7 +5,7 @@ import ad.view.BaseAdView;
 import ad.view.render.RenderAdView;
 
 /**
- * Keeps only a RenderAdView in FunctionResultActivity.svgaController. Other view types, shown,
+ * Keeps only a RenderAdView in FunctionResultActivity.interstitialAd. Other view types, shown,
  * ready and error events leave the field unchanged.
  */
 class FunctionResultAdListener extends AdSlotListener {
@@ -19,7 +19,7 @@ class FunctionResultAdListener extends AdSlotListener {
     @Override
     public void onLoaded(BaseAdView ad) {
         if (ad instanceof RenderAdView) {
-            activity.svgaController = (RenderAdView) ad;
+            activity.interstitialAd = (RenderAdView) ad;
         }
     }
 

@@ -35,7 +35,7 @@ public class FunctionResultNewActivity extends SvgaBaseActivity implements View.
     /**
      * Not assigned in this class; replaceContentView checks both before using them.
      */
-    RenderAdView svgaController;
+    RenderAdView interstitialAd;
     EmbedAdView adController;
 
     private FrameLayout adContainer;
@@ -108,11 +108,11 @@ public class FunctionResultNewActivity extends SvgaBaseActivity implements View.
     public void replaceContentView() {
         // With a controller set, the animation plays and the content and ad appear after 500 ms.
         // Otherwise the base swap happens at once.
-        if (svgaController != null) {
+        if (interstitialAd != null) {
             if (svgaImage != null) {
                 svgaImage.pauseAnimation();
             }
-            svgaController.execute();
+            interstitialAd.execute();
 
             CommonUtils.postDelayed(() -> {
                 showContentDirectly();

@@ -5,7 +5,7 @@ import ad.view.BaseAdView;
 import ad.view.render.RenderAdView;
 
 /**
- * Keeps only a RenderAdView in FunctionResultNewActivity.svgaController. Other view types and all
+ * Keeps only a RenderAdView in FunctionResultNewActivity.interstitialAd. Other view types and all
  * other events leave the field unchanged.
  */
 class FunctionResultNewAdListener extends AdSlotListener {
@@ -19,7 +19,7 @@ class FunctionResultNewAdListener extends AdSlotListener {
     @Override
     public void onLoaded(BaseAdView ad) {
         if (ad instanceof RenderAdView) {
-            activity.svgaController = (RenderAdView) ad;
+            activity.interstitialAd = (RenderAdView) ad;
         }
     }
 

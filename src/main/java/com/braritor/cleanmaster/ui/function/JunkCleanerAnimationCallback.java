@@ -17,11 +17,11 @@ class JunkCleanerAnimationCallback implements SVGACallback {
 
     @Override
     public void onFinished() {
-        if (activity.svgaController != null) {
+        if (activity.interstitialAd != null) {
             if (activity.animationView != null) {
                 activity.animationView.pauseAnimation();
             }
-            activity.svgaController.execute();
+            activity.interstitialAd.execute();
             // After 500 ms, the animation view and extraText give way to contentView. adController
             // is attached only if it has loaded by then.
             CommonUtils.postDelayed(new Runnable()

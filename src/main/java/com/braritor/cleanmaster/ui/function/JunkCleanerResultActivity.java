@@ -47,7 +47,7 @@ public class JunkCleanerResultActivity extends BaseActivity implements View.OnCl
     FrameLayout adContainer;
     View contentView;
 
-    RenderAdView svgaController;
+    RenderAdView interstitialAd;
     EmbedAdView adController;
 
     @Override

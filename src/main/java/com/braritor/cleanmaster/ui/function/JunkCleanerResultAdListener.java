@@ -5,7 +5,7 @@ import ad.view.BaseAdView;
 import ad.view.render.RenderAdView;
 
 /**
- * Keeps only a RenderAdView in JunkCleanerResultActivity.svgaController, which
+ * Keeps only a RenderAdView in JunkCleanerResultActivity.interstitialAd, which
  * JunkCleanerAnimationCallback checks to choose its ad path.
  */
 class JunkCleanerResultAdListener extends AdSlotListener {
@@ -23,7 +23,7 @@ class JunkCleanerResultAdListener extends AdSlotListener {
     @Override
     public void onLoaded(BaseAdView ad) {
         if (ad instanceof RenderAdView) {
-            activity.svgaController = (RenderAdView) ad;
+            activity.interstitialAd = (RenderAdView) ad;
         }
     }
 
