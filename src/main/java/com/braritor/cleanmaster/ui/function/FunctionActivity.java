@@ -255,9 +255,8 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
         valueText = this.findViewById(R.id.unit_clean);
         iconView = this.findViewById(R.id.back_image);
         hintText = this.findViewById(R.id.prompt_text);
-        // This id comes from another library's R; the layout must contain it, or the COOL_DOWN
-        // branch throws.
-        titleView = this.findViewById(com.kwad.sdk.R.id.title_template);
+        // The layout must contain this id, or the COOL_DOWN branch throws.
+        titleView = this.findViewById(R.id.title_template);
         unitText = this.findViewById(R.id.unit_tip_text);
         sizeText = this.findViewById(R.id.memory_size);
         sizeContainer = this.findViewById(R.id.memory_layout);

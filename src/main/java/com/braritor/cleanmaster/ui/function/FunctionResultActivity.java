@@ -182,17 +182,17 @@ public class FunctionResultActivity extends SvgaBaseActivity implements View.OnC
             String[] tabs = getResources().getStringArray(R.array.function_result_tab_item_title);
             int[] tabIds = getResources().getIntArray(R.array.function_result_tab_item_id);
 
-            FragmentPagerItems.Creator tabLayout = FragmentPagerItems.with(this);
+            FragmentPagerItems.Creator pages = FragmentPagerItems.with(this);
             // Titles and ids are paired by index. The loop stops at the shorter array, so extra
             // entries in either array are ignored.
             for (int i = 0; i < tabs.length && i < tabIds.length; i++) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("tab_id", tabIds[i]);
                 bundle.putString("tab_log_type", "FUNCTION_COMPLETE");
-                tabLayout.add(tabs[i], NewsListFragment.class, bundle);
+                pages.add(tabs[i], NewsListFragment.class, bundle);
             }
 
-            FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), tabLayout.create());
+            FragmentPagerItemAdapter fragmentPagerItemAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages.create());
             ViewPager viewPager = findViewById(R.id.vp_news_list);
             viewPager.setAdapter(fragmentPagerItemAdapter);
             SmartTabLayout viewPagerTab = findViewById(R.id.tl_news_list);

@@ -148,9 +148,8 @@ public class JunkCleanerResultActivity extends BaseActivity implements View.OnCl
         animator.addUpdateListener(new JunkCleanerAnimationListener(this));
         animator.start();
 
-        com.opensource.svgaplayer.SVGAParser parser1 = com.opensource.svgaplayer.SVGAParser.shareParser();
         // Loads the same "lj.svga" asset whatever the result type.
-        parser1.decodeFromAssets("lj.svga", new JunkCleanerSvgLoadListener(this));
+        com.opensource.svgaplayer.SVGAParser.shareParser().decodeFromAssets("lj.svga", new JunkCleanerSvgLoadListener(this));
 
         animationView.setCallback(new JunkCleanerAnimationCallback(this));
     }

@@ -93,7 +93,7 @@ public class FloatLayout extends FrameLayout {
             int firstSection = groupedAdapter.getSectionForPosition(firstpos);
             if (force || layout.stickyPosition != firstSection) {
                 layout.stickyPosition = firstSection;
-                boolean needLayout = false;
+                boolean alreadyAttached = false;
 
                 int topPos = groupedAdapter.getHeaderPosition(firstSection);
                 if (topPos != -1) {
@@ -111,7 +111,7 @@ public class FloatLayout extends FrameLayout {
                         }
                     }
                     // True when the attached view is reused, so it must not be added again.
-                    needLayout = holderNew != null;
+                    alreadyAttached = holderNew != null;
                     if (holderNew == null) {    //先从缓存池中找
                         holderNew = layout.cachedHolders.get(viewType);
                     }
@@ -124,7 +124,7 @@ public class FloatLayout extends FrameLayout {
                     }
                     //绑定数据，Adapter会调用onBindHeaderViewHolder
                     groupedAdapter.onBindViewHolder(holderNew, topPos);
-                    if (!needLayout) {
+                    if (!alreadyAttached) {
                         layout.stickyContainer.addView(holderNew.itemView);
                     }
 
@@ -192,9 +192,9 @@ public class FloatLayout extends FrameLayout {
         recyclerView.addOnScrollListener(new FloatLayoutScrollListener(this));
 
         stickyContainer = new FrameLayout(context);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        stickyContainer.setLayoutParams(params2);
-        super.addView(stickyContainer, 1, params2);
+        FrameLayout.LayoutParams stickyParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        stickyContainer.setLayoutParams(stickyParams);
+        super.addView(stickyContainer, 1, stickyParams);
     }
 
     /**

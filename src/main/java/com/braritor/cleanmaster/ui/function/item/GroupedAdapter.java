@@ -245,8 +245,8 @@ public abstract class GroupedAdapter extends RecyclerView.Adapter<RecyclerView.V
         }else if(type == 2131361816){
             onBindFooterViewHolder((ItemViewHolder) holder, section);
         }else if(type == 2131361815){
-            int end = getPositionInSection(section, position);
-            onBindContentViewHolder((ItemViewHolder) holder,section,end);
+            int itemIndex = getPositionInSection(section, position);
+            onBindContentViewHolder((ItemViewHolder) holder,section,itemIndex);
         }
     }
 
