@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class ScanSizesTask extends BaseAsyncTask<Void, Void, Void> {
 
-    private WechatActivityHolder presenter;
+    private WechatActivityHolder activityHolder;
     private List<Long> sizes;
     private List<List<WeChatFile>> groups;
 
-    public ScanSizesTask(WechatActivityHolder presenter) {
-        this.presenter = presenter;
+    public ScanSizesTask(WechatActivityHolder activityHolder) {
+        this.activityHolder = activityHolder;
         this.sizes = new ArrayList<>();
         this.groups = new ArrayList<>();
     }
@@ -89,6 +89,6 @@ public class ScanSizesTask extends BaseAsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
-        presenter.activity.showCategorySizes(sizes, groups);
+        activityHolder.activity.showCategorySizes(sizes, groups);
     }
 }
