@@ -154,10 +154,10 @@ public class JunkScanEngine {
 
                     // Megabytes rounded half-up to two places, e.g. 1572864 bytes gives 1.5.
                     BigDecimal bigDecimal = new BigDecimal(bridge.manager.totalBytes / 1024.0d / 1024.0d);
-                    double doubleValue = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double megabytes = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                     EventBus.getInstance().post(new JunkEntry(CommonUtils.formatSize(bridge.manager.scannedBytes).toString(), bridge.manager.scannedBytes));
-                    bridge.callback.onSizeTextChanged("" + doubleValue);
+                    bridge.callback.onSizeTextChanged("" + megabytes);
                     // The per-item UI callback is deferred by 16 ms.
                     CommonUtils.postDelayed(new ItemCallbackTask(bridge, junkItem), 16L);
 
@@ -215,8 +215,8 @@ public class JunkScanEngine {
 
                     bridge.manager.totalBytes += junkItem.getSize();
                     BigDecimal bigDecimal = new BigDecimal(bridge.manager.totalBytes / 1024.0d / 1024.0d);
-                    double doubleValue = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    bridge.callback.onSizeTextChanged("" + doubleValue);
+                    double megabytes = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    bridge.callback.onSizeTextChanged("" + megabytes);
                 }
             }
 
