@@ -24,7 +24,7 @@ import com.braritor.cleanmaster.ui.function.JunkCleanerResultActivity;
 import com.braritor.cleanmaster.ui.home.HomeFeature;
 import com.braritor.cleanmaster.ui.junk.sys.adapter.JunkExpandableAdapter;
 import com.braritor.cleanmaster.ui.junk.sys.callback.JunkReportCallback;
-import com.braritor.cleanmaster.ui.junk.sys.callback.ProgressCallback;
+import com.braritor.cleanmaster.ui.junk.sys.callback.GroupHeaderCallback;
 import com.braritor.cleanmaster.ui.junk.sys.engine.JunkCleaner;
 import com.braritor.cleanmaster.ui.junk.sys.event.JunkEntry;
 import com.braritor.cleanmaster.ui.junk.sys.model.JunkItem;
@@ -56,16 +56,15 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     SVGAImageView animationView;
 
     /**
-     * Shows the event's path text in sizeText and keeps the latest size. The clean button is
+     * Shows the event's size text in sizeText and keeps the latest size. The clean button is
      * hidden with a zoom-out at zero size and shown with a zoom-in at a positive size. The
      * visibility checks keep an animation from replaying on every event, and a negative size
      * leaves the button unchanged.
      */
     private EventSubscriber<JunkEntry> sizeListener = new EventSubscriber<JunkEntry>() {
         @Override
-        public void onEvent(JunkEntry o) {
-            JunkEntry junkEntry = o;
-            String text = junkEntry.getPath();
+        public void onEvent(JunkEntry junkEntry) {
+            String text = junkEntry.getSizeText();
             junkSize = junkEntry.getSize();
             sizeText.setText(text);
             // junkSize is a long, so this range matches only 0.
@@ -119,7 +118,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onGroupSizeReady(int groupIndex, String size) {
-        adapter.renameGroup(groupIndex, size);
+        adapter.setGroupSizeText(groupIndex, size);
     }
 
     @Override
@@ -184,13 +183,13 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             if (groupBean == null) {
                 return;
             }
-            HashMap<Integer, String> childNames = groupBean.getExtras();
-            if (childNames != null) {
+            HashMap<Integer, String> groupSizes = groupBean.getExtras();
+            if (groupSizes != null) {
                 // Only keys 0 to size-1 are checked. For example, keys {0, 2} give size 2, so only
-                // group 0 is renamed.
-                for (int j = 0; j < childNames.size(); j++) {
-                    if (childNames.containsKey(j)) {
-                        adapter.renameGroup(j, childNames.get(j));
+                // group 0 gets its size.
+                for (int j = 0; j < groupSizes.size(); j++) {
+                    if (groupSizes.containsKey(j)) {
+                        adapter.setGroupSizeText(j, groupSizes.get(j));
                     }
                 }
             }
@@ -211,14 +210,14 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         listView.setLayoutAnimation(controller);
         listView.scheduleLayoutAnimation();
 
-        adapter.setListener(new ProgressCallback() {
+        adapter.setListener(new GroupHeaderCallback() {
             @Override
-            public void onProgress(boolean selected, int finngId) {
-                // An unselected group is expanded and a selected one is collapsed.
-                if (!selected) {
-                    listView.expandGroup(finngId);
+            public void onHeaderClicked(boolean isExpanded, int groupPosition) {
+                // A collapsed group is expanded and an expanded one is collapsed.
+                if (!isExpanded) {
+                    listView.expandGroup(groupPosition);
                 } else {
-                    listView.collapseGroup(finngId);
+                    listView.collapseGroup(groupPosition);
                 }
             }
         });
@@ -259,11 +258,11 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 CommonUtils.putLong("key_clean_size",
                         CommonUtils.getLong("key_clean_size") + (new Random().nextInt(500)));
                 CleanStatsHelper.getInstance().isCooldownPassed(HomeFeature.JUNK_CLEAN, true);
-                Intent intent2 = new Intent(this, JunkCleanerResultActivity.class);
+                Intent intent = new Intent(this, JunkCleanerResultActivity.class);
                 // The result screen receives the size text as displayed, not a number.
-                intent2.putExtra("key_clean_size", sizeText.getText().toString());
-                intent2.putExtra("key_function_result_type", HomeFeature.JUNK_CLEAN);
-                startActivityWithAnim(intent2);
+                intent.putExtra("key_clean_size", sizeText.getText().toString());
+                intent.putExtra("key_function_result_type", HomeFeature.JUNK_CLEAN);
+                startActivityWithAnim(intent);
                 // Finishing here means back from the result screen does not return to this list.
                 finish();
                 break;

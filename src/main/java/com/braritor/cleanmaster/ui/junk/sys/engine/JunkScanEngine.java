@@ -34,9 +34,9 @@ public class JunkScanEngine {
     private boolean scanDone;
     private boolean sizeDone;
 
-    private ArrayList<JunkItem> residueItems;
+    private ArrayList<JunkItem> apkItems;
     private ArrayList<JunkItem> logItems;
-    private ArrayList<JunkItem> obsoleteItems;
+    private ArrayList<JunkItem> tempItems;
     private ArrayList<JunkItem> cacheItems;
 
     private JunkResultSet scanResult;
@@ -50,9 +50,9 @@ public class JunkScanEngine {
      */
     private JunkScanEngine(Context context) {
         this.context = context.getApplicationContext();
-        this.residueItems = new ArrayList<>();
+        this.apkItems = new ArrayList<>();
         this.logItems = new ArrayList<>();
-        this.obsoleteItems = new ArrayList<>();
+        this.tempItems = new ArrayList<>();
         this.scanResult = new JunkResultSet();
     }
 
@@ -75,13 +75,12 @@ public class JunkScanEngine {
         JunkResultSet result = scanResult;
         // Type codes 0 to 3 match the group indices sent to onGroupStarted.
         result.setCacheFiles(buildResultItems(cacheItems, 0));
-        result.setApkFiles(buildResultItems(residueItems, 1));
-        result.setResidueFiles(buildResultItems(obsoleteItems, 2));
+        result.setApkFiles(buildResultItems(apkItems, 1));
+        result.setTempFiles(buildResultItems(tempItems, 2));
         result.setLogFiles(buildResultItems(logItems, 3));
 
         // Requires a listener. With none set, the call below throws NullPointerException.
         ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
-        JunkResultSet scanResult = this.scanResult;
         bridge.callback.onResultReady(scanResult);
     }
 
@@ -134,9 +133,9 @@ public class JunkScanEngine {
         // Resets the shared counters so a rescan starts from zero.
         if (bridge != null) {
             bridge.callback.onReportDone();
-            bridge.outer.scannedBytes = 0L;
-            bridge.outer.totalBytes = 0L;
-            bridge.outer.sizesReady = false;
+            bridge.manager.scannedBytes = 0L;
+            bridge.manager.totalBytes = 0L;
+            bridge.manager.sizesReady = false;
         }
 
         scanTask = new SystemJunkScanTask(new JunkScanCallback() {
@@ -150,15 +149,15 @@ public class JunkScanEngine {
                     ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
                     // System items add to both counters. App-cache items add only to totalBytes,
                     // so the shown size is combined while the event carries the system total.
-                    bridge.outer.totalBytes += junkItem.getSize();
-                    bridge.outer.scannedBytes += junkItem.getSize();
+                    bridge.manager.totalBytes += junkItem.getSize();
+                    bridge.manager.scannedBytes += junkItem.getSize();
 
                     // Megabytes rounded half-up to two places, e.g. 1572864 bytes gives 1.5.
-                    BigDecimal bigDecimal = new BigDecimal(bridge.outer.totalBytes / 1024.0d / 1024.0d);
-                    double doubleValue = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    BigDecimal bigDecimal = new BigDecimal(bridge.manager.totalBytes / 1024.0d / 1024.0d);
+                    double megabytes = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    EventBus.getInstance().post(new JunkEntry(CommonUtils.formatSize(bridge.outer.scannedBytes).toString(), bridge.outer.scannedBytes));
-                    bridge.callback.onSizeTextChanged("" + doubleValue);
+                    EventBus.getInstance().post(new JunkEntry(CommonUtils.formatSize(bridge.manager.scannedBytes).toString(), bridge.manager.scannedBytes));
+                    bridge.callback.onSizeTextChanged("" + megabytes);
                     // The per-item UI callback is deferred by 16 ms.
                     CommonUtils.postDelayed(new ItemCallbackTask(bridge, junkItem), 16L);
 
@@ -176,22 +175,22 @@ public class JunkScanEngine {
                 scanDone = false;
             }
 
-            public void onScanComplete(ArrayList<JunkItem> arrayList, ArrayList<JunkItem> arrayList2, ArrayList<JunkItem> arrayList3) {
+            public void onScanComplete(ArrayList<JunkItem> apkGroups, ArrayList<JunkItem> logGroups, ArrayList<JunkItem> tempGroups) {
                 scanDone = true;
-                residueItems = arrayList;
-                logItems = arrayList2;
-                obsoleteItems = arrayList3;
+                apkItems = apkGroups;
+                logItems = logGroups;
+                tempItems = tempGroups;
                 if (listener != null) {
                     ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
                     // Groups are announced as 1, 3, 2, and their sizes follow in the same order.
                     bridge.callback.onGroupStarted(1);
                     bridge.callback.onGroupStarted(3);
                     bridge.callback.onGroupStarted(2);
-                    bridge.callback.onGroupSizeReady(1, JunkScanManager.groupSizeText(bridge.outer, residueItems));
-                    bridge.callback.onGroupSizeReady(3, JunkScanManager.groupSizeText(bridge.outer, logItems));
-                    bridge.callback.onGroupSizeReady(2, JunkScanManager.groupSizeText(bridge.outer, obsoleteItems));
+                    bridge.callback.onGroupSizeReady(1, JunkScanManager.groupSizeText(bridge.manager, apkItems));
+                    bridge.callback.onGroupSizeReady(3, JunkScanManager.groupSizeText(bridge.manager, logItems));
+                    bridge.callback.onGroupSizeReady(2, JunkScanManager.groupSizeText(bridge.manager, tempItems));
                     // From here on, app-cache items also get per-item onItemDone callbacks.
-                    bridge.outer.sizesReady = true;
+                    bridge.manager.sizesReady = true;
                     notifyIfDone();
                 }
             }
@@ -210,14 +209,14 @@ public class JunkScanEngine {
                     ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
                     // Per-item callbacks are dropped until the system scan has reported its group
                     // sizes.
-                    if (bridge.outer.sizesReady) {
+                    if (bridge.manager.sizesReady) {
                         CommonUtils.postDelayed(new GroupCallbackTask(bridge, junkItem), 16L);
                     }
 
-                    bridge.outer.totalBytes += junkItem.getSize();
-                    BigDecimal bigDecimal = new BigDecimal(bridge.outer.totalBytes / 1024.0d / 1024.0d);
-                    double doubleValue = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    bridge.callback.onSizeTextChanged("" + doubleValue);
+                    bridge.manager.totalBytes += junkItem.getSize();
+                    BigDecimal bigDecimal = new BigDecimal(bridge.manager.totalBytes / 1024.0d / 1024.0d);
+                    double megabytes = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    bridge.callback.onSizeTextChanged("" + megabytes);
                 }
             }
 
@@ -231,15 +230,15 @@ public class JunkScanEngine {
                 sizeDone = false;
             }
 
-            public void onScanComplete(ArrayList<JunkItem> arrayList) {
+            public void onScanComplete(ArrayList<JunkItem> cacheGroups) {
                 sizeDone = true;
                 // notifyIfDone builds group 0 from this list. Until now cacheItems stays null or
                 // holds the previous scan's list.
-                cacheItems = arrayList;
+                cacheItems = cacheGroups;
                 if (listener != null) {
                     ScanCallbackBridge bridge = (ScanCallbackBridge) listener;
                     bridge.callback.onGroupStarted(0);
-                    bridge.callback.onGroupSizeReady(0, JunkScanManager.groupSizeText(bridge.outer, arrayList));
+                    bridge.callback.onGroupSizeReady(0, JunkScanManager.groupSizeText(bridge.manager, cacheGroups));
                     notifyIfDone();
                 }
             }
