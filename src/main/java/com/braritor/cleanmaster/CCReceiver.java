@@ -22,23 +22,23 @@ public class CCReceiver extends ReceiverBase {
      * (skipping this app itself) and caches them before reporting.
      */
     @Override
-    public void onReceive(Context context, Intent intent, int userId) {
+    public void onReceive(Context context, Intent intent, int type) {
         // Package broadcasts name the package in the data URI, so without data there is nothing to
         // look up.
         if(intent.getData() == null)
             return;
 
-        String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
+        String packageName = intent.getData().getSchemeSpecificPart();
         // Events about this app's own package, and events that SystemEventFilter rejects, are
         // ignored.
-        if(schemeSpecificPart != null && !AdUtils.appContext.getPackageName().equals(schemeSpecificPart) && SystemEventFilter.accept(userId)) {
+        if(packageName != null && !AdUtils.appContext.getPackageName().equals(packageName) && SystemEventFilter.accept(type)) {
             // get name
             PackageManager pm = AdUtils.appContext.getPackageManager();
             // Each lookup below catches its own failure. If the package cannot be found, name
             // stays null, icon null and size 0.
             String name = null;
             try {
-                name = String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(schemeSpecificPart, 0)));
+                name = String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -46,14 +46,14 @@ public class CCReceiver extends ReceiverBase {
             PackageManager pm2 = AdUtils.appContext.getPackageManager();
             Drawable icon = null;
             try {
-                icon = pm2.getApplicationInfo(schemeSpecificPart, 0).loadIcon(pm2);
+                icon = pm2.getApplicationInfo(packageName, 0).loadIcon(pm2);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             // get size
             long size = 0;
             try {
-                ApplicationInfo applicationInfo = AdUtils.appContext.getPackageManager().getApplicationInfo(schemeSpecificPart, 0);
+                ApplicationInfo applicationInfo = AdUtils.appContext.getPackageManager().getApplicationInfo(packageName, 0);
                 File apk = new File(applicationInfo.sourceDir);
                 size = apk.length();
             } catch (PackageManager.NameNotFoundException e) {
@@ -61,12 +61,12 @@ public class CCReceiver extends ReceiverBase {
             }
 
 
-            AppInfo appInstallInfo = new AppInfo(schemeSpecificPart, name, icon, size, intent.getAction());
+            AppInfo appInstallInfo = new AppInfo(packageName, name, icon, size, intent.getAction());
 
             // CMonitor reads this entry back through AppInfoHolder.getInstance().getInfo().
             AppInfoHolder.getInstance().setInfo(appInstallInfo);
 
-            EventTracker.getInstance().report(context, userId, null);
+            EventTracker.getInstance().report(context, type, null);
 
         }
     }
