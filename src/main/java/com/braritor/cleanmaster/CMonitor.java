@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.braritor.cleanmaster.holder.AppInfoHolder;
 import com.braritor.cleanmaster.model.AppInfo;
 import app.launch.AppUtils;
+import sdk.core.lib.receiver.ReceiverBase;
 import sdk.core.lib.ui.base.BaseModuleActivity;
 
 public class CMonitor extends BaseModuleActivity implements View.OnClickListener {
@@ -36,9 +37,9 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
 
         // 700002 and 700003 pick between the two layouts. With any other type no layout is set,
         // and the lookups below find nothing.
-        if(700002 == type) {
+        if(ReceiverBase.TYPE_INSTALL == type) {
             setContentView(R.layout.activity_smart_monitor);
-        } else if(700003 == type) {
+        } else if(ReceiverBase.TYPE_UNINSTALL == type) {
             setContentView(R.layout.activity_smart_monitor_uninstall);
         }
 
@@ -60,7 +61,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
         View adView = createAdView();
         if(adView != null) {
             adContainer.addView(adView);
-            if(700003 == type) {
+            if(ReceiverBase.TYPE_UNINSTALL == type) {
                 // Only the 700003 layout gets 9dp of vertical padding, and only when an ad view
                 // was added.
                 adFatherContainer.setPadding(0, AppUtils.dpToPxWithContext(this, 9.0F), 0, AppUtils.dpToPxWithContext(this, 9.0F));
@@ -71,7 +72,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
 
         // Only type 700002 fills in the installed app's data; the 700003 layout keeps its own
         // content.
-        if(700002 == type) {
+        if(ReceiverBase.TYPE_INSTALL == type) {
             // set data
             AppInfo appInstallInfo = AppInfoHolder.getInstance().getInfo();
             if (appInstallInfo != null) {

@@ -19,6 +19,7 @@ import com.braritor.cleanmaster.applist.UploadAppListTask;
 import java.util.ArrayList;
 
 import app.launch.AppUtils;
+import sdk.core.lib.receiver.ReceiverBase;
 
 public class CMonitor extends BaseActivity implements View.OnClickListener {
 
@@ -47,12 +48,12 @@ public class CMonitor extends BaseActivity implements View.OnClickListener {
         }
         // 700002 shows an install-finished message with the app icon; 700003 looks up the removed
         // app's label in the stored package list.
-        if (700002 == adPlace) {
+        if (ReceiverBase.TYPE_INSTALL == adPlace) {
             AsyncTask<Void, Void, Void> task = new UploadAppListTask();
             task.executeOnExecutor(ThreadPoolHolder.EXECUTOR);
             iconView.setBackground(info.getIcon());
             messageView.setText("《" + info.getLabel() + "》" + "安装完成" + "\n已清除安装包");
-        } else if (700003 == adPlace) {
+        } else if (ReceiverBase.TYPE_UNINSTALL == adPlace) {
             String packageList = CommonUtils.getStringWithDefault("key_app_package_list", "");
             // The stored JSON is a list of AppBrief; an empty string parses to null, which the
             // next check handles.
