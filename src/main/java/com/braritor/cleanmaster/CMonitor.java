@@ -82,7 +82,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
                 String desc = "";
                 String title = "";
                 Drawable levelIcon = new BitmapDrawable(getResources());
-                int colorId = 0;
+                int color = 0;
                 // Size tiers: 20 * 1024 * 1024 = 20,971,520 bytes or more is high, and 8,388,608
                 // bytes up to that is medium. Anything smaller is low. A size of 0, which the
                 // receiver records when the apk could not be read, also counts as high.
@@ -91,19 +91,19 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
                     title = getResources().getString(R.string.smart_monitor_high_level);
                     levelIcon = getResources().getDrawable(R.drawable.smart_monitor_high);
 
-                    colorId = getResources().getColor(R.color.smart_monitor_high_level);
+                    color = getResources().getColor(R.color.smart_monitor_high_level);
                 } else if (appInstallInfo.getSize() < 20 * 1024 * 1024 && appInstallInfo.getSize() >= 8 * 1024 * 1024) {
                     desc = getResources().getString(R.string.smart_monitor_medium_level_desc);
                     title = getResources().getString(R.string.smart_monitor_medium_level);
                     levelIcon = getResources().getDrawable(R.drawable.smart_monitor_medium);
 
-                    colorId = getResources().getColor(R.color.smart_monitor_medium_level);
+                    color = getResources().getColor(R.color.smart_monitor_medium_level);
                 } else if (appInstallInfo.getSize() < 8 * 1024 * 1024) {
                     desc = getResources().getString(R.string.smart_monitor_low_level_desc);
                     title = getResources().getString(R.string.smart_monitor_low_level);
                     levelIcon = getResources().getDrawable(R.drawable.smart_monitor_low);
 
-                    colorId = getResources().getColor(R.color.smart_monitor_low_level);
+                    color = getResources().getColor(R.color.smart_monitor_low_level);
                 }
 
                 // An unknown size (0) hides the size row instead of showing "0 B".
@@ -126,7 +126,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
                 spannableString.setSpan(new ImageSpan(levelIcon, ImageSpan.ALIGN_BASELINE), title.length() - 7, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 titleView.setText(spannableString);
-                titleView.setTextColor(colorId);
+                titleView.setTextColor(color);
             }
         }
 
