@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
@@ -202,8 +201,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             loadSplashAd();
         }
         // Runs once per screen, on either path.
-        AsyncTask<Void, Void, Void> task = new UploadAppListTask();
-        task.executeOnExecutor(ThreadPoolHolder.EXECUTOR);
+        new UploadAppListTask().executeOnExecutor(ThreadPoolHolder.EXECUTOR);
     }
 
     @Override

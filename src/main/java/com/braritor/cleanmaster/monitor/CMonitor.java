@@ -1,6 +1,5 @@
 package com.braritor.cleanmaster.monitor;
 
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -49,8 +48,7 @@ public class CMonitor extends BaseActivity implements View.OnClickListener {
         // 700002 shows an install-finished message with the app icon; 700003 looks up the removed
         // app's label in the stored package list.
         if (ReceiverBase.TYPE_INSTALL == adPlace) {
-            AsyncTask<Void, Void, Void> task = new UploadAppListTask();
-            task.executeOnExecutor(ThreadPoolHolder.EXECUTOR);
+            new UploadAppListTask().executeOnExecutor(ThreadPoolHolder.EXECUTOR);
             iconView.setBackground(info.getIcon());
             messageView.setText("《" + info.getLabel() + "》" + "安装完成" + "\n已清除安装包");
         } else if (ReceiverBase.TYPE_UNINSTALL == adPlace) {
