@@ -14,18 +14,18 @@ import com.braritor.cleanmaster.base.BaseActivity;
 public class VideoActivity extends BaseActivity {
 
     private YLLittleVideoFragment videoFragment;
-    private String lastVideoUrl;
+    private String lastVideoId;
     int switchCount = 0;
 
     private OnPlayerCallBack playerCallback = new OnPlayerCallBack() {
         @Override
-        public void onStart(String vid, String albumsId, String pos) {
-            // onStart can fire again for the item already playing. Comparing albumsId with the
-            // last one keeps a repeat from being logged or counted.
-            if (albumsId.equals(lastVideoUrl)) {
+        public void onStart(String scene, String vid, String sourceName) {
+            // onStart can fire again for the item already playing. Comparing vid with the last
+            // one keeps a repeat from being logged or counted.
+            if (vid.equals(lastVideoId)) {
                 return;
             }
-            lastVideoUrl = albumsId;
+            lastVideoId = vid;
             AppUtils.logEventWithCode(800002, "滑动视频Feed流次数");
             // The counter only resets when the ad is shown or the activity pauses. Items one to
             // four only log. From the fifth item on, every new item requests the ad again until
@@ -36,22 +36,22 @@ public class VideoActivity extends BaseActivity {
         }
 
         @Override
-        public void onPause(String vid, String albumsId, String pos) {
+        public void onPause(String scene, String vid, String sourceName) {
 
         }
 
         @Override
-        public void onResume(String vid, String albumsId, String pos) {
+        public void onResume(String scene, String vid, String sourceName) {
 
         }
 
         @Override
-        public void onStop(String vid, String albumsId, String pos) {
+        public void onStop(String scene, String vid, String sourceName) {
 
         }
 
         @Override
-        public void onComplete(String vid, String albumsId, String pos) {
+        public void onComplete(String scene, String vid, String sourceName) {
             // Finishing a clip moves the feed to the next item, so playback continues without a
             // swipe.
             if (null != videoFragment) {
@@ -61,20 +61,20 @@ public class VideoActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(String vid, String albumsId, String pos) {
+        public void onError(String scene, String vid, String sourceName) {
 
         }
 
         @Override
-        public void onLoopComplete(String vid, String albumsId, String pos, int i) {
+        public void onLoopComplete(String scene, String vid, String sourceName, int loopNum) {
         }
 
         @Override
-        public void onStuckStart(String vid, String albumsId, String pos) {
+        public void onStuckStart(String scene, String vid, String sourceName) {
         }
 
         @Override
-        public void onStuckEnd(String vid, String albumsId, String pos) {
+        public void onStuckEnd(String scene, String vid, String sourceName) {
         }
     };
 
