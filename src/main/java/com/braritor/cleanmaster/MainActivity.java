@@ -103,9 +103,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private EventSubscriber<PathSelection> permissionListener = new EventSubscriber<PathSelection>() {
         @Override
-        public void onEvent(PathSelection object) {
+        public void onEvent(PathSelection selection) {
             // The granted flag is not read, only whether READ_PHONE_STATE is in the list.
-            PathSelection selection = (PathSelection) object;
             String[] paths = selection.getPaths();
             if (paths != null) {
                 List<String> pathList = Arrays.asList(paths);
