@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentManager;
 
 import app.launch.AppUtils;
 
-import com.yilan.sdk.common.ui.BaseV4Fragment;
 import com.yilan.sdk.player.ylplayer.callback.OnPlayerCallBack;
 import com.yilan.sdk.ui.configs.LittleVideoConfig;
 import com.yilan.sdk.ui.little.YLLittleVideoFragment;
@@ -56,18 +55,16 @@ public class LittleVideoFragment extends LazyFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        BaseV4Fragment fragment = videoFragment;
-        if (fragment != null) {
-            fragment.setUserVisibleHint(isVisibleToUser);
+        if (videoFragment != null) {
+            videoFragment.setUserVisibleHint(isVisibleToUser);
         }
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        BaseV4Fragment fragment = videoFragment;
-        if (fragment != null) {
-            fragment.onHiddenChanged(hidden);
+        if (videoFragment != null) {
+            videoFragment.onHiddenChanged(hidden);
         }
     }
 
