@@ -114,14 +114,14 @@ public class AttributionManager {
         imei = CommonUtils.getString(KEY_ATTRIBUTION_IMEI);
         mac = CommonUtils.getString(KEY_ATTRIBUTION_MAC);
         if (TextUtils.isEmpty(mac)) {
-            Context mContext=CleanMasterApp.getInstance();
+            Context context=CleanMasterApp.getInstance();
             String macSerial = null;
             // Three sources by API level: WifiInfo below M, the sysfs file from M up to N, and
             // NetworkInterface from N on.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 String str = "";
-                if (mContext != null) {
-                    WifiManager wifiMgr = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                if (context != null) {
+                    WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     if (wifiMgr != null) {
                         WifiInfo wifiInfo = null;
                         try {
@@ -155,8 +155,8 @@ public class AttributionManager {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String macSerial2 = "";
                 try {
-                    Enumeration<NetworkInterface> nilList = NetworkInterface.getNetworkInterfaces();
-                    for (NetworkInterface nif : Collections.list(nilList)) {
+                    Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+                    for (NetworkInterface nif : Collections.list(interfaces)) {
                         if (!nif.getName().equalsIgnoreCase("wlan0")) {
                             continue;
                         }
@@ -270,14 +270,14 @@ public class AttributionManager {
         if (!CommonUtils.getBoolean(KEY_ATTRIBUTION_INSTALL)) {
 
             String imei=CommonUtils.getString(KEY_ATTRIBUTION_IMEI);
-            long mInstallAppTime=CommonUtils.getLong(KEY_INSTALL_APP_TIME);
+            long installAppTime=CommonUtils.getLong(KEY_INSTALL_APP_TIME);
 
             // Install attribution first waits for one of these: Android Q or later, the
             // phone-state permission already requested, at least 30 seconds since install, or a
             // stored imei. Whole seconds are compared, so an install at 1000.9 s and a check at
             // 1030.0 s already count as 30.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || CommonUtils.getBoolean(KEY_REQUEST_PERMISSION_READ_PHONE_STATE)
-                    || (mInstallAppTime != 0 && (System.currentTimeMillis() / 1000) - (mInstallAppTime / 1000) >= 30) ||
+                    || (installAppTime != 0 && (System.currentTimeMillis() / 1000) - (installAppTime / 1000) >= 30) ||
                     !TextUtils.isEmpty(imei))
             {
 
@@ -344,7 +344,7 @@ public class AttributionManager {
             connection.connect();
             int responseCode = connection.getResponseCode();
             //得到服务响应状态码的返回 是为 200
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = connection.getInputStream();
                 StringBuilder buf = new StringBuilder();
                 Reader r = new InputStreamReader(in, "UTF-8");
