@@ -12,27 +12,27 @@ class PushResultCallback implements ICallBackResultService {
     }
 
     @Override
-    public void onRegister(int i, String s) {
+    public void onRegister(int responseCode, String registerId) {
 
     }
 
     @Override
-    public void onUnRegister(int i) {
+    public void onUnRegister(int responseCode) {
 
     }
 
     @Override
-    public void onSetPushTime(int i, String s) {
+    public void onSetPushTime(int responseCode, String pushTime) {
 
     }
 
     @Override
-    public void onGetPushStatus(int i, int i1) {
+    public void onGetPushStatus(int responseCode, int status) {
 
     }
 
     @Override
-    public void onGetNotificationStatus(int i, int i1) {
+    public void onGetNotificationStatus(int responseCode, int status) {
 
     }
 }

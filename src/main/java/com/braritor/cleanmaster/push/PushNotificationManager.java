@@ -68,7 +68,7 @@ public class PushNotificationManager {
         }
 
         @Override
-        public void onAdStatusChanged(String s) {
+        public void onAdStatusChanged(String status) {
 
         }
 
@@ -83,9 +83,9 @@ public class PushNotificationManager {
         }
     }
 
-    static void loadCpuAd(PushNotificationManager thiz) {
+    static void loadCpuAd(PushNotificationManager manager) {
         NativeCPUManager cpuManager = new NativeCPUManager(
-                thiz.appContext, "YOUR_CPU_APP_ID", thiz.new CpuAdListener());
+                manager.appContext, "YOUR_CPU_APP_ID", manager.new CpuAdListener());
         cpuManager.setPageSize(1);
         CPUAdRequest.Builder builder = new CPUAdRequest.Builder();
         builder.setDownloadAppConfirmPolicy(1);
@@ -97,9 +97,9 @@ public class PushNotificationManager {
     /**
      * 显示资讯推送通知
      */
-    static void showPushNotification(PushNotificationManager thiz) {
+    static void showPushNotification(PushNotificationManager manager) {
         AppUtils.logEventWithCode(900004, "显示客户端PUSH的资讯通知次数");
-        NotificationHelper notificationHelper = new NotificationHelper(thiz.appContext);
+        NotificationHelper notificationHelper = new NotificationHelper(manager.appContext);
         notificationHelper.setLayoutId(R.layout.notify_push);
         RemoteViews remoteViews = notificationHelper.getRemoteViews();
         // 当前时间
