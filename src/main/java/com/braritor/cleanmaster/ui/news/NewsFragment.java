@@ -24,15 +24,15 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void initData() {
         final String[] titles = getResources().getStringArray(R.array.news_tab_titles);
-        final int[] tab_ids = getResources().getIntArray(R.array.news_tab_ids);
+        final int[] tabIds = getResources().getIntArray(R.array.news_tab_ids);
 
         FragmentPagerItems.Creator pages = new FragmentPagerItems.Creator(getActivity());
 
 
         // Stops at the shorter of the two arrays, so extra titles or ids are ignored.
-        for (int i = 0; i < titles.length && i < tab_ids.length; i++) {
+        for (int i = 0; i < titles.length && i < tabIds.length; i++) {
             Bundle bundle = new Bundle();
-            bundle.putInt("tab_id", tab_ids[i]);
+            bundle.putInt("tab_id", tabIds[i]);
             bundle.putString("tab_log_type", "HOME_NEWS_TYPE");
             // Index 1 is always a video page, whatever its title. The badge set below and the "视频"
             // case in the listener rely on that.
