@@ -153,9 +153,9 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The card's getPosition value doubles as the view type. 1 gives an ad row; any other
+        // The card's kind doubles as the view type. 1 gives an ad row; any other
         // value gives a news row.
-        return displayItems.get(position).getPosition();
+        return displayItems.get(position).getKind();
     }
 
     @NonNull
@@ -178,9 +178,9 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
         CpuCardHolder cpuCard = displayItems.get(position);
         // A row binds only when the holder class and card kind agree. On a mismatch the recycled
         // view keeps its old content.
-        if (viewHolder instanceof AdViewHolder && cpuCard.getPosition() == 1) {
+        if (viewHolder instanceof AdViewHolder && cpuCard.getKind() == 1) {
             ((AdViewHolder) viewHolder).bindAd(cpuCard.getCard());
-        } else if (viewHolder instanceof CpuViewHolder && cpuCard.getPosition() == 0) {
+        } else if (viewHolder instanceof CpuViewHolder && cpuCard.getKind() == 0) {
             ((CpuViewHolder) viewHolder).bindCpu(cpuCard.getCpuData());
         }
     }

@@ -17,7 +17,7 @@ public class CpuCardHolder {
         this.data = data;
     }
 
-    public int getPosition() {
+    public int getKind() {
         return kind;
     }
 
