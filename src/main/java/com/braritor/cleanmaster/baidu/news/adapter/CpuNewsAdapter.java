@@ -250,7 +250,7 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(int retryTimes) {
+            public void onError(int errorCode) {
             }
 
             @Override
