@@ -40,7 +40,7 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private List<ListAdItem> items = new ArrayList<>();
     private List<CpuCardHolder> displayItems = new ArrayList<>();
-    private int columns;
+    private int adInterval;
     private int lastAdIndex = -1;
     private int channelType;
     private String pageType;
@@ -52,8 +52,8 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
         this.pageType = pageType;
     }
 
-    public void setItems(int columns, List<ListAdItem> items, boolean isLazyMode) {
-        this.columns = columns;
+    public void setItems(int adInterval, List<ListAdItem> items, boolean isLazyMode) {
+        this.adInterval = adInterval;
         this.items.clear();
         this.items.addAll(items);
         lastAdIndex = -1;
@@ -63,8 +63,8 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
         if (isLazyMode) return;
         for (int i = 0; i < this.items.size(); i++) {
             // Each placement shifts later rows by one, so positions count ads already inserted.
-            // With columns 3, ads land at 2, 5, 8.
-            int needPosition = i * columns + 2;
+            // With adInterval 3, ads land at 2, 5, 8.
+            int needPosition = i * adInterval + 2;
             // List.add(index) accepts index == size, so an ad may become the last row. Positions
             // grow with i, so once one ad does not fit, none after it fits. The placed ads
             // therefore stay a prefix of items.
@@ -87,9 +87,9 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
         }
         if (lastAdIndex + 1 < items.size()) {
             for (int i = lastAdIndex + 1; i < items.size(); i++) {
-                // Slot is the last cell of row i+1. With columns 3, ad 0 goes to 2 and ad 1 to 5;
-                // with columns 2, to 1 and 3.
-                int needPosition = (i + 1) * columns - 1;
+                // Slot is the last row of interval i+1. With adInterval 3, ad 0 goes to 2 and ad 1
+                // to 5; with adInterval 2, to 1 and 3.
+                int needPosition = (i + 1) * adInterval - 1;
                 if (displayItems.size() >= needPosition) {
                     CpuCardHolder card = new CpuCardHolder(1, items.get(i));
                     displayItems.add(needPosition, card);
@@ -114,7 +114,7 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
             displayItems.add(card);
         }
         for (int i = 0; i < items.size(); i++) {
-            int needPosition = i * columns + 2;
+            int needPosition = i * adInterval + 2;
             if (displayItems.size() >= needPosition) {
                 CpuCardHolder card = new CpuCardHolder(1, items.get(i));
                 displayItems.add(needPosition, card);
@@ -126,16 +126,16 @@ public class CpuNewsAdapter extends RecyclerView.Adapter {
 
     /**
      * Later ads continue from lastAdIndex + 1. Already placed rows keep their slots even if
-     * columns changed.
+     * adInterval changed.
      */
-    public void appendAds(int columns, List<ListAdItem> list) {
-        this.columns = columns;
+    public void appendAds(int adInterval, List<ListAdItem> list) {
+        this.adInterval = adInterval;
         this.items.addAll(list);
 
         // 找到下一个 ad 的位置（在每一排最后一个）
         if (lastAdIndex + 1 < items.size()) {
             for (int i = lastAdIndex + 1; i < items.size(); i++) {
-                int needPosition = (i + 1) * columns - 1;
+                int needPosition = (i + 1) * adInterval - 1;
                 if (displayItems.size() >= needPosition) {
                     CpuCardHolder card = new CpuCardHolder(1, this.items.get(i));
                     displayItems.add(needPosition, card);
