@@ -203,17 +203,17 @@ public class NewsActivity extends BaseFullscreenActivity implements SlideBackLay
         // Only on an unlocked, lit screen: sums every tab's watch number plus "Other", zeroes each
         // one and reports the total as event "700031".
         if (CommonUtils.isScreenOnAndUnlocked()) {
-            int wachCount = 0;
+            int watchCount = 0;
             if(tabTitles != null) {
                 for (int i = 0; i < tabTitles.length; i++) {
-                    wachCount += CleanStatsHelper.getInstance().getWatchNumber(tabTitles[i]);
+                    watchCount += CleanStatsHelper.getInstance().getWatchNumber(tabTitles[i]);
                     CleanStatsHelper.getInstance().setWatchNumber(tabTitles[i], 0);
                 }
             }
-            wachCount += CleanStatsHelper.getInstance().getWatchNumber("Other");
+            watchCount += CleanStatsHelper.getInstance().getWatchNumber("Other");
             CleanStatsHelper.getInstance().setWatchNumber("Other", 0);
             HashMap<String, Object> map = new HashMap<>();
-            map.put("count", wachCount);
+            map.put("count", watchCount);
             MobclickAgent.onEventObject(CleanMasterApp.getInstance(), "700031", map);
         }
 
