@@ -131,14 +131,14 @@ public class NewsActivity extends BaseFullscreenActivity implements SlideBackLay
     {
         AppUtils.prepare();
 
-        menuButton = (ImageView) findViewById(R.id.menu_btn);
-        timeView = (TextView) findViewById(R.id.time);
-        dateView = (TextView) findViewById(R.id.lock_game_date);
+        menuButton = findViewById(R.id.menu_btn);
+        timeView = findViewById(R.id.time);
+        dateView = findViewById(R.id.lock_game_date);
         tabMask = findViewById(R.id.tab_mask);
-        unlockHint = (SlideUnlockHintView) findViewById(R.id.slide_unlock_hint);
-        weekView = (TextView) findViewById(R.id.week);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (SmartTabLayout) findViewById(R.id.view_pager_tab);
+        unlockHint = findViewById(R.id.slide_unlock_hint);
+        weekView = findViewById(R.id.week);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.view_pager_tab);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class NewsActivity extends BaseFullscreenActivity implements SlideBackLay
             }
         });
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_1);
+        toolbar = findViewById(R.id.toolbar_1);
         toolbar.getLayoutParams().height = AppUtils.dpToPx(8.0F);
         toolbar.requestLayout();
 

@@ -75,11 +75,11 @@ public class NewsListFragment extends LazyFragment {
 
         cpuManager = new NativeCPUManager(activ, "YOUR_BAIDU_APP_ID", adListener);
         cpuManager.setPageSize(10);
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        loadingView = (SVGAImageView) view.findViewById(R.id.loading);
+        loadingView = view.findViewById(R.id.loading);
         adapter = new CpuNewsAdapter(getActivity(), tabId, tabLogType);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
