@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class NewsListFragment extends LazyFragment {
 
-    private static final int FETCH_NEWS_IDLE_TIME = 10;
+    private static final int NEWS_PAGE_SIZE = 10;
 
     private int tabId = 1022;
     private int pageIndex = 1;
@@ -74,7 +74,7 @@ public class NewsListFragment extends LazyFragment {
         AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_GREEN_THEME);
 
         cpuManager = new NativeCPUManager(activ, "YOUR_BAIDU_APP_ID", adListener);
-        cpuManager.setPageSize(10);
+        cpuManager.setPageSize(NEWS_PAGE_SIZE);
         recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -234,7 +234,7 @@ public class NewsListFragment extends LazyFragment {
                 // 2 (integer division) plus 6 adapter items plus 10, which is 18. Since 19 > 18,
                 // no new ads are requested.
                 int itemCount = (adItems.size() + 1) * adInterval - 1;
-                if (itemCount > FETCH_NEWS_IDLE_TIME / adInterval + adapter.getItemCount() + 10) {
+                if (itemCount > NEWS_PAGE_SIZE / adInterval + adapter.getItemCount() + 10) {
                     return;
                 }
             }
