@@ -300,7 +300,6 @@ public class NewsListFragment extends LazyFragment {
     public void onResume() {
         super.onResume();
 
-        List<ListAdItem> adItems = this.adItems;
         if (adItems == null) {
             return;
         }
