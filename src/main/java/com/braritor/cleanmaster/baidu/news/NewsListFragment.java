@@ -66,14 +66,14 @@ public class NewsListFragment extends LazyFragment {
     @Override
     public void initView(View view) {
         // Without an activity, view setup is skipped entirely and cpuManager stays null.
-        FragmentActivity activ = getActivity();
-        if (activ == null) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
             return;
         }
 
         AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_GREEN_THEME);
 
-        cpuManager = new NativeCPUManager(activ, "YOUR_BAIDU_APP_ID", adListener);
+        cpuManager = new NativeCPUManager(activity, "YOUR_BAIDU_APP_ID", adListener);
         cpuManager.setPageSize(NEWS_PAGE_SIZE);
         recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -215,9 +215,9 @@ public class NewsListFragment extends LazyFragment {
     }
 
     private void requestAds() {
-        CPUAdRequest.Builder request = new CPUAdRequest.Builder();
-        request.setDownloadAppConfirmPolicy(1);
-        cpuManager.setRequestParameter(request.build());
+        CPUAdRequest.Builder builder = new CPUAdRequest.Builder();
+        builder.setDownloadAppConfirmPolicy(1);
+        cpuManager.setRequestParameter(builder.build());
         // Timeout of 10 000 ms per news page request.
         cpuManager.setRequestTimeoutMillis(10 * 1000);
         cpuManager.loadAd(pageIndex, tabId, true);
