@@ -43,10 +43,9 @@ public class CCReceiver extends ReceiverBase {
                 e.printStackTrace();
             }
             // get icon
-            PackageManager pm2 = AdUtils.appContext.getPackageManager();
             Drawable icon = null;
             try {
-                icon = pm2.getApplicationInfo(packageName, 0).loadIcon(pm2);
+                icon = pm.getApplicationInfo(packageName, 0).loadIcon(pm);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
