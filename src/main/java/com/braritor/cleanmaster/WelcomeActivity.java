@@ -185,10 +185,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 // Spans use fixed lengths: 8 characters from the first "《", and 6 after the first
                 // "和". E.g. "《" at 10 gives 10–18. The dialog text must contain both, or the
                 // offsets are wrong.
-                int index = content.indexOf("《");
-                spannableStringBuilder.setSpan(new UserAgreementSpan(this), index, index + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                int index1 = content.indexOf("和");
-                spannableStringBuilder.setSpan(new PrivacyPolicySpan(this), index1 + 1, index1 + 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int agreementStart = content.indexOf("《");
+                spannableStringBuilder.setSpan(new UserAgreementSpan(this), agreementStart, agreementStart + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int andIndex = content.indexOf("和");
+                spannableStringBuilder.setSpan(new PrivacyPolicySpan(this), andIndex + 1, andIndex + 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setHighlightColor(Color.TRANSPARENT);
                 textView.setText(spannableStringBuilder);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
