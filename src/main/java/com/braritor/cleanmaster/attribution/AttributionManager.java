@@ -153,7 +153,7 @@ public class AttributionManager {
                 }
                 macSerial = str;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                String macSerial2 = "";
+                String wlanAddress = "";
                 try {
                     Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
                     for (NetworkInterface nif : Collections.list(interfaces)) {
@@ -175,13 +175,13 @@ public class AttributionManager {
                         if (macbuf.length() > 0) {
                             macbuf.deleteCharAt(macbuf.length() - 1);
                         }
-                        macSerial2 = macbuf.toString();
+                        wlanAddress = macbuf.toString();
                         break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                macSerial = macSerial2;
+                macSerial = wlanAddress;
             }
 
             // The same normalization is applied on every path so the stored hash is stable:
