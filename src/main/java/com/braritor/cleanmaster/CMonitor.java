@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.braritor.cleanmaster.holder.AppInfoHolder;
 import com.braritor.cleanmaster.model.AppInfo;
 import app.launch.AppUtils;
+import sdk.core.lib.receiver.ReceiverBase;
 import sdk.core.lib.ui.base.BaseModuleActivity;
 
 public class CMonitor extends BaseModuleActivity implements View.OnClickListener {
@@ -36,9 +37,9 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
 
         // 700002 and 700003 pick between the two layouts. With any other type no layout is set,
         // and the lookups below find nothing.
-        if(700002 == type) {
+        if(ReceiverBase.TYPE_INSTALL == type) {
             setContentView(R.layout.activity_smart_monitor);
-        } else if(700003 == type) {
+        } else if(ReceiverBase.TYPE_UNINSTALL == type) {
             setContentView(R.layout.activity_smart_monitor_uninstall);
         }
 
@@ -60,7 +61,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
         View adView = createAdView();
         if(adView != null) {
             adContainer.addView(adView);
-            if(700003 == type) {
+            if(ReceiverBase.TYPE_UNINSTALL == type) {
                 // Only the 700003 layout gets 9dp of vertical padding, and only when an ad view
                 // was added.
                 adFatherContainer.setPadding(0, AppUtils.dpToPxWithContext(this, 9.0F), 0, AppUtils.dpToPxWithContext(this, 9.0F));
@@ -71,7 +72,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
 
         // Only type 700002 fills in the installed app's data; the 700003 layout keeps its own
         // content.
-        if(700002 == type) {
+        if(ReceiverBase.TYPE_INSTALL == type) {
             // set data
             AppInfo appInstallInfo = AppInfoHolder.getInstance().getInfo();
             if (appInstallInfo != null) {
@@ -81,7 +82,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
                 String desc = "";
                 String title = "";
                 Drawable levelIcon = new BitmapDrawable(getResources());
-                int colorId = 0;
+                int color = 0;
                 // Size tiers: 20 * 1024 * 1024 = 20,971,520 bytes or more is high, and 8,388,608
                 // bytes up to that is medium. Anything smaller is low. A size of 0, which the
                 // receiver records when the apk could not be read, also counts as high.
@@ -90,19 +91,19 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
                     title = getResources().getString(R.string.smart_monitor_high_level);
                     levelIcon = getResources().getDrawable(R.drawable.smart_monitor_high);
 
-                    colorId = getResources().getColor(R.color.smart_monitor_high_level);
+                    color = getResources().getColor(R.color.smart_monitor_high_level);
                 } else if (appInstallInfo.getSize() < 20 * 1024 * 1024 && appInstallInfo.getSize() >= 8 * 1024 * 1024) {
                     desc = getResources().getString(R.string.smart_monitor_medium_level_desc);
                     title = getResources().getString(R.string.smart_monitor_medium_level);
                     levelIcon = getResources().getDrawable(R.drawable.smart_monitor_medium);
 
-                    colorId = getResources().getColor(R.color.smart_monitor_medium_level);
+                    color = getResources().getColor(R.color.smart_monitor_medium_level);
                 } else if (appInstallInfo.getSize() < 8 * 1024 * 1024) {
                     desc = getResources().getString(R.string.smart_monitor_low_level_desc);
                     title = getResources().getString(R.string.smart_monitor_low_level);
                     levelIcon = getResources().getDrawable(R.drawable.smart_monitor_low);
 
-                    colorId = getResources().getColor(R.color.smart_monitor_low_level);
+                    color = getResources().getColor(R.color.smart_monitor_low_level);
                 }
 
                 // An unknown size (0) hides the size row instead of showing "0 B".
@@ -125,7 +126,7 @@ public class CMonitor extends BaseModuleActivity implements View.OnClickListener
                 spannableString.setSpan(new ImageSpan(levelIcon, ImageSpan.ALIGN_BASELINE), title.length() - 7, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 titleView.setText(spannableString);
-                titleView.setTextColor(colorId);
+                titleView.setTextColor(color);
             }
         }
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
@@ -186,10 +185,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 // Spans use fixed lengths: 8 characters from the first "《", and 6 after the first
                 // "和". E.g. "《" at 10 gives 10–18. The dialog text must contain both, or the
                 // offsets are wrong.
-                int index = content.indexOf("《");
-                spannableStringBuilder.setSpan(new UserAgreementSpan(this), index, index + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                int index1 = content.indexOf("和");
-                spannableStringBuilder.setSpan(new PrivacyPolicySpan(this), index1 + 1, index1 + 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int agreementStart = content.indexOf("《");
+                spannableStringBuilder.setSpan(new UserAgreementSpan(this), agreementStart, agreementStart + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int andIndex = content.indexOf("和");
+                spannableStringBuilder.setSpan(new PrivacyPolicySpan(this), andIndex + 1, andIndex + 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setHighlightColor(Color.TRANSPARENT);
                 textView.setText(spannableStringBuilder);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -202,8 +201,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             loadSplashAd();
         }
         // Runs once per screen, on either path.
-        AsyncTask<Void, Void, Void> task = new UploadAppListTask();
-        task.executeOnExecutor(ThreadPoolHolder.EXECUTOR);
+        new UploadAppListTask().executeOnExecutor(ThreadPoolHolder.EXECUTOR);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class NewsListFragment extends LazyFragment {
 
-    private static final int FETCH_NEWS_IDLE_TIME = 10;
+    private static final int NEWS_PAGE_SIZE = 10;
 
     private int tabId = 1022;
     private int pageIndex = 1;
@@ -66,20 +66,20 @@ public class NewsListFragment extends LazyFragment {
     @Override
     public void initView(View view) {
         // Without an activity, view setup is skipped entirely and cpuManager stays null.
-        FragmentActivity activ = getActivity();
-        if (activ == null) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
             return;
         }
 
         AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_GREEN_THEME);
 
-        cpuManager = new NativeCPUManager(activ, "YOUR_BAIDU_APP_ID", adListener);
-        cpuManager.setPageSize(10);
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        cpuManager = new NativeCPUManager(activity, "YOUR_BAIDU_APP_ID", adListener);
+        cpuManager.setPageSize(NEWS_PAGE_SIZE);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        loadingView = (SVGAImageView) view.findViewById(R.id.loading);
+        loadingView = view.findViewById(R.id.loading);
         adapter = new CpuNewsAdapter(getActivity(), tabId, tabLogType);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -215,9 +215,9 @@ public class NewsListFragment extends LazyFragment {
     }
 
     private void requestAds() {
-        CPUAdRequest.Builder request = new CPUAdRequest.Builder();
-        request.setDownloadAppConfirmPolicy(1);
-        cpuManager.setRequestParameter(request.build());
+        CPUAdRequest.Builder builder = new CPUAdRequest.Builder();
+        builder.setDownloadAppConfirmPolicy(1);
+        cpuManager.setRequestParameter(builder.build());
         // Timeout of 10 000 ms per news page request.
         cpuManager.setRequestTimeoutMillis(10 * 1000);
         cpuManager.loadAd(pageIndex, tabId, true);
@@ -234,7 +234,7 @@ public class NewsListFragment extends LazyFragment {
                 // 2 (integer division) plus 6 adapter items plus 10, which is 18. Since 19 > 18,
                 // no new ads are requested.
                 int itemCount = (adItems.size() + 1) * adInterval - 1;
-                if (itemCount > FETCH_NEWS_IDLE_TIME / adInterval + adapter.getItemCount() + 10) {
+                if (itemCount > NEWS_PAGE_SIZE / adInterval + adapter.getItemCount() + 10) {
                     return;
                 }
             }
@@ -300,7 +300,6 @@ public class NewsListFragment extends LazyFragment {
     public void onResume() {
         super.onResume();
 
-        List<ListAdItem> adItems = this.adItems;
         if (adItems == null) {
             return;
         }
