@@ -5,7 +5,7 @@ set -euo pipefail
 target=$1; framework=$2
 app=com.braritor.cleanmaster
 # packages whose R the code names: they get the app's own ids
-own_extra=app.ad.core:app.ad.nativeview.style:com.kwad.sdk:com.yilan.sdk.ui:com.bytedance.sdk.openadsdk.adhost
+own_extra=app.ad.nativeview.style
 un=$target/aar/unpacked; gen=$target/generated-sources/r
 rm -rf "$un" "$gen"; mkdir -p "$un" "$gen" "$target/classes" "$target/test-classes"
 res_args=(); extra=$own_extra

@@ -176,7 +176,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 TextView textView = agreementDialog.findViewById(R.id.dialog_content);
                 cancelButton = agreementDialog.findViewById(R.id.cancel);
                 agreeButton = agreementDialog.findViewById(R.id.confirm);
-                progressBar = agreementDialog.findViewById(com.yilan.sdk.ui.R.id.progress_bar);
+                progressBar = agreementDialog.findViewById(R.id.progress_bar);
                 WelcomeClickListener clickListener = new WelcomeClickListener(this);
                 cancelButton.setOnClickListener(clickListener);
                 agreeButton.setOnClickListener(clickListener);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import app.ads.AdUtils;
 import app.launch.AppUtils;
-import app.ad.core.R;
+import com.braritor.cleanmaster.R;
 
 /**
  * Feed ad view without an icon; click handling matches NativeAdViewWithIcon.

@@ -77,7 +77,7 @@ public class CMonitor extends BaseActivity implements View.OnClickListener {
         container = findViewById(R.id.container);
         messageView = findViewById(R.id.atv_message);
         closeButton = findViewById(R.id.aiv_close);
-        iconView = findViewById(com.yilan.sdk.ui.R.id.iv_icon);
+        iconView = findViewById(R.id.iv_icon);
     }
 
     @Override
